@@ -1,0 +1,57 @@
+// Stand-in for Minecraft's Commands: the server's brigadier dispatcher (vanilla /tag only) and "/command" execution with failures sent to the source.
+package net.minecraft.commands;
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.arguments.StringArgumentType;
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.builder.RequiredArgumentBuilder;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import net.minecraft.commands.arguments.EntityArgument;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.Entity;
+import org.slf4j.LoggerFactory;
+
+public class Commands {
+    public enum CommandSelection { ALL, DEDICATED, INTEGRATED }
+
+    private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+
+    public Commands(CommandSelection selection, CommandBuildContext context) {
+        dispatcher.register(literal("tag").requires(s -> s.hasPermission(2)).then(argument("targets", EntityArgument.entities())
+                .then(literal("add").then(argument("name", StringArgumentType.word()).executes(c -> tag(c, true))))
+                .then(literal("remove").then(argument("name", StringArgumentType.word()).executes(c -> tag(c, false))))));
+    }
+
+    private static int tag(CommandContext<CommandSourceStack> c, boolean add) throws CommandSyntaxException {
+        String name = StringArgumentType.getString(c, "name");
+        int changed = 0;
+        for (Entity entity : EntityArgument.getEntities(c, "targets")) {
+            if (add ? entity.addTag(name) : entity.removeTag(name)) changed++;
+        }
+        if (changed == 0) c.getSource().sendFailure(Component.literal("Nothing changed."));
+        else c.getSource().sendSuccess(() -> Component.literal((add ? "Added tag '" : "Removed tag '") + name + "'"), true);
+        return changed;
+    }
+
+    public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) { return LiteralArgumentBuilder.literal(name); }
+
+    public static <T> RequiredArgumentBuilder<CommandSourceStack, T> argument(String name, ArgumentType<T> type) {
+        return RequiredArgumentBuilder.argument(name, type);
+    }
+
+    public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }
+
+    public void performPrefixedCommand(CommandSourceStack source, String command) {
+        command = command.startsWith("/") ? command.substring(1) : command;
+        try {
+            dispatcher.execute(command, source);
+        } catch (CommandSyntaxException e) {
+            source.sendFailure(Component.literal(e.getMessage()));
+        } catch (Exception e) {
+            LoggerFactory.getLogger(Commands.class).error("Command exception: /{}", command, e);
+            source.sendFailure(Component.literal("An unexpected error occurred trying to execute that command"));
+        }
+    }
+}

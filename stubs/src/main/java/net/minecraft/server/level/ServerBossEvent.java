@@ -1,0 +1,23 @@
+// Stand-in for net.minecraft.server.level.ServerBossEvent: a boss bar with the set of players who see it.
+package net.minecraft.server.level;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
+import java.util.UUID;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.BossEvent;
+
+public class ServerBossEvent extends BossEvent {
+    private final Set<ServerPlayer> players = new LinkedHashSet<>();
+    private boolean visible = true;
+
+    public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) { super(UUID.randomUUID(), name, color, overlay); }
+    public void addPlayer(ServerPlayer player) { players.add(player); }
+    public void removePlayer(ServerPlayer player) { players.remove(player); }
+    public boolean isVisible() { return visible; }
+    public void setVisible(boolean visible) { this.visible = visible; }
+    public Collection<ServerPlayer> getPlayers() { return Collections.unmodifiableCollection(players); }
+}

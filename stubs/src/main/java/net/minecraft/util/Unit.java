@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's Unit: the single-value type.
+package net.minecraft.util;
+
+public enum Unit { INSTANCE }

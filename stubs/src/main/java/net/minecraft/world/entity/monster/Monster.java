@@ -1,0 +1,20 @@
+// Stand-in for net.minecraft.world.entity.monster.Monster: hostile mob base (attack damage, despawns on Peaceful).
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
+
+public abstract class Monster extends PathfinderMob {
+    protected Monster(EntityType<? extends Monster> entityType, Level level) {
+        super(entityType, level);
+        this.xpReward = 5;
+    }
+
+    public static AttributeSupplier.Builder createMonsterAttributes() { return createMobAttributes().add(Attributes.ATTACK_DAMAGE); }
+    @Override public SoundSource getSoundSource() { return SoundSource.HOSTILE; }
+    @Override protected boolean shouldDespawnInPeaceful() { return true; }
+}

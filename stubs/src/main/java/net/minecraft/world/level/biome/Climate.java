@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's Climate: only the Sampler handed to biome lookups (the synthetic biome map needs no noise).
+package net.minecraft.world.level.biome;
+
+public class Climate {
+    public record Sampler(long seed) {
+    }
+}

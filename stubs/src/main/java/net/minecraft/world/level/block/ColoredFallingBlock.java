@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's ColoredFallingBlock: falling blocks such as gravel.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class ColoredFallingBlock extends FallingBlock {
+    public ColoredFallingBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's HitResult: a ray hit location and its kind.
+package net.minecraft.world.phys;
+
+public abstract class HitResult {
+    protected final Vec3 location;
+
+    protected HitResult(Vec3 location) { this.location = location; }
+
+    public abstract HitResult.Type getType();
+    public Vec3 getLocation() { return location; }
+
+    public enum Type { MISS, BLOCK, ENTITY }
+}

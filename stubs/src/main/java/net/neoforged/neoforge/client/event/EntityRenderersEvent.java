@@ -1,0 +1,38 @@
+// Stand-in for NeoForge's EntityRenderersEvent (mod bus): layer definitions go to ClientHooks, renderer providers to EntityRenderers.
+package net.neoforged.neoforge.client.event;
+
+import java.util.function.Supplier;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.builders.LayerDefinition;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.EntityRenderers;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.neoforge.client.ClientHooks;
+
+public abstract class EntityRenderersEvent extends Event implements IModBusEvent {
+    protected EntityRenderersEvent() {
+    }
+
+    /** Registered layers are kept in {@link ClientHooks#LAYER_DEFINITIONS}; EntityModelSet bakes them after a reload. */
+    public static class RegisterLayerDefinitions extends EntityRenderersEvent {
+        public RegisterLayerDefinitions() {
+        }
+
+        public void registerLayerDefinition(ModelLayerLocation layerLocation, Supplier<LayerDefinition> supplier) {
+            ClientHooks.registerLayerDefinition(layerLocation, supplier);
+        }
+    }
+
+    /** Registered providers are kept in {@link EntityRenderers#PROVIDERS}; the dispatcher creates the renderers after a reload. */
+    public static class RegisterRenderers extends EntityRenderersEvent {
+        public RegisterRenderers() {
+        }
+
+        public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> entityType, EntityRendererProvider<T> entityRendererProvider) {
+            EntityRenderers.register(entityType, entityRendererProvider);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for NeoForge's PlaySoundEvent: posted by SoundEngine.play before a sound starts; setSound(null) silences it.
+package net.neoforged.neoforge.client.event.sound;
+
+import net.minecraft.client.resources.sounds.SoundInstance;
+import net.minecraft.client.sounds.SoundEngine;
+
+public class PlaySoundEvent extends SoundEvent {
+    private final String name;
+    private final SoundInstance originalSound;
+    private SoundInstance sound;
+
+    public PlaySoundEvent(SoundEngine manager, SoundInstance sound) {
+        super(manager);
+        this.originalSound = sound;
+        this.name = sound.getLocation().getPath();
+        this.sound = sound;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public SoundInstance getOriginalSound() {
+        return originalSound;
+    }
+
+    public SoundInstance getSound() {
+        return sound;
+    }
+
+    public void setSound(SoundInstance newSound) {
+        this.sound = newSound;
+    }
+}
