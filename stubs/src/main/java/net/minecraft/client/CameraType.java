@@ -2,27 +2,8 @@
 package net.minecraft.client;
 
 public enum CameraType {
-    FIRST_PERSON(true, false),
-    THIRD_PERSON_BACK(false, false),
-    THIRD_PERSON_FRONT(false, true);
+    FIRST_PERSON, THIRD_PERSON_BACK, THIRD_PERSON_FRONT;
 
-    private final boolean firstPerson;
-    private final boolean mirrored;
-
-    CameraType(boolean firstPerson, boolean mirrored) {
-        this.firstPerson = firstPerson;
-        this.mirrored = mirrored;
-    }
-
-    public boolean isFirstPerson() {
-        return firstPerson;
-    }
-
-    public boolean isMirrored() {
-        return mirrored;
-    }
-
-    public CameraType cycle() {
-        return values()[(ordinal() + 1) % values().length];
-    }
+    public boolean isFirstPerson() { return this == FIRST_PERSON; }
+    public boolean isMirrored() { return this == THIRD_PERSON_FRONT; }
 }

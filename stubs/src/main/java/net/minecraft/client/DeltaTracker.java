@@ -1,36 +1,8 @@
-// Stand-in for Minecraft's DeltaTracker: the partial tick of a frame; ZERO and ONE are fixed trackers.
+// Stand-in for Minecraft's DeltaTracker: the partial tick of a frame; ONE is a fixed tracker.
 package net.minecraft.client;
 
 public interface DeltaTracker {
-    DeltaTracker ZERO = new DefaultValue(0.0F);
-    DeltaTracker ONE = new DefaultValue(1.0F);
-
-    float getGameTimeDeltaTicks();
+    DeltaTracker ONE = runsNormally -> 1.0F;
 
     float getGameTimeDeltaPartialTick(boolean runsNormally);
-
-    float getRealtimeDeltaTicks();
-
-    class DefaultValue implements DeltaTracker {
-        private final float value;
-
-        DefaultValue(float value) {
-            this.value = value;
-        }
-
-        @Override
-        public float getGameTimeDeltaTicks() {
-            return value;
-        }
-
-        @Override
-        public float getGameTimeDeltaPartialTick(boolean runsNormally) {
-            return value;
-        }
-
-        @Override
-        public float getRealtimeDeltaTicks() {
-            return value;
-        }
-    }
 }

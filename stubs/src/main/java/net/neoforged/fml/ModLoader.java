@@ -5,9 +5,6 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
 public final class ModLoader {
-    private ModLoader() {
-    }
-
     public static <T extends Event & IModBusEvent> void postEvent(T e) {
         ModList.get().forEachModContainer((id, container) -> container.getEventBus().post(e));
     }

@@ -5,32 +5,13 @@ public class Channel {
     private boolean playing;
     private boolean stopped;
 
-    public void play() {
-        if (!stopped) playing = true;
-    }
-
-    public void pause() {
-        playing = false;
-    }
-
-    public void unpause() {
-        if (!stopped) playing = true;
-    }
+    public void play() { playing = !stopped; }
 
     public void stop() {
         playing = false;
         stopped = true;
     }
 
-    public boolean playing() {
-        return playing;
-    }
-
-    public boolean stopped() {
-        return stopped;
-    }
-
-    public void destroy() {
-        stop();
-    }
+    public boolean playing() { return playing; }
+    public boolean stopped() { return stopped; }
 }

@@ -3,12 +3,6 @@ package net.createmod.catnip.math;
 
 public class AngleHelper {
     public static float angleLerp(double pt, double current, double target) {
-        return (float) (current + getShortestAngleDiff(current, target) * pt);
-    }
-
-    public static float getShortestAngleDiff(double current, double target) {
-        current = current % 360;
-        target = target % 360;
-        return (float) (((((target - current) % 360) + 540) % 360) - 180);
+        return (float) (current + ((((target % 360 - current % 360) % 360) + 540) % 360 - 180) * pt);
     }
 }

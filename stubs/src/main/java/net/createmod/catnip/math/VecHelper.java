@@ -11,22 +11,17 @@ public class VecHelper {
     /** Rotates by deg degrees; about Y: (x·cos+z·sin, y, z·cos−x·sin). */
     public static Vec3 rotate(Vec3 vec, double deg, Axis axis) {
         if (deg == 0) return vec;
-        if (vec == Vec3.ZERO) return vec;
-        double angle = deg / 180 * Math.PI;
-        double sin = Math.sin(angle);
-        double cos = Math.cos(angle);
-        double x = vec.x, y = vec.y, z = vec.z;
-        if (axis == Axis.X) return new Vec3(x, y * cos - z * sin, z * cos + y * sin);
-        if (axis == Axis.Y) return new Vec3(x * cos + z * sin, y, z * cos - x * sin);
-        if (axis == Axis.Z) return new Vec3(x * cos - y * sin, y * cos + x * sin, z);
-        return vec;
+        double a = deg / 180 * Math.PI, sin = Math.sin(a), cos = Math.cos(a), x = vec.x, y = vec.y, z = vec.z;
+        return switch (axis) {
+            case X -> new Vec3(x, y * cos - z * sin, z * cos + y * sin);
+            case Y -> new Vec3(x * cos + z * sin, y, z * cos - x * sin);
+            case Z -> new Vec3(x * cos - y * sin, y * cos + x * sin, z);
+        };
     }
 
     public static Vec3 rotateCentered(Vec3 vec, double deg, Axis axis) {
         return rotate(vec.subtract(CENTER_OF_ORIGIN), deg, axis).add(CENTER_OF_ORIGIN);
     }
 
-    public static Vec3 getCenterOf(Vec3i pos) {
-        return new Vec3(pos.getX() + .5, pos.getY() + .5, pos.getZ() + .5);
-    }
+    public static Vec3 getCenterOf(Vec3i pos) { return Vec3.atCenterOf(pos); }
 }

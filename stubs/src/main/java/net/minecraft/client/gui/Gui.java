@@ -3,25 +3,14 @@ package net.minecraft.client.gui;
 
 import java.util.ArrayList;
 import java.util.List;
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.ChatComponent;
 import net.minecraft.network.chat.Component;
 
 public class Gui {
-    private final Minecraft minecraft;
     private final ChatComponent chat = new ChatComponent();
     /** Action-bar messages in order; the last one is on screen. */
     public final List<Component> overlayMessages = new ArrayList<>();
 
-    public Gui(Minecraft minecraft) {
-        this.minecraft = minecraft;
-    }
-
-    public ChatComponent getChat() {
-        return chat;
-    }
-
-    public void setOverlayMessage(Component component, boolean animateColor) {
-        overlayMessages.add(component);
-    }
+    public ChatComponent getChat() { return chat; }
+    public void setOverlayMessage(Component component, boolean animateColor) { overlayMessages.add(component); }
 }

@@ -1,74 +1,12 @@
-// Stand-in for Minecraft's net.minecraft.client.model.PlayerModel: the humanoid tree plus the player's outer layers.
+// Stand-in for Minecraft's net.minecraft.client.model.PlayerModel: the humanoid tree drawn translucent (outer layers not modelled).
 package net.minecraft.client.model;
 
-import java.util.ArrayList;
-import java.util.List;
 import net.minecraft.client.model.geom.ModelPart;
-import net.minecraft.client.model.geom.PartPose;
-import net.minecraft.client.model.geom.builders.CubeDeformation;
-import net.minecraft.client.model.geom.builders.CubeListBuilder;
-import net.minecraft.client.model.geom.builders.MeshDefinition;
-import net.minecraft.client.model.geom.builders.PartDefinition;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.world.entity.LivingEntity;
 
 public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
-    public final ModelPart leftSleeve;
-    public final ModelPart rightSleeve;
-    public final ModelPart leftPants;
-    public final ModelPart rightPants;
-    public final ModelPart jacket;
-    private final boolean slim;
-
     public PlayerModel(ModelPart root, boolean slim) {
         super(root, RenderType::entityTranslucent);
-        this.slim = slim;
-        this.leftSleeve = root.getChild("left_sleeve");
-        this.rightSleeve = root.getChild("right_sleeve");
-        this.leftPants = root.getChild("left_pants");
-        this.rightPants = root.getChild("right_pants");
-        this.jacket = root.getChild("jacket");
-    }
-
-    public static MeshDefinition createMesh(CubeDeformation cubeDeformation, boolean slim) {
-        MeshDefinition mesh = HumanoidModel.createMesh(cubeDeformation, 0.0F);
-        PartDefinition root = mesh.getRoot();
-        CubeDeformation outer = cubeDeformation.extend(0.25F);
-        float armW = slim ? 3.0F : 4.0F;
-        float armY = slim ? 2.5F : 2.0F;
-        root.addOrReplaceChild("left_arm", CubeListBuilder.create().texOffs(32, 48).addBox(-1.0F, -2.0F, -2.0F, armW, 12.0F, 4.0F, cubeDeformation),
-                PartPose.offset(5.0F, armY, 0.0F));
-        root.addOrReplaceChild("right_arm", CubeListBuilder.create().texOffs(40, 16).addBox(slim ? -2.0F : -3.0F, -2.0F, -2.0F, armW, 12.0F, 4.0F,
-                cubeDeformation), PartPose.offset(-5.0F, armY, 0.0F));
-        root.addOrReplaceChild("left_sleeve", CubeListBuilder.create().texOffs(48, 48).addBox(-1.0F, -2.0F, -2.0F, armW, 12.0F, 4.0F, outer),
-                PartPose.offset(5.0F, armY, 0.0F));
-        root.addOrReplaceChild("right_sleeve", CubeListBuilder.create().texOffs(40, 32).addBox(slim ? -2.0F : -3.0F, -2.0F, -2.0F, armW, 12.0F,
-                4.0F, outer), PartPose.offset(-5.0F, armY, 0.0F));
-        root.addOrReplaceChild("left_leg", CubeListBuilder.create().texOffs(16, 48).addBox(-2.0F, 0.0F, -2.0F, 4.0F, 12.0F, 4.0F, cubeDeformation),
-                PartPose.offset(1.9F, 12.0F, 0.0F));
-        root.addOrReplaceChild("left_pants", CubeListBuilder.create().texOffs(0, 48).addBox(-2.0F, 0.0F, -2.0F, 4.0F, 12.0F, 4.0F, outer),
-                PartPose.offset(1.9F, 12.0F, 0.0F));
-        root.addOrReplaceChild("right_pants", CubeListBuilder.create().texOffs(0, 32).addBox(-2.0F, 0.0F, -2.0F, 4.0F, 12.0F, 4.0F, outer),
-                PartPose.offset(-1.9F, 12.0F, 0.0F));
-        root.addOrReplaceChild("jacket", CubeListBuilder.create().texOffs(16, 32).addBox(-4.0F, 0.0F, -2.0F, 8.0F, 12.0F, 4.0F, outer),
-                PartPose.ZERO);
-        return mesh;
-    }
-
-    @Override
-    public void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
-        super.setupAnim(entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
-        leftPants.copyFrom(leftLeg);
-        rightPants.copyFrom(rightLeg);
-        leftSleeve.copyFrom(leftArm);
-        rightSleeve.copyFrom(rightArm);
-        jacket.copyFrom(body);
-    }
-
-    @Override
-    protected List<ModelPart> parts() {
-        List<ModelPart> all = new ArrayList<>(super.parts());
-        all.addAll(List.of(leftPants, rightPants, leftSleeve, rightSleeve, jacket));
-        return all;
     }
 }

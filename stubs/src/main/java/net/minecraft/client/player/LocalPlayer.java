@@ -11,41 +11,26 @@ import net.minecraft.world.level.GameType;
 
 public class LocalPlayer extends Player {
     protected final Minecraft minecraft;
-    public final ClientLevel clientLevel;
 
     public LocalPlayer(Minecraft minecraft, ClientLevel clientLevel, GameProfile profile) {
         super(clientLevel, BlockPos.ZERO, 0.0F, profile);
         this.minecraft = minecraft;
-        this.clientLevel = clientLevel;
     }
 
-    @Override
-    public boolean isSpectator() {
-        return minecraft.gameMode != null && minecraft.gameMode.getPlayerMode() == GameType.SPECTATOR;
-    }
-
-    @Override
-    public boolean isCreative() {
-        return minecraft.gameMode != null && minecraft.gameMode.getPlayerMode() == GameType.CREATIVE;
-    }
+    private boolean is(GameType type) { return minecraft.gameMode != null && minecraft.gameMode.getPlayerMode() == type; }
+    @Override public boolean isSpectator() { return is(GameType.SPECTATOR); }
+    @Override public boolean isCreative() { return is(GameType.CREATIVE); }
 
     @Override
     public void displayClientMessage(Component chatComponent, boolean actionBar) {
         super.displayClientMessage(chatComponent, actionBar);
-        if (actionBar) {
-            minecraft.gui.setOverlayMessage(chatComponent, false);
-        } else {
-            minecraft.gui.getChat().addMessage(chatComponent);
-        }
+        if (actionBar) minecraft.gui.setOverlayMessage(chatComponent, false);
+        else minecraft.gui.getChat().addMessage(chatComponent);
     }
 
     @Override
     public void sendSystemMessage(Component component) {
         super.sendSystemMessage(component);
         minecraft.gui.getChat().addMessage(component);
-    }
-
-    public boolean isLocalPlayer() {
-        return true;
     }
 }

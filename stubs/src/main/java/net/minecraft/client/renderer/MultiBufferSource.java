@@ -8,12 +8,9 @@ import java.util.Map;
 public interface MultiBufferSource {
     VertexConsumer getBuffer(RenderType renderType);
 
-    /** Counts the vertices drawn per render type (what a frame would have drawn). */
     class BufferSource implements MultiBufferSource {
+        /** Vertices drawn per render type (what a frame would have drawn). */
         public final Map<RenderType, Integer> vertices = new LinkedHashMap<>();
-
-        public BufferSource() {
-        }
 
         @Override
         public VertexConsumer getBuffer(RenderType renderType) {
@@ -24,39 +21,7 @@ public interface MultiBufferSource {
                     vertices.merge(renderType, 1, Integer::sum);
                     return this;
                 }
-
-                @Override
-                public VertexConsumer setColor(int red, int green, int blue, int alpha) {
-                    return this;
-                }
-
-                @Override
-                public VertexConsumer setUv(float u, float v) {
-                    return this;
-                }
-
-                @Override
-                public VertexConsumer setUv1(int u, int v) {
-                    return this;
-                }
-
-                @Override
-                public VertexConsumer setUv2(int u, int v) {
-                    return this;
-                }
-
-                @Override
-                public VertexConsumer setNormal(float normalX, float normalY, float normalZ) {
-                    return this;
-                }
             };
-        }
-
-        public void endBatch() {
-        }
-
-        public int total() {
-            return vertices.values().stream().mapToInt(Integer::intValue).sum();
         }
     }
 }

@@ -1,7 +1,6 @@
-// Stand-in for Minecraft's net.minecraft.client.renderer.PanoramaRenderer: spins a CubeMap by the panorama speed and blits the overlay.
+// Stand-in for Minecraft's net.minecraft.client.renderer.PanoramaRenderer (mixin target): spins a CubeMap by the panorama speed and blits the overlay.
 package net.minecraft.client.renderer;
 
-import com.mojang.blaze3d.systems.RenderSystem;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.resources.ResourceLocation;
@@ -10,7 +9,6 @@ public class PanoramaRenderer {
     public static final ResourceLocation PANORAMA_OVERLAY = ResourceLocation.withDefaultNamespace("textures/gui/title/background/panorama_overlay.png");
     private final CubeMap cubeMap;
     private float spin;
-    private float bob;
 
     public PanoramaRenderer(CubeMap cubeMap) {
         this.cubeMap = cubeMap;
@@ -18,18 +16,10 @@ public class PanoramaRenderer {
 
     public void render(GuiGraphics guiGraphics, int width, int height, float fade, float partialTick) {
         Minecraft minecraft = Minecraft.getInstance();
-        float f = (float) (partialTick * minecraft.options.panoramaSpeed().get());
-        spin = wrap(spin + f * 0.1F, 360.0F);
-        bob = wrap(bob + f * 0.001F, (float) (Math.PI * 2));
+        spin = (spin + (float) (partialTick * minecraft.options.panoramaSpeed().get()) * 0.1F) % 360.0F;
         cubeMap.render(minecraft, 10.0F, -spin, fade);
-        RenderSystem.enableBlend();
         guiGraphics.setColor(1.0F, 1.0F, 1.0F, fade);
         guiGraphics.blit(PANORAMA_OVERLAY, 0, 0, width, height, 0.0F, 0.0F, 16, 128, 16, 128);
         guiGraphics.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-        RenderSystem.disableBlend();
-    }
-
-    private static float wrap(float value, float max) {
-        return value > max ? value - max : value;
     }
 }

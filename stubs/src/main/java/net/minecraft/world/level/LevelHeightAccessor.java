@@ -1,36 +1,12 @@
-// Stand-in for Minecraft's LevelHeightAccessor: the vertical extent of a level.
+// Stand-in for Minecraft's LevelHeightAccessor: the build height range.
 package net.minecraft.world.level;
 
-import net.minecraft.core.BlockPos;
+import net.minecraft.core.*;
 
 public interface LevelHeightAccessor {
     int getHeight();
-
     int getMinBuildHeight();
-
-    default int getMaxBuildHeight() {
-        return getMinBuildHeight() + getHeight();
-    }
-
-    default boolean isOutsideBuildHeight(BlockPos pos) {
-        return isOutsideBuildHeight(pos.getY());
-    }
-
-    default boolean isOutsideBuildHeight(int y) {
-        return y < getMinBuildHeight() || y >= getMaxBuildHeight();
-    }
-
-    static LevelHeightAccessor create(int minBuildHeight, int height) {
-        return new LevelHeightAccessor() {
-            @Override
-            public int getHeight() {
-                return height;
-            }
-
-            @Override
-            public int getMinBuildHeight() {
-                return minBuildHeight;
-            }
-        };
-    }
+    default int getMaxBuildHeight() { return getMinBuildHeight() + getHeight(); }
+    default boolean isOutsideBuildHeight(BlockPos pos) { return isOutsideBuildHeight(pos.getY()); }
+    default boolean isOutsideBuildHeight(int y) { return y < getMinBuildHeight() || y >= getMaxBuildHeight(); }
 }

@@ -1,25 +1,13 @@
-// Stand-in for Minecraft's NoiseColumn: one column of generated block states from minY upwards.
+// Stand-in for Minecraft's NoiseColumn: the base terrain of one x/z column.
 package net.minecraft.world.level;
 
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.*;
+import net.minecraft.world.level.block.state.*;
 
 public final class NoiseColumn {
     private final int minY;
     private final BlockState[] column;
 
-    public NoiseColumn(int minY, BlockState[] column) {
-        this.minY = minY;
-        this.column = column;
-    }
-
-    public BlockState getBlock(int y) {
-        int index = y - minY;
-        return index >= 0 && index < column.length ? column[index] : Blocks.AIR.defaultBlockState();
-    }
-
-    public void setBlock(int y, BlockState state) {
-        int index = y - minY;
-        if (index >= 0 && index < column.length) column[index] = state;
-    }
+    public NoiseColumn(int minY, BlockState[] column) { this.minY = minY; this.column = column; }
+    public BlockState getBlock(int y) { return y >= minY && y - minY < column.length ? column[y - minY] : Blocks.AIR.defaultBlockState(); }
 }

@@ -1,13 +1,10 @@
 // Stand-in for Minecraft's ServerLevelAccessor: a level accessor backed by a ServerLevel.
 package net.minecraft.world.level;
 
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.Entity;
+import net.minecraft.server.level.*;
+import net.minecraft.world.entity.*;
 
 public interface ServerLevelAccessor extends LevelAccessor {
     ServerLevel getLevel();
-
-    default void addFreshEntityWithPassengers(Entity entity) {
-        entity.getSelfAndPassengers().forEach(this::addFreshEntity);
-    }
+    default void addFreshEntityWithPassengers(Entity entity) { entity.getSelfAndPassengers().forEach(this::addFreshEntity); }
 }

@@ -1,11 +1,4 @@
 // Stand-in for NeoForge's net.neoforged.api.distmarker.Dist: the physical side.
 package net.neoforged.api.distmarker;
 
-public enum Dist {
-    CLIENT,
-    DEDICATED_SERVER;
-
-    public boolean isClient() { return this == CLIENT; }
-
-    public boolean isDedicatedServer() { return this == DEDICATED_SERVER; }
-}
+public enum Dist { CLIENT, DEDICATED_SERVER }

@@ -1,16 +1,9 @@
 // Stand-in for FML's net.neoforged.fml.common.Mod: marks the mod's entry class (the host scans for it).
 package net.neoforged.fml.common;
 
-import java.lang.annotation.ElementType;
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
-import net.neoforged.api.distmarker.Dist;
+import java.lang.annotation.*;
 
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.TYPE)
 public @interface Mod {
     String value();
-
-    Dist[] dist() default { Dist.CLIENT, Dist.DEDICATED_SERVER };
 }

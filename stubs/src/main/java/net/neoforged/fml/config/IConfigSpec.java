@@ -1,9 +1,8 @@
-// Stand-in for FML's net.neoforged.fml.config.IConfigSpec: a config spec that can be loaded from a TOML file.
+// Stand-in for FML's net.neoforged.fml.config.IConfigSpec: a config spec loaded from a TOML file (defaults written if missing).
 package net.neoforged.fml.config;
 
 import java.nio.file.Path;
 
 public interface IConfigSpec {
-    /** Stand-in for FML's config tracker: reads the file (writing the defaults first if it is missing). */
     void load(Path file);
 }

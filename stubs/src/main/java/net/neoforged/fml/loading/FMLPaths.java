@@ -1,15 +1,11 @@
 // Stand-in for FML's net.neoforged.fml.loading.FMLPaths: game/config dirs under a settable root (a temp dir by default).
 package net.neoforged.fml.loading;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.io.*;
+import java.nio.file.*;
 
 public enum FMLPaths {
-    GAMEDIR(""),
-    MODSDIR("mods"),
-    CONFIGDIR("config");
+    GAMEDIR(""), CONFIGDIR("config");
 
     private static Path root;
     private final String relative;
@@ -18,7 +14,6 @@ public enum FMLPaths {
         this.relative = relative;
     }
 
-    /** Points every path at {@code rootPath} (the game directory). */
     public static synchronized void loadAbsolutePaths(Path rootPath) {
         root = rootPath.toAbsolutePath();
     }
@@ -28,8 +23,7 @@ public enum FMLPaths {
             synchronized (FMLPaths.class) {
                 if (root == null) root = Files.createTempDirectory("pat-game");
             }
-            Path path = relative.isEmpty() ? root : root.resolve(relative);
-            return Files.createDirectories(path);
+            return Files.createDirectories(root.resolve(relative));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

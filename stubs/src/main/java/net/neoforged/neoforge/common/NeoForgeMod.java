@@ -1,12 +1,10 @@
 // Stand-in for NeoForge's NeoForgeMod: NeoForge's own attributes (swim speed), registered in BuiltInRegistries.ATTRIBUTE.
 package net.neoforged.neoforge.common;
 
-import net.minecraft.core.Holder;
-import net.minecraft.core.Registry;
+import net.minecraft.core.*;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.ai.attributes.RangedAttribute;
+import net.minecraft.world.entity.ai.attributes.*;
 
 public class NeoForgeMod {
     public static final Holder<Attribute> SWIM_SPEED = Registry.registerForHolder(BuiltInRegistries.ATTRIBUTE,

@@ -6,15 +6,9 @@ import net.minecraft.server.MinecraftServer;
 public class ServerLifecycleHooks {
     private static volatile MinecraftServer currentServer;
 
-    public static MinecraftServer getCurrentServer() {
-        return currentServer;
-    }
+    public static MinecraftServer getCurrentServer() { return currentServer; }
 
-    public static void handleServerAboutToStart(MinecraftServer server) {
-        currentServer = server;
-    }
+    public static void handleServerAboutToStart(MinecraftServer server) { currentServer = server; }
 
-    public static void handleServerStopped(MinecraftServer server) {
-        if (currentServer == server) currentServer = null;
-    }
+    public static void handleServerStopped(MinecraftServer server) { currentServer = null; }
 }

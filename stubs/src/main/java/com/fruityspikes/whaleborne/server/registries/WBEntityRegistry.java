@@ -2,12 +2,10 @@
 package com.fruityspikes.whaleborne.server.registries;
 
 import com.fruityspikes.whaleborne.server.entities.HullbackEntity;
-
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.*;
 import net.neoforged.neoforge.common.CommonHooks;
 
 public class WBEntityRegistry {
@@ -16,11 +14,6 @@ public class WBEntityRegistry {
             EntityType.Builder.of(HullbackEntity::new, MobCategory.WATER_CREATURE).sized(5f, 3f).build("hullback"));
 
     static {
-        // as its EntityAttributeCreationEvent handler would
         CommonHooks.attributesMap().put(HULLBACK, HullbackEntity.createAttributes().build());
-    }
-
-    /** Forces the class init (the registration above). */
-    public static void init() {
     }
 }

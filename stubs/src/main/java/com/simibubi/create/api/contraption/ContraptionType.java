@@ -2,13 +2,6 @@
 package com.simibubi.create.api.contraption;
 
 import com.simibubi.create.content.contraptions.Contraption;
-
 import java.util.function.Supplier;
 
-public final class ContraptionType {
-    public final Supplier<? extends Contraption> factory;
-
-    public ContraptionType(Supplier<? extends Contraption> factory) {
-        this.factory = factory;
-    }
-}
+public record ContraptionType(Supplier<? extends Contraption> factory) {}

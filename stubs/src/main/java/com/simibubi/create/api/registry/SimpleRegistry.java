@@ -2,37 +2,21 @@
 package com.simibubi.create.api.registry;
 
 import java.util.HashMap;
-import java.util.Map;
-
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.StateHolder;
+import net.minecraft.world.level.block.state.*;
 
 public interface SimpleRegistry<K, V> {
     void register(K object, V value);
 
     V get(K object);
 
-    /** Looks up the owner of the state (the block for a BlockState). */
     @SuppressWarnings("unchecked")
-    default V get(StateHolder<K, ?> state) {
-        return state instanceof BlockState bs ? get((K) bs.getBlock()) : null;
-    }
+    default V get(StateHolder<K, ?> state) { return get((K) ((BlockState) state).getBlock()); }
 
     static <K, V> SimpleRegistry<K, V> create() {
+        var map = new HashMap<K, V>();
         return new SimpleRegistry<>() {
-            private final Map<K, V> map = new HashMap<>();
-
-            @Override
-            public void register(K object, V value) {
-                if (map.putIfAbsent(object, value) != null) {
-                    throw new IllegalArgumentException("Tried to register duplicate value for " + object);
-                }
-            }
-
-            @Override
-            public V get(K object) {
-                return map.get(object);
-            }
+            public void register(K object, V value) { map.put(object, value); }
+            public V get(K object) { return map.get(object); }
         };
     }
 }

@@ -3,64 +3,40 @@ package com.simibubi.create.content.contraptions;
 
 import net.createmod.catnip.data.Couple;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.core.*;
+import net.minecraft.world.phys.*;
 
 public class ContraptionHandlerClient {
-
-    /** Eye position and the point at block-interaction reach along the view vector. */
     public static Couple<Vec3> getRayInputs(LocalPlayer player) {
         Vec3 origin = player.getEyePosition(1f);
-        Vec3 target = origin.add(player.getViewVector(1f).scale(player.blockInteractionRange()));
-        return Couple.create(origin, target);
+        return Couple.create(origin, origin.add(player.getViewVector(1f).scale(player.blockInteractionRange())));
     }
 
-    /**
-     * The first contraption block (as a full cube) hit by the ray, in contraption-local coordinates,
-     * or null.
-     */
-    public static BlockHitResult rayTraceContraption(Vec3 origin, Vec3 target, AbstractContraptionEntity contraptionEntity) {
-        Contraption contraption = contraptionEntity.getContraption();
-        if (contraption == null) return null;
-        Vec3 from = contraptionEntity.toLocalVector(origin, 1);
-        Vec3 to = contraptionEntity.toLocalVector(target, 1);
-        Vec3 d = to.subtract(from);
-        double best = Double.MAX_VALUE;
-        BlockPos bestPos = null;
-        Direction bestFace = null;
-        for (BlockPos pos : contraption.getBlocks().keySet()) {
-            double tEnter = 0, tExit = 1;
+    public static BlockHitResult rayTraceContraption(Vec3 origin, Vec3 target, AbstractContraptionEntity entity) {
+        Vec3 from = entity.toLocalVector(origin, 1), d = entity.toLocalVector(target, 1).subtract(from);
+        Direction[] low = {Direction.WEST, Direction.DOWN, Direction.NORTH};
+        BlockHitResult hit = null;
+        double best = 2;
+        for (BlockPos pos : entity.getContraption().getBlocks().keySet()) {
+            double in = 0, out = 1;
             Direction face = null;
-            double[] o = {from.x, from.y, from.z}, dir = {d.x, d.y, d.z};
-            int[] lo = {pos.getX(), pos.getY(), pos.getZ()};
-            Direction[][] faces = {{Direction.WEST, Direction.EAST}, {Direction.DOWN, Direction.UP}, {Direction.NORTH, Direction.SOUTH}};
-            boolean miss = false;
-            for (int a = 0; a < 3 && !miss; a++) {
-                if (dir[a] == 0) {
-                    miss = o[a] < lo[a] || o[a] > lo[a] + 1;
+            for (Direction.Axis a : Direction.Axis.values()) {
+                double v = a.choose(d.x, d.y, d.z), lo = a.choose(pos.getX(), pos.getY(), pos.getZ()) - a.choose(from.x, from.y, from.z);
+                if (v == 0) {
+                    if (lo > 0 || lo < -1) out = -1;
                     continue;
                 }
-                double t1 = (lo[a] - o[a]) / dir[a], t2 = (lo[a] + 1 - o[a]) / dir[a];
-                Direction f = dir[a] > 0 ? faces[a][0] : faces[a][1];
-                if (t1 > t2) {
-                    double s = t1;
-                    t1 = t2;
-                    t2 = s;
+                double t1 = Math.min(lo / v, (lo + 1) / v);
+                if (t1 > in) {
+                    in = t1;
+                    face = v > 0 ? low[a.ordinal()] : low[a.ordinal()].getOpposite();
                 }
-                if (t1 > tEnter) {
-                    tEnter = t1;
-                    face = f;
-                }
-                tExit = Math.min(tExit, t2);
-                miss = tEnter > tExit;
+                out = Math.min(out, Math.max(lo / v, (lo + 1) / v));
             }
-            if (miss || face == null || tEnter >= best) continue;
-            best = tEnter;
-            bestPos = pos;
-            bestFace = face;
+            if (face == null || in > out || in >= best) continue;
+            best = in;
+            hit = new BlockHitResult(from.add(d.scale(in)), face, pos, false);
         }
-        return bestPos == null ? null : new BlockHitResult(from.add(d.scale(best)), bestFace, bestPos, false);
+        return hit;
     }
 }

@@ -3,5 +3,4 @@ package dev.engine_room.flywheel.api.visual;
 
 import net.minecraft.world.entity.Entity;
 
-public interface EntityVisual<T extends Entity> {
-}
+public interface EntityVisual<T extends Entity> {}

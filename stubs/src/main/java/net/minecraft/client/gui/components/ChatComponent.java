@@ -6,14 +6,7 @@ import java.util.List;
 import net.minecraft.network.chat.Component;
 
 public class ChatComponent {
-    /** Every chat line added, oldest first. */
     public final List<Component> messages = new ArrayList<>();
 
-    public void addMessage(Component chatComponent) {
-        messages.add(chatComponent);
-    }
-
-    public void clearMessages(boolean clearSentMsgHistory) {
-        messages.clear();
-    }
+    public void addMessage(Component chatComponent) { messages.add(chatComponent); }
 }

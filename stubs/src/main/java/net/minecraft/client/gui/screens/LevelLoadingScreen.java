@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LevelLoadingScreen: shows the chunk-loading percentage (from a progress supplier instead of a StoringChunkProgressListener).
+// Stand-in for Minecraft's LevelLoadingScreen (mixin target): shows the loading percentage (from a progress supplier).
 package net.minecraft.client.gui.screens;
 
 import java.util.function.IntSupplier;
@@ -13,10 +13,7 @@ public class LevelLoadingScreen extends Screen {
         this.progress = progress;
     }
 
-    @Override
-    public boolean shouldCloseOnEsc() {
-        return false;
-    }
+    @Override public boolean shouldCloseOnEsc() { return false; }
 
     private Component getFormattedProgress() {
         return Component.translatable("loading.progress", Math.max(0, Math.min(100, progress.getAsInt())));
@@ -25,6 +22,6 @@ public class LevelLoadingScreen extends Screen {
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         super.render(guiGraphics, mouseX, mouseY, partialTick);
-        guiGraphics.drawCenteredString(font, getFormattedProgress(), width / 2, height / 2 - 9 / 2 - 30, 0xFFFFFF);
+        guiGraphics.drawCenteredString(font, getFormattedProgress(), width / 2, height / 2 - 34, 0xFFFFFF);
     }
 }

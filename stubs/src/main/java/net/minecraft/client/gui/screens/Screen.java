@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Screen: title, size, font, widgets (renderables/children), focus, init on open, Esc closes.
+// Stand-in for Minecraft's Screen: title, size, font, widgets, focus (input goes to the focused widget), init on open, Esc closes.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -7,22 +7,19 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Renderable;
-import net.minecraft.client.gui.components.events.AbstractContainerEventHandler;
 import net.minecraft.client.gui.components.events.GuiEventListener;
-import net.minecraft.client.gui.narration.NarratableEntry;
 import net.minecraft.client.renderer.CubeMap;
 import net.minecraft.client.renderer.PanoramaRenderer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
-public abstract class Screen extends AbstractContainerEventHandler implements Renderable {
-    protected static final CubeMap CUBE_MAP = new CubeMap(ResourceLocation.withDefaultNamespace("textures/gui/title/background/panorama"));
-    protected static final PanoramaRenderer PANORAMA = new PanoramaRenderer(CUBE_MAP);
+public abstract class Screen implements GuiEventListener, Renderable {
+    protected static final PanoramaRenderer PANORAMA = new PanoramaRenderer(new CubeMap(ResourceLocation.withDefaultNamespace("textures/gui/title/background/panorama")));
     protected final Component title;
     private final List<GuiEventListener> children = new ArrayList<>();
     private final List<Renderable> renderables = new ArrayList<>();
+    private GuiEventListener focused;
     protected Minecraft minecraft;
-    private boolean initialized;
     public int width;
     public int height;
     protected Font font;
@@ -31,16 +28,26 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         renderBackground(guiGraphics, mouseX, mouseY, partialTick);
-        for (Renderable renderable : renderables) {
-            renderable.render(guiGraphics, mouseX, mouseY, partialTick);
+        for (Renderable r : renderables) r.render(guiGraphics, mouseX, mouseY, partialTick);
+    }
+
+    public void renderBackground(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+        if (minecraft.level == null) PANORAMA.render(guiGraphics, width, height, 1.0F, partialTick);
+        guiGraphics.fill(0, 0, width, height, minecraft.level == null ? 0x80000000 : 0x60101010);
+    }
+
+    @Override
+    public boolean mouseClicked(double mouseX, double mouseY, int button) {
+        for (GuiEventListener child : children) {
+            if (child.mouseClicked(mouseX, mouseY, button)) {
+                setFocused(child);
+                return true;
+            }
         }
+        return false;
     }
 
     @Override
@@ -49,45 +56,29 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
             onClose();
             return true;
         }
-        return super.keyPressed(keyCode, scanCode, modifiers);
-    }
-
-    public boolean shouldCloseOnEsc() {
-        return true;
-    }
-
-    public void onClose() {
-        minecraft.setScreen(null);
-    }
-
-    protected <T extends GuiEventListener & Renderable & NarratableEntry> T addRenderableWidget(T widget) {
-        renderables.add(widget);
-        return addWidget(widget);
-    }
-
-    protected <T extends Renderable> T addRenderableOnly(T renderable) {
-        renderables.add(renderable);
-        return renderable;
-    }
-
-    protected <T extends GuiEventListener & NarratableEntry> T addWidget(T listener) {
-        children.add(listener);
-        return listener;
-    }
-
-    protected void removeWidget(GuiEventListener listener) {
-        if (listener instanceof Renderable r) renderables.remove(r);
-        children.remove(listener);
-    }
-
-    protected void clearWidgets() {
-        renderables.clear();
-        children.clear();
+        return focused != null && focused.keyPressed(keyCode, scanCode, modifiers);
     }
 
     @Override
-    public List<? extends GuiEventListener> children() {
-        return children;
+    public boolean charTyped(char codePoint, int modifiers) { return focused != null && focused.charTyped(codePoint, modifiers); }
+
+    public GuiEventListener getFocused() { return focused; }
+
+    public void setFocused(GuiEventListener listener) {
+        if (focused != null) focused.setFocused(false);
+        if (listener != null) listener.setFocused(true);
+        focused = listener;
+    }
+
+    @Override public void setFocused(boolean focused) {}
+    @Override public boolean isFocused() { return focused != null; }
+    public boolean shouldCloseOnEsc() { return true; }
+    public void onClose() { minecraft.setScreen(null); }
+
+    protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) {
+        renderables.add(widget);
+        children.add(widget);
+        return widget;
     }
 
     public final void init(Minecraft minecraft, int width, int height) {
@@ -95,61 +86,15 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
         this.font = minecraft.font;
         this.width = width;
         this.height = height;
-        if (!initialized) {
-            init();
-            setInitialFocus();
-        } else {
-            rebuildWidgets();
-        }
-        initialized = true;
-    }
-
-    protected void rebuildWidgets() {
-        clearWidgets();
+        renderables.clear();
+        children.clear();
         setFocused(null);
         init();
-        setInitialFocus();
     }
 
-    public void resize(Minecraft minecraft, int width, int height) {
-        this.width = width;
-        this.height = height;
-        rebuildWidgets();
-    }
-
-    protected void init() {
-    }
-
-    protected void setInitialFocus() {
-    }
-
-    protected void setInitialFocus(GuiEventListener listener) {
-        setFocused(listener);
-    }
-
-    public void tick() {
-    }
-
-    public void added() {
-    }
-
-    public void removed() {
-    }
-
-    public boolean isPauseScreen() {
-        return true;
-    }
-
-    public void renderBackground(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        if (minecraft.level == null) renderPanorama(guiGraphics, partialTick);
-        renderMenuBackground(guiGraphics);
-    }
-
-    protected void renderPanorama(GuiGraphics guiGraphics, float partialTick) {
-        PANORAMA.render(guiGraphics, width, height, 1.0F, partialTick);
-    }
-
-    protected void renderMenuBackground(GuiGraphics guiGraphics) {
-        guiGraphics.fill(0, 0, width, height, minecraft.level == null ? 0x80000000 : 0x60101010);
-    }
+    protected void init() {}
+    protected void setInitialFocus(GuiEventListener listener) { setFocused(listener); }
+    public void tick() {}
+    public void removed() {}
+    public boolean isPauseScreen() { return true; }
 }

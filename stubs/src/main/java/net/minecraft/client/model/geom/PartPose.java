@@ -1,31 +1,10 @@
 // Stand-in for Minecraft's net.minecraft.client.model.geom.PartPose: a part's offset and rotation.
 package net.minecraft.client.model.geom;
 
-public class PartPose {
-    public static final PartPose ZERO = offsetAndRotation(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
-    public final float x;
-    public final float y;
-    public final float z;
-    public final float xRot;
-    public final float yRot;
-    public final float zRot;
+public record PartPose(float x, float y, float z, float xRot, float yRot, float zRot) {
+    public static final PartPose ZERO = offset(0, 0, 0);
 
-    private PartPose(float x, float y, float z, float xRot, float yRot, float zRot) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
-        this.xRot = xRot;
-        this.yRot = yRot;
-        this.zRot = zRot;
-    }
-
-    public static PartPose offset(float x, float y, float z) {
-        return offsetAndRotation(x, y, z, 0.0F, 0.0F, 0.0F);
-    }
-
-    public static PartPose rotation(float x, float y, float z) {
-        return offsetAndRotation(0.0F, 0.0F, 0.0F, x, y, z);
-    }
+    public static PartPose offset(float x, float y, float z) { return new PartPose(x, y, z, 0, 0, 0); }
 
     public static PartPose offsetAndRotation(float x, float y, float z, float xRot, float yRot, float zRot) {
         return new PartPose(x, y, z, xRot, yRot, zRot);

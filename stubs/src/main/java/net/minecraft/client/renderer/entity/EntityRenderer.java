@@ -1,29 +1,15 @@
-// Stand-in for Minecraft's net.minecraft.client.renderer.entity.EntityRenderer: base renderer with texture lookup (name tags not drawn).
+// Stand-in for Minecraft's net.minecraft.client.renderer.entity.EntityRenderer: base renderer with texture lookup (name tags and shadows not drawn).
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
 public abstract class EntityRenderer<T extends Entity> {
-    protected final EntityRenderDispatcher entityRenderDispatcher;
-    private final Font font;
-    protected float shadowRadius;
-    protected float shadowStrength = 1.0F;
+    protected EntityRenderer(EntityRendererProvider.Context context) {}
 
-    protected EntityRenderer(EntityRendererProvider.Context context) {
-        this.entityRenderDispatcher = context.getEntityRenderDispatcher();
-        this.font = context.getFont();
-    }
-
-    public void render(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
-    }
+    public void render(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {}
 
     public abstract ResourceLocation getTextureLocation(T entity);
-
-    public Font getFont() {
-        return font;
-    }
 }

@@ -6,10 +6,6 @@ import net.minecraft.world.entity.Mob;
 
 public abstract class HumanoidMobRenderer<T extends Mob, M extends HumanoidModel<T>> extends MobRenderer<T, M> {
     public HumanoidMobRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
-        this(context, model, shadowRadius, 1.0F, 1.0F, 1.0F);
-    }
-
-    public HumanoidMobRenderer(EntityRendererProvider.Context context, M model, float shadowRadius, float scaleX, float scaleY, float scaleZ) {
         super(context, model, shadowRadius);
     }
 }

@@ -1,13 +1,11 @@
-// Stand-in for Minecraft's ClampedItemPropertyFunction: an item property clamped to 0..1.
+// Stand-in for Minecraft's ClampedItemPropertyFunction: an item model property clamped to 0..1.
 package net.minecraft.client.renderer.item;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 
-public interface ClampedItemPropertyFunction extends ItemPropertyFunction {
-    @Deprecated
-    @Override
+public interface ClampedItemPropertyFunction {
     default float call(ItemStack stack, ClientLevel level, LivingEntity entity, int seed) {
         return Math.max(0.0F, Math.min(1.0F, unclampedCall(stack, level, entity, seed)));
     }

@@ -2,17 +2,5 @@
 package net.minecraft.client.renderer.texture;
 
 public abstract class AbstractTexture implements AutoCloseable {
-    protected boolean closed;
-
-    public void releaseId() {
-    }
-
-    @Override
-    public void close() {
-        closed = true;
-    }
-
-    public boolean isClosed() {
-        return closed;
-    }
+    @Override public void close() {}
 }

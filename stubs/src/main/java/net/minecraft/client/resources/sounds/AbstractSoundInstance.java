@@ -14,11 +14,7 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     protected final ResourceLocation location;
     protected float volume = 1.0F;
     protected float pitch = 1.0F;
-    protected double x;
-    protected double y;
-    protected double z;
     protected boolean looping;
-    protected int delay;
     protected SoundInstance.Attenuation attenuation = SoundInstance.Attenuation.LINEAR;
     protected boolean relative;
     protected RandomSource random;
@@ -34,78 +30,15 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     }
 
     @Override
-    public ResourceLocation getLocation() {
-        return location;
-    }
-
-    @Override
     public WeighedSoundEvents resolve(SoundManager manager) {
-        if (location.equals(SoundManager.INTENTIONALLY_EMPTY_SOUND_LOCATION)) {
-            sound = SoundManager.INTENTIONALLY_EMPTY_SOUND;
-            return SoundManager.INTENTIONALLY_EMPTY_SOUND_EVENT;
-        }
         WeighedSoundEvents events = manager.getSoundEvent(location);
         sound = events == null ? SoundManager.EMPTY_SOUND : events.getSound(random);
         return events;
     }
 
-    @Override
-    public Sound getSound() {
-        return sound;
-    }
-
-    @Override
-    public SoundSource getSource() {
-        return source;
-    }
-
-    @Override
-    public boolean isLooping() {
-        return looping;
-    }
-
-    @Override
-    public int getDelay() {
-        return delay;
-    }
-
-    @Override
-    public float getVolume() {
-        return volume * sound.getVolume();
-    }
-
-    @Override
-    public float getPitch() {
-        return pitch * sound.getPitch();
-    }
-
-    @Override
-    public double getX() {
-        return x;
-    }
-
-    @Override
-    public double getY() {
-        return y;
-    }
-
-    @Override
-    public double getZ() {
-        return z;
-    }
-
-    @Override
-    public SoundInstance.Attenuation getAttenuation() {
-        return attenuation;
-    }
-
-    @Override
-    public boolean isRelative() {
-        return relative;
-    }
-
-    @Override
-    public String toString() {
-        return "SoundInstance[" + location + "]";
-    }
+    @Override public ResourceLocation getLocation() { return location; }
+    @Override public Sound getSound() { return sound; }
+    @Override public SoundSource getSource() { return source; }
+    @Override public boolean isLooping() { return looping; }
+    @Override public float getVolume() { return volume * sound.getVolume(); }
 }

@@ -12,10 +12,7 @@ public abstract class AbstractTickableSoundInstance extends AbstractSoundInstanc
         super(soundEvent, source, random);
     }
 
-    @Override
-    public boolean isStopped() {
-        return stopped;
-    }
+    @Override public boolean isStopped() { return stopped; }
 
     protected final void stop() {
         stopped = true;

@@ -1,53 +1,20 @@
-// Stand-in for Minecraft's SoundInstance: what to play (location, source, volume, pitch, position, looping, attenuation).
+// Stand-in for Minecraft's SoundInstance: what to play (location, source, volume, looping).
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.client.sounds.WeighedSoundEvents;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.util.RandomSource;
 
 public interface SoundInstance {
     ResourceLocation getLocation();
-
     WeighedSoundEvents resolve(SoundManager manager);
-
     Sound getSound();
-
     SoundSource getSource();
-
     boolean isLooping();
-
-    boolean isRelative();
-
-    int getDelay();
-
     float getVolume();
+    default boolean canStartSilent() { return false; }
+    default boolean canPlaySound() { return true; }
 
-    float getPitch();
-
-    double getX();
-
-    double getY();
-
-    double getZ();
-
-    Attenuation getAttenuation();
-
-    default boolean canStartSilent() {
-        return false;
-    }
-
-    default boolean canPlaySound() {
-        return true;
-    }
-
-    static RandomSource createUnseededRandom() {
-        return RandomSource.create();
-    }
-
-    enum Attenuation {
-        NONE,
-        LINEAR
-    }
+    enum Attenuation { NONE, LINEAR }
 }

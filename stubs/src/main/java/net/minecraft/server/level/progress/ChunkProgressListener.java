@@ -1,12 +1,5 @@
-// Stand-in for Minecraft's ChunkProgressListener: receives spawn-area loading progress (nothing is rendered).
+// Stand-in for Minecraft's ChunkProgressListener: spawn-area loading progress (not reported).
 package net.minecraft.server.level.progress;
 
-import net.minecraft.world.level.ChunkPos;
-
 public interface ChunkProgressListener {
-    void updateSpawnPos(ChunkPos center);
-
-    void start();
-
-    void stop();
 }

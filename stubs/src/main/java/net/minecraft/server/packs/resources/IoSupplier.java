@@ -1,12 +1,8 @@
-// Stand-in for Minecraft's IoSupplier: opens a stream on demand (file or zip entry).
+// Stand-in for Minecraft's IoSupplier: opens a stream on demand.
 package net.minecraft.server.packs.resources;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipFile;
+import java.io.*;
+import java.nio.file.*;
 
 @FunctionalInterface
 public interface IoSupplier<T> {
@@ -14,9 +10,5 @@ public interface IoSupplier<T> {
 
     static IoSupplier<InputStream> create(Path path) {
         return () -> Files.newInputStream(path);
-    }
-
-    static IoSupplier<InputStream> create(ZipFile zipFile, ZipEntry zipEntry) {
-        return () -> zipFile.getInputStream(zipEntry);
     }
 }

@@ -1,113 +1,83 @@
 // Stand-in for Minecraft's MultiPackResourceManager: resources of one type over a stack of packs (later packs win);
-// classPath(type) builds the stack from the class path (directories and jars) plus the always-active packs the host found.
+// classPath(type) stacks the class path roots (directories and jars) and the always-active packs the host found.
 package net.minecraft.server.packs.resources;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.JarURLConnection;
-import java.net.URISyntaxException;
-import java.net.URL;
-import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.EnumMap;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Optional;
-import java.util.Set;
-import java.util.TreeMap;
+import java.io.*;
+import java.net.*;
+import java.nio.file.*;
+import java.util.*;
+import java.util.stream.Collectors;
 import java.util.function.Predicate;
-import java.util.stream.Stream;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.packs.FilePackResources;
-import net.minecraft.server.packs.PackLocationInfo;
-import net.minecraft.server.packs.PackResources;
-import net.minecraft.server.packs.PackType;
-import net.minecraft.server.packs.PathPackResources;
+import net.minecraft.server.packs.*;
 import net.minecraft.server.packs.repository.Pack;
-import net.minecraft.server.packs.repository.PackSource;
 
-public class MultiPackResourceManager implements ResourceManager, AutoCloseable {
-    /** Always-active packs found by the loader's AddPackFindersEvent, per type (the host fills this). */
+public class MultiPackResourceManager implements ResourceManager {
     public static final Map<PackType, List<Pack>> MOD_PACKS = new EnumMap<>(PackType.class);
-
     private final PackType type;
     private final List<PackResources> packs;
 
     public MultiPackResourceManager(PackType type, List<PackResources> packs) {
         this.type = type;
-        this.packs = List.copyOf(packs);
+        this.packs = packs;
     }
 
-    /** Every class-path root holding &lt;type dir&gt;/ (first on the class path wins), then MOD_PACKS on top (BOTTOM ones below). */
+    public static Path path(URL url) {
+        try {
+            URI uri = url.toURI();
+            try {
+                return Path.of(uri);
+            } catch (FileSystemNotFoundException e) {
+                FileSystems.newFileSystem(uri, Map.of());
+                return Path.of(uri);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static MultiPackResourceManager classPath(PackType type) {
         List<PackResources> stack = new ArrayList<>();
-        List<Pack> mod = MOD_PACKS.getOrDefault(type, List.of());
-        mod.stream().filter(p -> p.getDefaultPosition() == Pack.Position.BOTTOM).forEach(p -> stack.add(p.open()));
         try {
-            List<URL> roots = Collections.list(MultiPackResourceManager.class.getClassLoader().getResources(type.getDirectory()));
-            Collections.reverse(roots);
-            for (URL url : roots) {
-                PackLocationInfo info = new PackLocationInfo("classpath/" + url, Component.literal(url.toString()), PackSource.BUILT_IN, Optional.empty());
-                if (url.getProtocol().equals("jar")) {
-                    stack.add(new FilePackResources.FileResourcesSupplier(Path.of(((JarURLConnection) url.openConnection()).getJarFileURL().toURI())).openPrimary(info));
-                } else if (url.getProtocol().equals("file")) {
-                    stack.add(new PathPackResources(info, Path.of(url.toURI()).getParent()));
-                }
+            for (URL url : Collections.list(MultiPackResourceManager.class.getClassLoader().getResources(type.getDirectory()))) {
+                stack.addFirst(new PathPackResources(null, path(url).getParent()));
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
-        } catch (URISyntaxException e) {
-            throw new IllegalStateException(e);
         }
-        mod.stream().filter(p -> p.getDefaultPosition() == Pack.Position.TOP).forEach(p -> stack.add(p.open()));
+        for (Pack p : MOD_PACKS.getOrDefault(type, List.of())) {
+            if (p.getDefaultPosition() == Pack.Position.TOP) stack.add(p.open());
+            else stack.addFirst(p.open());
+        }
         return new MultiPackResourceManager(type, stack);
     }
 
     @Override
     public Set<String> getNamespaces() {
-        Set<String> out = new LinkedHashSet<>();
-        packs.forEach(p -> out.addAll(p.getNamespaces(type)));
-        return out;
+        return packs.stream().flatMap(p -> p.getNamespaces(type).stream()).collect(Collectors.toSet());
     }
 
     @Override
     public Optional<Resource> getResource(ResourceLocation location) {
-        for (int i = packs.size() - 1; i >= 0; i--) {
-            var stream = packs.get(i).getResource(type, location);
-            if (stream != null) return Optional.of(new Resource(packs.get(i), stream));
-        }
-        return Optional.empty();
+        List<Resource> stack = getResourceStack(location);
+        return stack.isEmpty() ? Optional.empty() : Optional.of(stack.getLast());
     }
 
     @Override
     public List<Resource> getResourceStack(ResourceLocation location) {
-        List<Resource> out = new ArrayList<>();
-        for (PackResources pack : packs) {
-            var stream = pack.getResource(type, location);
-            if (stream != null) out.add(new Resource(pack, stream));
-        }
-        return out;
+        return packs.stream().filter(p -> p.getResource(type, location) != null).map(p -> new Resource(p, p.getResource(type, location))).toList();
     }
 
     @Override
     public Map<ResourceLocation, Resource> listResources(String path, Predicate<ResourceLocation> filter) {
-        Map<ResourceLocation, Resource> out = new TreeMap<>((a, b) -> a.toString().compareTo(b.toString()));
-        for (PackResources pack : packs) {
-            for (String ns : pack.getNamespaces(type)) {
-                pack.listResources(type, ns, path, (loc, stream) -> {
-                    if (filter.test(loc)) out.put(loc, new Resource(pack, stream));
-                });
-            }
-        }
+        Map<ResourceLocation, Resource> out = new TreeMap<>();
+        listResourceStacks(path, filter).forEach((k, v) -> out.put(k, v.getLast()));
         return out;
     }
 
     @Override
     public Map<ResourceLocation, List<Resource>> listResourceStacks(String path, Predicate<ResourceLocation> filter) {
-        Map<ResourceLocation, List<Resource>> out = new TreeMap<>((a, b) -> a.toString().compareTo(b.toString()));
+        Map<ResourceLocation, List<Resource>> out = new TreeMap<>();
         for (PackResources pack : packs) {
             for (String ns : pack.getNamespaces(type)) {
                 pack.listResources(type, ns, path, (loc, stream) -> {
@@ -116,15 +86,5 @@ public class MultiPackResourceManager implements ResourceManager, AutoCloseable 
             }
         }
         return out;
-    }
-
-    @Override
-    public Stream<PackResources> listPacks() {
-        return packs.stream();
-    }
-
-    @Override
-    public void close() {
-        packs.forEach(PackResources::close);
     }
 }

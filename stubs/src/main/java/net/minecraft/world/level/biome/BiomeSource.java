@@ -1,33 +1,15 @@
-// Stand-in for Minecraft's BiomeSource: a settable biome map (block x, z -> biome key), resolved through the biome registry.
+// Stand-in for Minecraft's BiomeSource: biomes from a settable (x, z) -> key function (default plains).
 package net.minecraft.world.level.biome;
 
-import java.util.Set;
-import java.util.function.BiFunction;
-import java.util.stream.Collectors;
-
-import net.minecraft.core.Holder;
-import net.minecraft.core.Registry;
-import net.minecraft.resources.ResourceKey;
+import java.util.function.*;
+import net.minecraft.core.*;
+import net.minecraft.resources.*;
 
 public class BiomeSource {
     private final Registry<Biome> biomes;
     private volatile BiFunction<Integer, Integer, ResourceKey<Biome>> biomeFunction = (x, z) -> Biomes.PLAINS;
 
-    public BiomeSource(Registry<Biome> biomes) {
-        this.biomes = biomes;
-    }
-
-    /** Stand-in control: the biome at block (x, z), for every height. Default: plains everywhere. */
-    public void setBiomeFunction(BiFunction<Integer, Integer, ResourceKey<Biome>> biomeFunction) {
-        this.biomeFunction = biomeFunction;
-    }
-
-    /** Biome at quart coordinates (block >> 2), as vanilla. */
-    public Holder<Biome> getNoiseBiome(int x, int y, int z, Climate.Sampler sampler) {
-        return biomes.getHolderOrThrow(biomeFunction.apply(x << 2, z << 2));
-    }
-
-    public Set<Holder<Biome>> possibleBiomes() {
-        return biomes.holders().collect(Collectors.toSet());
-    }
+    public BiomeSource(Registry<Biome> biomes) { this.biomes = biomes; }
+    public void setBiomeFunction(BiFunction<Integer, Integer, ResourceKey<Biome>> biomeFunction) { this.biomeFunction = biomeFunction; }
+    public Holder<Biome> getNoiseBiome(int x, int y, int z, Climate.Sampler sampler) { return biomes.getHolderOrThrow(biomeFunction.apply(x << 2, z << 2)); }
 }

@@ -1,7 +1,6 @@
-// Stand-in for Minecraft's Climate: only the Sampler handed to biome lookups (the synthetic biome map needs no noise).
+// Stand-in for Minecraft's Climate: only the Sampler handed to biome lookups.
 package net.minecraft.world.level.biome;
 
 public class Climate {
-    public record Sampler(long seed) {
-    }
+    public record Sampler(long seed) {}
 }

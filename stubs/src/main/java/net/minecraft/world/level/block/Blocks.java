@@ -1,134 +1,78 @@
-// Stand-in for Minecraft's Blocks: the vanilla blocks the mod names, registered under their vanilla ids, with a few vanilla block tags bound.
+// Stand-in for Minecraft's Blocks: the vanilla blocks named here, registered by field name, with a few block tags.
 package net.minecraft.world.level.block;
 
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-
-import net.minecraft.core.Holder;
-import net.minecraft.core.Registry;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.tags.BlockTags;
-import net.minecraft.tags.TagKey;
-import net.minecraft.world.level.block.entity.BlockEntityType;
-import net.minecraft.world.level.block.state.BlockBehaviour;
-import net.minecraft.world.level.material.Fluids;
-import net.minecraft.world.level.material.MapColor;
+import java.util.*;
+import net.minecraft.core.*;
+import net.minecraft.core.registries.*;
+import net.minecraft.tags.*;
+import net.minecraft.world.level.block.entity.*;
+import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
+import net.minecraft.world.level.material.*;
 
 public class Blocks {
-    public static final Block AIR = register("air", new AirBlock(BlockBehaviour.Properties.of().noCollission().air().replaceable()));
-    public static final Block STONE = register("stone", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.STONE).strength(1.5F, 6.0F).requiresCorrectToolForDrops()));
-    public static final Block ANDESITE = register("andesite", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.STONE).strength(1.5F, 6.0F).requiresCorrectToolForDrops()));
-    public static final Block POLISHED_ANDESITE = register("polished_andesite", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.STONE).strength(1.5F, 6.0F).requiresCorrectToolForDrops()));
-    public static final Block GRASS_BLOCK = register("grass_block", new GrassBlock(BlockBehaviour.Properties.of().mapColor(MapColor.GRASS).strength(0.6F).sound(SoundType.GRASS)));
-    public static final Block DIRT = register("dirt", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.DIRT).strength(0.5F).sound(SoundType.GRAVEL)));
-    public static final Block COBBLESTONE = register("cobblestone", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.STONE).strength(2.0F, 6.0F).requiresCorrectToolForDrops()));
-    public static final Block OAK_PLANKS = register("oak_planks", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.WOOD).strength(2.0F, 3.0F).sound(SoundType.WOOD)));
-    public static final Block SPRUCE_PLANKS = register("spruce_planks", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.WOOD).strength(2.0F, 3.0F).sound(SoundType.WOOD)));
-    public static final Block DARK_OAK_PLANKS = register("dark_oak_planks", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.WOOD).strength(2.0F, 3.0F).sound(SoundType.WOOD)));
-    public static final Block WATER = register("water", new LiquidBlock(Fluids.WATER, BlockBehaviour.Properties.of().mapColor(MapColor.WATER).replaceable().noCollission().strength(100.0F).liquid()));
-    public static final Block LAVA = register("lava", new LiquidBlock(Fluids.LAVA, BlockBehaviour.Properties.of().replaceable().noCollission().strength(100.0F).lightLevel(s -> 15).liquid()));
-    public static final Block GRAVEL = register("gravel", new ColoredFallingBlock(BlockBehaviour.Properties.of().strength(0.6F).sound(SoundType.GRAVEL)));
-    public static final Block OAK_LOG = register("oak_log", new RotatedPillarBlock(BlockBehaviour.Properties.of().mapColor(MapColor.WOOD).strength(2.0F, 2.0F).sound(SoundType.WOOD)));
-    public static final Block SPRUCE_LOG = register("spruce_log", new RotatedPillarBlock(BlockBehaviour.Properties.of().mapColor(MapColor.WOOD).strength(2.0F, 2.0F).sound(SoundType.WOOD)));
-    public static final Block DARK_OAK_LOG = register("dark_oak_log", new RotatedPillarBlock(BlockBehaviour.Properties.of().mapColor(MapColor.WOOD).strength(2.0F, 2.0F).sound(SoundType.WOOD)));
-    public static final Block STRIPPED_SPRUCE_LOG = register("stripped_spruce_log", new RotatedPillarBlock(BlockBehaviour.Properties.of().mapColor(MapColor.WOOD).strength(2.0F, 2.0F).sound(SoundType.WOOD)));
-    public static final Block STRIPPED_DARK_OAK_LOG = register("stripped_dark_oak_log", new RotatedPillarBlock(BlockBehaviour.Properties.of().mapColor(MapColor.WOOD).strength(2.0F, 2.0F).sound(SoundType.WOOD)));
-    public static final Block OAK_LEAVES = register("oak_leaves", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.PLANT).strength(0.2F).sound(SoundType.GRASS).noOcclusion()));
-    public static final Block SPRUCE_LEAVES = register("spruce_leaves", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.PLANT).strength(0.2F).sound(SoundType.GRASS).noOcclusion()));
-    public static final Block CHEST = register("chest", new ChestBlock(BlockBehaviour.Properties.of().mapColor(MapColor.WOOD).strength(2.5F, 2.5F).sound(SoundType.WOOD).noOcclusion(), () -> BlockEntityType.CHEST));
-    public static final Block CRAFTING_TABLE = register("crafting_table", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.WOOD).strength(2.5F, 2.5F).sound(SoundType.WOOD)));
-    public static final Block LADDER = register("ladder", new LadderBlock(BlockBehaviour.Properties.of().strength(0.4F).sound(SoundType.WOOD).noOcclusion()));
-    public static final Block WALL_TORCH = register("wall_torch", new WallTorchBlock(BlockBehaviour.Properties.of().noCollission().instabreak().lightLevel(s -> 14).sound(SoundType.WOOD)));
-    public static final Block SPAWNER = register("spawner", new SpawnerBlock(BlockBehaviour.Properties.of().mapColor(MapColor.STONE).strength(5.0F, 5.0F).requiresCorrectToolForDrops().sound(SoundType.METAL).noOcclusion()));
-    public static final Block SNOW = register("snow", new Block(BlockBehaviour.Properties.of().replaceable().strength(0.1F).noOcclusion()));
-    public static final Block CACTUS = register("cactus", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.PLANT).strength(0.4F).noOcclusion()));
-    public static final Block COBWEB = register("cobweb", new Block(BlockBehaviour.Properties.of().noCollission().strength(4.0F).requiresCorrectToolForDrops()));
-    public static final Block SHORT_GRASS = register("short_grass", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.PLANT).noCollission().instabreak().sound(SoundType.GRASS).replaceable()));
-    public static final Block FERN = register("fern", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.PLANT).noCollission().instabreak().sound(SoundType.GRASS).replaceable()));
-    public static final Block DEAD_BUSH = register("dead_bush", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.PLANT).noCollission().instabreak().sound(SoundType.GRASS).replaceable()));
-    public static final Block TALL_GRASS = register("tall_grass", new DoublePlantBlock(BlockBehaviour.Properties.of().mapColor(MapColor.PLANT).noCollission().instabreak().sound(SoundType.GRASS).replaceable()));
-    public static final Block LARGE_FERN = register("large_fern", new DoublePlantBlock(BlockBehaviour.Properties.of().mapColor(MapColor.PLANT).noCollission().instabreak().sound(SoundType.GRASS).replaceable()));
-    public static final Block BROWN_MUSHROOM = register("brown_mushroom", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.PLANT).noCollission().instabreak().sound(SoundType.GRASS).lightLevel(s -> 1)));
-    public static final Block RED_MUSHROOM = register("red_mushroom", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.PLANT).noCollission().instabreak().sound(SoundType.GRASS)));
-    public static final Block BROWN_MUSHROOM_BLOCK = register("brown_mushroom_block", new Block(BlockBehaviour.Properties.of().strength(0.2F).sound(SoundType.WOOD)));
-    public static final Block RED_MUSHROOM_BLOCK = register("red_mushroom_block", new Block(BlockBehaviour.Properties.of().strength(0.2F).sound(SoundType.WOOD)));
-    public static final Block MUSHROOM_STEM = register("mushroom_stem", new Block(BlockBehaviour.Properties.of().strength(0.2F).sound(SoundType.WOOD)));
-    public static final Block SWEET_BERRY_BUSH = register("sweet_berry_bush", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.PLANT).noCollission().instabreak().sound(SoundType.GRASS)));
-    public static final Block VINE = register("vine", new VineBlock(BlockBehaviour.Properties.of().mapColor(MapColor.PLANT).noCollission().instabreak().sound(SoundType.GRASS).replaceable().strength(0.2F)));
-    public static final Block GLOW_LICHEN = register("glow_lichen", new GlowLichenBlock(BlockBehaviour.Properties.of().mapColor(MapColor.PLANT).noCollission().instabreak().sound(SoundType.GRASS).replaceable().strength(0.2F).lightLevel(s -> 7)));
-    public static final Block SCULK_VEIN = register("sculk_vein", new SculkVeinBlock(BlockBehaviour.Properties.of().replaceable().noCollission().strength(0.2F)));
-    public static final Block HANGING_ROOTS = register("hanging_roots", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.PLANT).noCollission().instabreak().sound(SoundType.GRASS).replaceable()));
-    public static final Block SPORE_BLOSSOM = register("spore_blossom", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.PLANT).noCollission().instabreak().sound(SoundType.GRASS)));
-    public static final Block MOSS_CARPET = register("moss_carpet", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.PLANT).strength(0.1F).sound(SoundType.GRASS).noOcclusion()));
-    public static final Block MOSS_BLOCK = register("moss_block", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.PLANT).strength(0.1F).sound(SoundType.GRASS)));
-    public static final Block AZALEA = register("azalea", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.PLANT).instabreak().sound(SoundType.GRASS).noOcclusion()));
-    public static final Block FLOWERING_AZALEA = register("flowering_azalea", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.PLANT).instabreak().sound(SoundType.GRASS).noOcclusion()));
-    public static final Block BIG_DRIPLEAF = register("big_dripleaf", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.PLANT).strength(0.1F).sound(SoundType.GRASS).noOcclusion()));
-    public static final Block BIG_DRIPLEAF_STEM = register("big_dripleaf_stem", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.PLANT).noCollission().instabreak().sound(SoundType.GRASS).strength(0.1F)));
-    public static final Block SMALL_DRIPLEAF = register("small_dripleaf", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.PLANT).noCollission().instabreak().sound(SoundType.GRASS)));
-    public static final Block CAVE_VINES = register("cave_vines", new CaveVinesBlock(BlockBehaviour.Properties.of().mapColor(MapColor.PLANT).noCollission().instabreak().sound(SoundType.GRASS).lightLevel(s -> s.getValue(CaveVines.BERRIES) ? 14 : 0)));
-    public static final Block CAVE_VINES_PLANT = register("cave_vines_plant", new CaveVinesPlantBlock(BlockBehaviour.Properties.of().mapColor(MapColor.PLANT).noCollission().instabreak().sound(SoundType.GRASS).lightLevel(s -> s.getValue(CaveVines.BERRIES) ? 14 : 0)));
-    public static final Block KELP = register("kelp", new KelpBlock(BlockBehaviour.Properties.of().mapColor(MapColor.WATER).noCollission().instabreak().sound(SoundType.GRASS)));
-    public static final Block KELP_PLANT = register("kelp_plant", new KelpPlantBlock(BlockBehaviour.Properties.of().mapColor(MapColor.WATER).noCollission().instabreak().sound(SoundType.GRASS)));
-    public static final Block POINTED_DRIPSTONE = register("pointed_dripstone", new Block(BlockBehaviour.Properties.of().strength(1.5F, 3.0F).noOcclusion()));
-    public static final Block SMALL_AMETHYST_BUD = register("small_amethyst_bud", new Block(BlockBehaviour.Properties.of().strength(1.5F).noOcclusion().lightLevel(s -> 1)));
-    public static final Block MEDIUM_AMETHYST_BUD = register("medium_amethyst_bud", new Block(BlockBehaviour.Properties.of().strength(1.5F).noOcclusion().lightLevel(s -> 2)));
-    public static final Block LARGE_AMETHYST_BUD = register("large_amethyst_bud", new Block(BlockBehaviour.Properties.of().strength(1.5F).noOcclusion().lightLevel(s -> 4)));
-    public static final Block AMETHYST_CLUSTER = register("amethyst_cluster", new Block(BlockBehaviour.Properties.of().strength(1.5F).noOcclusion().lightLevel(s -> 5)));
-    public static final Block MOSSY_COBBLESTONE = register("mossy_cobblestone", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.STONE).strength(2.0F, 6.0F).requiresCorrectToolForDrops()));
-    public static final Block STONE_BRICKS = register("stone_bricks", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.STONE).strength(1.5F, 6.0F).requiresCorrectToolForDrops()));
-    public static final Block MOSSY_STONE_BRICKS = register("mossy_stone_bricks", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.STONE).strength(1.5F, 6.0F).requiresCorrectToolForDrops()));
-    public static final Block CRACKED_STONE_BRICKS = register("cracked_stone_bricks", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.STONE).strength(1.5F, 6.0F).requiresCorrectToolForDrops()));
-    public static final Block CHISELED_STONE_BRICKS = register("chiseled_stone_bricks", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.STONE).strength(1.5F, 6.0F).requiresCorrectToolForDrops()));
-    public static final Block PRISMARINE_BRICKS = register("prismarine_bricks", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.STONE).strength(1.5F, 6.0F).requiresCorrectToolForDrops()));
-    public static final Block SEA_LANTERN = register("sea_lantern", new Block(BlockBehaviour.Properties.of().strength(0.3F).lightLevel(s -> 15)));
-    public static final Block CHISELED_QUARTZ_BLOCK = register("chiseled_quartz_block", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.STONE).strength(0.8F, 0.8F).requiresCorrectToolForDrops()));
-    public static final Block QUARTZ_PILLAR = register("quartz_pillar", new RotatedPillarBlock(BlockBehaviour.Properties.of().mapColor(MapColor.STONE).strength(0.8F, 0.8F).requiresCorrectToolForDrops()));
-    public static final Block MAGMA_BLOCK = register("magma_block", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.STONE).strength(0.5F, 0.5F).requiresCorrectToolForDrops().lightLevel(s -> 3)));
-    public static final Block SHROOMLIGHT = register("shroomlight", new Block(BlockBehaviour.Properties.of().strength(1.0F).sound(SoundType.WOOD).lightLevel(s -> 15)));
-    public static final Block GILDED_BLACKSTONE = register("gilded_blackstone", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.STONE).strength(1.5F, 6.0F).requiresCorrectToolForDrops()));
-    public static final Block CHISELED_POLISHED_BLACKSTONE = register("chiseled_polished_blackstone", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.STONE).strength(1.5F, 6.0F).requiresCorrectToolForDrops()));
-    public static final Block TUFF = register("tuff", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.STONE).strength(1.5F, 6.0F).requiresCorrectToolForDrops()));
-    public static final Block DEEPSLATE = register("deepslate", new RotatedPillarBlock(BlockBehaviour.Properties.of().mapColor(MapColor.DEEPSLATE).strength(3.0F, 6.0F).requiresCorrectToolForDrops().sound(SoundType.DEEPSLATE)));
-    public static final Block POLISHED_DEEPSLATE = register("polished_deepslate", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.DEEPSLATE).strength(3.5F, 6.0F).requiresCorrectToolForDrops().sound(SoundType.DEEPSLATE)));
-    public static final Block CHISELED_DEEPSLATE = register("chiseled_deepslate", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.DEEPSLATE).strength(3.5F, 6.0F).requiresCorrectToolForDrops().sound(SoundType.DEEPSLATE)));
-    public static final Block DEEPSLATE_TILES = register("deepslate_tiles", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.DEEPSLATE).strength(3.5F, 6.0F).requiresCorrectToolForDrops().sound(SoundType.DEEPSLATE)));
-    public static final Block STRUCTURE_BLOCK = register("structure_block", new StructureBlock(BlockBehaviour.Properties.of().strength(-1.0F, 3600000.0F)));
-    public static final Block SPRUCE_FENCE = register("spruce_fence", new FenceBlock(BlockBehaviour.Properties.of().mapColor(MapColor.WOOD).strength(2.0F, 3.0F).sound(SoundType.WOOD).noOcclusion()));
-    public static final Block DARK_OAK_FENCE = register("dark_oak_fence", new FenceBlock(BlockBehaviour.Properties.of().mapColor(MapColor.WOOD).strength(2.0F, 3.0F).sound(SoundType.WOOD).noOcclusion()));
-    public static final Block SPRUCE_FENCE_GATE = register("spruce_fence_gate", new FenceGateBlock(BlockBehaviour.Properties.of().mapColor(MapColor.WOOD).strength(2.0F, 3.0F).sound(SoundType.WOOD).noOcclusion()));
-    public static final Block LANTERN = register("lantern", new LanternBlock(BlockBehaviour.Properties.of().strength(3.5F).sound(SoundType.LANTERN).lightLevel(s -> 15).noOcclusion().requiresCorrectToolForDrops()));
-    public static final Block CAMPFIRE = register("campfire", new CampfireBlock(true, 1, BlockBehaviour.Properties.of().mapColor(MapColor.WOOD).strength(2.0F, 2.0F).sound(SoundType.WOOD).noOcclusion().lightLevel(s -> s.getValue(CampfireBlock.LIT) ? 15 : 0)));
-    public static final Block SOUL_CAMPFIRE = register("soul_campfire", new CampfireBlock(false, 2, BlockBehaviour.Properties.of().mapColor(MapColor.WOOD).strength(2.0F, 2.0F).sound(SoundType.WOOD).noOcclusion().lightLevel(s -> s.getValue(CampfireBlock.LIT) ? 10 : 0)));
-    public static final Block CANDLE = register("candle", new CandleBlock(BlockBehaviour.Properties.of().noOcclusion().strength(0.1F).lightLevel(s -> s.getValue(CandleBlock.LIT) ? 3 * s.getValue(CandleBlock.CANDLES) : 0)));
-    public static final Block BARREL = register("barrel", new BarrelBlock(BlockBehaviour.Properties.of().mapColor(MapColor.WOOD).strength(2.5F, 2.5F).sound(SoundType.WOOD)));
-    public static final Block SPRUCE_HANGING_SIGN = register("spruce_hanging_sign", new CeilingHangingSignBlock(BlockBehaviour.Properties.of().mapColor(MapColor.WOOD).strength(1.0F, 1.0F).sound(SoundType.WOOD).noCollission()));
-    public static final Block STONE_SLAB = register("stone_slab", new SlabBlock(BlockBehaviour.Properties.of().mapColor(MapColor.STONE).strength(2.0F, 6.0F).requiresCorrectToolForDrops().noOcclusion()));
-    public static final Block SPRUCE_SLAB = register("spruce_slab", new SlabBlock(BlockBehaviour.Properties.of().mapColor(MapColor.WOOD).strength(2.0F, 3.0F).sound(SoundType.WOOD).noOcclusion()));
-    public static final Block DARK_OAK_SLAB = register("dark_oak_slab", new SlabBlock(BlockBehaviour.Properties.of().mapColor(MapColor.WOOD).strength(2.0F, 3.0F).sound(SoundType.WOOD).noOcclusion()));
-    public static final Block DEEPSLATE_TILE_SLAB = register("deepslate_tile_slab", new SlabBlock(BlockBehaviour.Properties.ofFullCopy(DEEPSLATE_TILES).noOcclusion()));
-    public static final Block STONE_STAIRS = register("stone_stairs", new StairBlock(STONE.defaultBlockState(), BlockBehaviour.Properties.ofFullCopy(STONE).noOcclusion()));
-    public static final Block STONE_BRICK_STAIRS = register("stone_brick_stairs", new StairBlock(STONE_BRICKS.defaultBlockState(), BlockBehaviour.Properties.ofFullCopy(STONE_BRICKS).noOcclusion()));
-    public static final Block SPRUCE_STAIRS = register("spruce_stairs", new StairBlock(SPRUCE_PLANKS.defaultBlockState(), BlockBehaviour.Properties.ofFullCopy(SPRUCE_PLANKS).noOcclusion()));
-    public static final Block POLISHED_DEEPSLATE_STAIRS = register("polished_deepslate_stairs", new StairBlock(POLISHED_DEEPSLATE.defaultBlockState(), BlockBehaviour.Properties.ofFullCopy(POLISHED_DEEPSLATE).noOcclusion()));
-    public static final Block STONE_BRICK_WALL = register("stone_brick_wall", new WallBlock(BlockBehaviour.Properties.ofFullCopy(STONE_BRICKS).noOcclusion()));
-    public static final Block POLISHED_BLACKSTONE_BRICK_WALL = register("polished_blackstone_brick_wall", new WallBlock(BlockBehaviour.Properties.of().mapColor(MapColor.STONE).strength(1.5F, 6.0F).requiresCorrectToolForDrops().noOcclusion()));
+    public static final Block AIR = new AirBlock(p().noCollission().air().replaceable()), STONE = b(stone()), ANDESITE = b(stone()),
+        POLISHED_ANDESITE = b(stone()), GRASS_BLOCK = new GrassBlock(p().strength(0.6F).sound(SoundType.GRASS)), DIRT = b(p().strength(0.5F)),
+        COBBLESTONE = b(stone()), OAK_PLANKS = b(wood()), SPRUCE_PLANKS = b(wood()), DARK_OAK_PLANKS = b(wood()),
+        WATER = new LiquidBlock(Fluids.WATER, p().replaceable().noCollission().liquid()),
+        LAVA = new LiquidBlock(Fluids.LAVA, p().replaceable().noCollission().lightLevel(s -> 15).liquid()), GRAVEL = new ColoredFallingBlock(p().strength(0.6F)),
+        OAK_LOG = log(), SPRUCE_LOG = log(), DARK_OAK_LOG = log(), STRIPPED_SPRUCE_LOG = log(), STRIPPED_DARK_OAK_LOG = log(),
+        OAK_LEAVES = b(p().strength(0.2F).sound(SoundType.GRASS).noOcclusion()), SPRUCE_LEAVES = b(p().strength(0.2F).sound(SoundType.GRASS).noOcclusion()),
+        CHEST = new ChestBlock(wood().noOcclusion(), () -> BlockEntityType.CHEST), CRAFTING_TABLE = b(wood()), LADDER = new LadderBlock(wood().noOcclusion()),
+        WALL_TORCH = new WallTorchBlock(p().noCollission().instabreak().lightLevel(s -> 14)), SPAWNER = new SpawnerBlock(p().strength(5.0F).noOcclusion()),
+        SNOW = b(p().replaceable().strength(0.1F).noOcclusion()), CACTUS = b(p().strength(0.4F).noOcclusion()), COBWEB = b(p().noCollission().strength(4.0F)),
+        SHORT_GRASS = b(plant().replaceable()), FERN = b(plant().replaceable()), DEAD_BUSH = b(plant().replaceable()),
+        TALL_GRASS = new DoublePlantBlock(plant().replaceable()), LARGE_FERN = new DoublePlantBlock(plant().replaceable()),
+        BROWN_MUSHROOM = b(plant().lightLevel(s -> 1)), RED_MUSHROOM = b(plant()), BROWN_MUSHROOM_BLOCK = b(p().strength(0.2F).sound(SoundType.WOOD)),
+        RED_MUSHROOM_BLOCK = b(p().strength(0.2F).sound(SoundType.WOOD)), MUSHROOM_STEM = b(p().strength(0.2F).sound(SoundType.WOOD)),
+        SWEET_BERRY_BUSH = b(plant()), VINE = new VineBlock(plant().replaceable()), GLOW_LICHEN = new GlowLichenBlock(plant().replaceable().lightLevel(s -> 7)),
+        SCULK_VEIN = new SculkVeinBlock(plant().replaceable()), HANGING_ROOTS = b(plant().replaceable()), SPORE_BLOSSOM = b(plant()),
+        MOSS_CARPET = b(p().strength(0.1F).sound(SoundType.GRASS).noOcclusion()), MOSS_BLOCK = b(p().strength(0.1F).sound(SoundType.GRASS)),
+        AZALEA = b(p().sound(SoundType.GRASS).noOcclusion()), FLOWERING_AZALEA = b(p().sound(SoundType.GRASS).noOcclusion()),
+        BIG_DRIPLEAF = b(p().strength(0.1F).sound(SoundType.GRASS).noOcclusion()), BIG_DRIPLEAF_STEM = b(plant()), SMALL_DRIPLEAF = b(plant()),
+        CAVE_VINES = new CaveVinesBlock(plant().lightLevel(s -> s.getValue(CaveVines.BERRIES) ? 14 : 0)),
+        CAVE_VINES_PLANT = new CaveVinesPlantBlock(plant().lightLevel(s -> s.getValue(CaveVines.BERRIES) ? 14 : 0)), KELP = new KelpBlock(plant()),
+        KELP_PLANT = new KelpPlantBlock(plant()), POINTED_DRIPSTONE = b(p().strength(1.5F).noOcclusion()),
+        SMALL_AMETHYST_BUD = b(p().strength(1.5F).noOcclusion().lightLevel(s -> 1)),
+        MEDIUM_AMETHYST_BUD = b(p().strength(1.5F).noOcclusion().lightLevel(s -> 2)),
+        LARGE_AMETHYST_BUD = b(p().strength(1.5F).noOcclusion().lightLevel(s -> 4)), AMETHYST_CLUSTER = b(p().strength(1.5F).noOcclusion().lightLevel(s -> 5)),
+        MOSSY_COBBLESTONE = b(stone()), STONE_BRICKS = b(stone()), MOSSY_STONE_BRICKS = b(stone()), CRACKED_STONE_BRICKS = b(stone()),
+        CHISELED_STONE_BRICKS = b(stone()), PRISMARINE_BRICKS = b(stone()), SEA_LANTERN = b(p().strength(0.3F).lightLevel(s -> 15)),
+        CHISELED_QUARTZ_BLOCK = b(p().strength(0.8F)), QUARTZ_PILLAR = new RotatedPillarBlock(p().strength(0.8F)),
+        MAGMA_BLOCK = b(p().strength(0.5F).lightLevel(s -> 3)), SHROOMLIGHT = b(p().strength(1.0F).sound(SoundType.WOOD).lightLevel(s -> 15)),
+        GILDED_BLACKSTONE = b(stone()), CHISELED_POLISHED_BLACKSTONE = b(stone()), TUFF = b(stone()), DEEPSLATE = new RotatedPillarBlock(p().strength(3.0F)),
+        POLISHED_DEEPSLATE = b(p().strength(3.5F)), CHISELED_DEEPSLATE = b(p().strength(3.5F)), DEEPSLATE_TILES = b(p().strength(3.5F)),
+        STRUCTURE_BLOCK = new StructureBlock(p().strength(-1.0F)), SPRUCE_FENCE = new FenceBlock(wood().noOcclusion()),
+        DARK_OAK_FENCE = new FenceBlock(wood().noOcclusion()), SPRUCE_FENCE_GATE = new FenceGateBlock(wood().noOcclusion()),
+        LANTERN = new LanternBlock(p().strength(3.5F).lightLevel(s -> 15).noOcclusion()),
+        CAMPFIRE = new CampfireBlock(true, 1, wood().noOcclusion().lightLevel(s -> s.getValue(CampfireBlock.LIT) ? 15 : 0)),
+        SOUL_CAMPFIRE = new CampfireBlock(false, 2, wood().noOcclusion().lightLevel(s -> s.getValue(CampfireBlock.LIT) ? 10 : 0)),
+        CANDLE = new CandleBlock(p().noOcclusion().strength(0.1F).lightLevel(s -> s.getValue(CandleBlock.LIT) ? 3 * s.getValue(CandleBlock.CANDLES) : 0)),
+        BARREL = new BarrelBlock(wood()), SPRUCE_HANGING_SIGN = new CeilingHangingSignBlock(wood().noCollission()),
+        STONE_SLAB = new SlabBlock(stone().noOcclusion()), SPRUCE_SLAB = new SlabBlock(wood().noOcclusion()),
+        DARK_OAK_SLAB = new SlabBlock(wood().noOcclusion()), DEEPSLATE_TILE_SLAB = new SlabBlock(p().strength(3.5F).noOcclusion()),
+        STONE_STAIRS = new StairBlock(STONE.defaultBlockState(), stone().noOcclusion()),
+        STONE_BRICK_STAIRS = new StairBlock(STONE_BRICKS.defaultBlockState(), stone().noOcclusion()),
+        SPRUCE_STAIRS = new StairBlock(SPRUCE_PLANKS.defaultBlockState(), wood().noOcclusion()),
+        POLISHED_DEEPSLATE_STAIRS = new StairBlock(POLISHED_DEEPSLATE.defaultBlockState(), p().strength(3.5F).noOcclusion()),
+        STONE_BRICK_WALL = new WallBlock(stone().noOcclusion()), POLISHED_BLACKSTONE_BRICK_WALL = new WallBlock(stone().noOcclusion());
 
     static {
-        Map<TagKey<Block>, List<Holder<Block>>> tags = new LinkedHashMap<>();
-        tags.put(BlockTags.LOGS, holders(OAK_LOG, SPRUCE_LOG, DARK_OAK_LOG, STRIPPED_SPRUCE_LOG, STRIPPED_DARK_OAK_LOG));
-        tags.put(BlockTags.LEAVES, holders(OAK_LEAVES, SPRUCE_LEAVES));
-        tags.put(BlockTags.DIRT, holders(DIRT, GRASS_BLOCK, MOSS_BLOCK));
-        tags.put(BlockTags.FLOWERS, holders(FLOWERING_AZALEA, SPORE_BLOSSOM));
-        BuiltInRegistries.BLOCK.bindTags(tags);
+        for (var f : Blocks.class.getFields()) {
+            try {
+                Registry.register(BuiltInRegistries.BLOCK, f.getName().toLowerCase(Locale.ROOT), (Block) f.get(null));
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        BuiltInRegistries.BLOCK.bindTags(Map.of(BlockTags.LOGS, h(OAK_LOG, SPRUCE_LOG, DARK_OAK_LOG, STRIPPED_SPRUCE_LOG, STRIPPED_DARK_OAK_LOG),
+            BlockTags.LEAVES, h(OAK_LEAVES, SPRUCE_LEAVES), BlockTags.DIRT, h(DIRT, GRASS_BLOCK, MOSS_BLOCK), BlockTags.FLOWERS, h(FLOWERING_AZALEA, SPORE_BLOSSOM)));
     }
 
-    private static Block register(String id, Block block) {
-        return Registry.register(BuiltInRegistries.BLOCK, id, block);
-    }
-
-    private static List<Holder<Block>> holders(Block... blocks) {
-        return java.util.Arrays.stream(blocks).map(BuiltInRegistries.BLOCK::wrapAsHolder).toList();
-    }
+    private static Properties p() { return Properties.of(); }
+    private static Properties stone() { return p().strength(1.5F); }
+    private static Properties wood() { return p().strength(2.0F).sound(SoundType.WOOD); }
+    private static Properties plant() { return p().noCollission().instabreak().sound(SoundType.GRASS); }
+    private static Block b(Properties p) { return new Block(p); }
+    private static Block log() { return new RotatedPillarBlock(wood()); }
+    private static List<Holder<Block>> h(Block... blocks) { return Arrays.stream(blocks).map(BuiltInRegistries.BLOCK::wrapAsHolder).toList(); }
 }

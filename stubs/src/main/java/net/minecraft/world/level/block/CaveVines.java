@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's CaveVines: the shared BERRIES property of cave vines.
 package net.minecraft.world.level.block;
 
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.level.block.state.properties.BooleanProperty;
+import net.minecraft.world.level.block.state.properties.*;
 
 public interface CaveVines {
     BooleanProperty BERRIES = BlockStateProperties.BERRIES;

@@ -1,22 +1,10 @@
-// Stand-in for Minecraft's CaveVinesBlock: cave vine heads with AGE and BERRIES.
+// Stand-in for Minecraft's CaveVinesBlock: the tip of cave vines (AGE, BERRIES).
 package net.minecraft.world.level.block;
 
-import net.minecraft.world.level.block.state.BlockBehaviour;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.StateDefinition;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.level.block.state.properties.IntegerProperty;
+import net.minecraft.world.level.block.state.*;
+import static net.minecraft.world.level.block.state.properties.BlockStateProperties.*;
 
 public class CaveVinesBlock extends Block implements CaveVines {
-    public static final IntegerProperty AGE = BlockStateProperties.AGE_25;
-
-    public CaveVinesBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-        registerDefaultState(stateDefinition.any().setValue(AGE, 0).setValue(BERRIES, false));
-    }
-
-    @Override
-    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.add(AGE, BERRIES);
-    }
+    public CaveVinesBlock(BlockBehaviour.Properties p) { super(p); }
+    @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> b) { b.add(AGE_25, BERRIES); }
 }

@@ -1,18 +1,9 @@
-// Stand-in for Minecraft's CaveVinesPlantBlock: cave vine bodies with BERRIES.
+// Stand-in for Minecraft's CaveVinesPlantBlock: the body of cave vines (BERRIES).
 package net.minecraft.world.level.block;
 
-import net.minecraft.world.level.block.state.BlockBehaviour;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.*;
 
 public class CaveVinesPlantBlock extends Block implements CaveVines {
-    public CaveVinesPlantBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-        registerDefaultState(stateDefinition.any().setValue(BERRIES, false));
-    }
-
-    @Override
-    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.add(BERRIES);
-    }
+    public CaveVinesPlantBlock(BlockBehaviour.Properties p) { super(p); }
+    @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> b) { b.add(BERRIES); }
 }

@@ -1,18 +1,10 @@
 // Stand-in for Minecraft's KelpPlantBlock: kelp, always holding a water source.
 package net.minecraft.world.level.block;
 
-import net.minecraft.world.level.block.state.BlockBehaviour;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.material.FluidState;
-import net.minecraft.world.level.material.Fluids;
+import net.minecraft.world.level.block.state.*;
+import net.minecraft.world.level.material.*;
 
 public class KelpPlantBlock extends Block {
-    public KelpPlantBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-    }
-
-    @Override
-    protected FluidState getFluidState(BlockState state) {
-        return Fluids.WATER.getSource(false);
-    }
+    public KelpPlantBlock(BlockBehaviour.Properties p) { super(p); }
+    @Override protected FluidState getFluidState(BlockState state) { return Fluids.WATER.getSource(false); }
 }

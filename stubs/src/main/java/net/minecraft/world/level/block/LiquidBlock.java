@@ -1,33 +1,20 @@
 // Stand-in for Minecraft's LiquidBlock: water and lava blocks; LEVEL 0 is a source, 1..7 flowing, 8+ falling.
 package net.minecraft.world.level.block;
 
-import net.minecraft.world.level.block.state.BlockBehaviour;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.StateDefinition;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.level.block.state.properties.IntegerProperty;
-import net.minecraft.world.level.material.FlowingFluid;
-import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.block.state.*;
+import net.minecraft.world.level.block.state.properties.*;
+import net.minecraft.world.level.material.*;
 
 public class LiquidBlock extends Block {
     public static final IntegerProperty LEVEL = BlockStateProperties.LEVEL;
     public final FlowingFluid fluid;
 
-    public LiquidBlock(FlowingFluid fluid, BlockBehaviour.Properties properties) {
-        super(properties);
-        this.fluid = fluid;
-        registerDefaultState(stateDefinition.any().setValue(LEVEL, 0));
-    }
-
-    @Override
-    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.add(LEVEL);
-    }
+    public LiquidBlock(FlowingFluid fluid, BlockBehaviour.Properties p) { super(p); this.fluid = fluid; }
+    @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> b) { b.add(LEVEL); }
 
     @Override
     protected FluidState getFluidState(BlockState state) {
         int level = state.getValue(LEVEL);
-        if (level == 0) return fluid.getSource(false);
-        return level >= 8 ? fluid.getFlowing(8, true) : fluid.getFlowing(8 - level, false);
+        return level == 0 ? fluid.getSource(false) : level >= 8 ? fluid.getFlowing(8, true) : fluid.getFlowing(8 - level, false);
     }
 }

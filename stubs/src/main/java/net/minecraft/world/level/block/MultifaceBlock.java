@@ -1,26 +1,12 @@
-// Stand-in for Minecraft's MultifaceBlock: blocks covering any of the six faces (glow lichen, sculk vein).
+// Stand-in for Minecraft's MultifaceBlock: blocks on any of six faces (a boolean per face).
 package net.minecraft.world.level.block;
 
-import net.minecraft.core.Direction;
-import net.minecraft.world.level.block.state.BlockBehaviour;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.StateDefinition;
-import net.minecraft.world.level.block.state.properties.BooleanProperty;
+import net.minecraft.core.*;
+import net.minecraft.world.level.block.state.*;
+import net.minecraft.world.level.block.state.properties.*;
 
 public abstract class MultifaceBlock extends Block {
-    public MultifaceBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-        BlockState state = stateDefinition.any();
-        for (Direction d : Direction.values()) state = state.setValue(getFaceProperty(d), false);
-        registerDefaultState(state);
-    }
-
-    public static BooleanProperty getFaceProperty(Direction direction) {
-        return PipeBlock.PROPERTY_BY_DIRECTION.get(direction);
-    }
-
-    @Override
-    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        for (Direction d : Direction.values()) builder.add(getFaceProperty(d));
-    }
+    public MultifaceBlock(BlockBehaviour.Properties p) { super(p); }
+    public static BooleanProperty getFaceProperty(Direction direction) { return PipeBlock.PROPERTY_BY_DIRECTION.get(direction); }
+    @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> b) { for (Direction d : Direction.values()) b.add(getFaceProperty(d)); }
 }

@@ -1,29 +1,10 @@
-// Stand-in for Minecraft's WallBlock: walls with UP, a WallSide per side and WATERLOGGED.
+// Stand-in for Minecraft's WallBlock: walls with UP, four WallSide sides and WATERLOGGED.
 package net.minecraft.world.level.block;
 
-import net.minecraft.world.level.block.state.BlockBehaviour;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.StateDefinition;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.level.block.state.properties.BooleanProperty;
-import net.minecraft.world.level.block.state.properties.EnumProperty;
-import net.minecraft.world.level.block.state.properties.WallSide;
+import net.minecraft.world.level.block.state.*;
+import static net.minecraft.world.level.block.state.properties.BlockStateProperties.*;
 
 public class WallBlock extends Block {
-    public static final BooleanProperty UP = BlockStateProperties.UP;
-    public static final EnumProperty<WallSide> NORTH_WALL = BlockStateProperties.NORTH_WALL;
-    public static final EnumProperty<WallSide> EAST_WALL = BlockStateProperties.EAST_WALL;
-    public static final EnumProperty<WallSide> SOUTH_WALL = BlockStateProperties.SOUTH_WALL;
-    public static final EnumProperty<WallSide> WEST_WALL = BlockStateProperties.WEST_WALL;
-    public static final BooleanProperty WATERLOGGED = BlockStateProperties.WATERLOGGED;
-
-    public WallBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-        registerDefaultState(stateDefinition.any().setValue(UP, true).setValue(NORTH_WALL, WallSide.NONE).setValue(EAST_WALL, WallSide.NONE).setValue(SOUTH_WALL, WallSide.NONE).setValue(WEST_WALL, WallSide.NONE).setValue(WATERLOGGED, false));
-    }
-
-    @Override
-    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.add(UP, NORTH_WALL, EAST_WALL, SOUTH_WALL, WEST_WALL, WATERLOGGED);
-    }
+    public WallBlock(BlockBehaviour.Properties p) { super(p); registerDefaultState(defaultBlockState().setValue(UP, true)); }
+    @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> b) { b.add(UP, NORTH_WALL, EAST_WALL, SOUTH_WALL, WEST_WALL, WATERLOGGED); }
 }

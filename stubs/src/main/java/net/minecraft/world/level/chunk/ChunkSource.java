@@ -1,16 +1,7 @@
-// Stand-in for Minecraft's ChunkSource: where a level's chunks come from (the server's is ServerChunkCache).
+// Stand-in for Minecraft's ChunkSource: the base of a level's chunk provider.
 package net.minecraft.world.level.chunk;
 
 public abstract class ChunkSource implements AutoCloseable {
-    public LevelChunk getChunkNow(int chunkX, int chunkZ) {
-        return null;
-    }
-
-    public boolean hasChunk(int chunkX, int chunkZ) {
-        return getChunkNow(chunkX, chunkZ) != null;
-    }
-
-    @Override
-    public void close() {
-    }
+    public LevelChunk getChunkNow(int chunkX, int chunkZ) { return null; }
+    @Override public void close() {}
 }

@@ -1,7 +1,7 @@
-// Stand-in for Minecraft's StructureAccess: a chunk that structure starts and references are recorded against.
+// Stand-in for Minecraft's StructureAccess: a chunk that holds structure starts and references.
 package net.minecraft.world.level.chunk;
 
-import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.*;
 
 public interface StructureAccess {
     ChunkPos getPos();

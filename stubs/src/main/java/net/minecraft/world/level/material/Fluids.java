@@ -1,28 +1,20 @@
-// Stand-in for Minecraft's Fluids: the vanilla fluids, registered with the water and lava fluid tags bound.
+// Stand-in for Minecraft's Fluids: empty, water and lava, with the fluid tags bound.
 package net.minecraft.world.level.material;
 
-import java.util.List;
-import java.util.Map;
-
-import net.minecraft.core.Registry;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.tags.FluidTags;
+import java.util.*;
+import net.minecraft.core.*;
+import net.minecraft.core.registries.*;
+import net.minecraft.tags.*;
 
 public class Fluids {
     public static final Fluid EMPTY = register("empty", new EmptyFluid());
-    public static final FlowingFluid FLOWING_WATER = register("flowing_water", new WaterFluid.Flowing());
-    public static final FlowingFluid WATER = register("water", new WaterFluid.Source());
-    public static final FlowingFluid FLOWING_LAVA = register("flowing_lava", new LavaFluid.Flowing());
-    public static final FlowingFluid LAVA = register("lava", new LavaFluid.Source());
+    public static final FlowingFluid FLOWING_WATER = register("flowing_water", new WaterFluid.Flowing()), WATER = register("water", new WaterFluid.Source()),
+        FLOWING_LAVA = register("flowing_lava", new LavaFluid.Flowing()), LAVA = register("lava", new LavaFluid.Source());
 
     static {
-        var registry = BuiltInRegistries.FLUID;
-        registry.bindTags(Map.of(
-                FluidTags.WATER, List.of(registry.wrapAsHolder(WATER), registry.wrapAsHolder(FLOWING_WATER)),
-                FluidTags.LAVA, List.of(registry.wrapAsHolder(LAVA), registry.wrapAsHolder(FLOWING_LAVA))));
+        var r = BuiltInRegistries.FLUID;
+        r.bindTags(Map.of(FluidTags.WATER, List.of(r.wrapAsHolder(WATER), r.wrapAsHolder(FLOWING_WATER)), FluidTags.LAVA, List.of(r.wrapAsHolder(LAVA), r.wrapAsHolder(FLOWING_LAVA))));
     }
 
-    private static <T extends Fluid> T register(String id, T fluid) {
-        return Registry.register(BuiltInRegistries.FLUID, id, fluid);
-    }
+    private static <T extends Fluid> T register(String id, T fluid) { return Registry.register(BuiltInRegistries.FLUID, id, fluid); }
 }

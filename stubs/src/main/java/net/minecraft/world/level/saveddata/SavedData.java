@@ -1,53 +1,34 @@
-// Stand-in for Minecraft's SavedData: world data saved as <world>/data/<name>.dat with a dirty flag.
+// Stand-in for Minecraft's SavedData: dirty-tracked data written to <world>/data/<name>.dat as {data, DataVersion}.
 package net.minecraft.world.level.saveddata;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.util.function.BiFunction;
-import java.util.function.Supplier;
-
-import net.minecraft.core.HolderLookup;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.NbtIo;
-import net.minecraft.util.datafix.DataFixTypes;
+import java.io.*;
+import java.util.function.*;
+import net.minecraft.core.*;
+import net.minecraft.nbt.*;
+import net.minecraft.util.datafix.*;
 
 public abstract class SavedData {
     private boolean dirty;
 
     public abstract CompoundTag save(CompoundTag tag, HolderLookup.Provider registries);
+    public void setDirty() { setDirty(true); }
+    public void setDirty(boolean dirty) { this.dirty = dirty; }
+    public boolean isDirty() { return dirty; }
 
-    public void setDirty() {
-        setDirty(true);
-    }
-
-    public void setDirty(boolean dirty) {
-        this.dirty = dirty;
-    }
-
-    public boolean isDirty() {
-        return dirty;
-    }
-
-    /** Writes {data: ..., DataVersion} compressed to the file when dirty. */
     public void save(File file, HolderLookup.Provider registries) {
-        if (!isDirty()) return;
+        if (!dirty) return;
         CompoundTag root = new CompoundTag();
         root.put("data", save(new CompoundTag(), registries));
         root.putInt("DataVersion", 3955);
         try {
-            File parent = file.getParentFile();
-            if (parent != null) parent.mkdirs();
             NbtIo.writeCompressed(root, file.toPath());
         } catch (IOException e) {
-            throw new UncheckedIOException("Could not save data " + file, e);
+            throw new UncheckedIOException(e);
         }
-        setDirty(false);
+        dirty = false;
     }
 
     public record Factory<T extends SavedData>(Supplier<T> constructor, BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer, DataFixTypes type) {
-        public Factory(Supplier<T> constructor, BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer) {
-            this(constructor, deserializer, null);
-        }
+        public Factory(Supplier<T> constructor, BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer) { this(constructor, deserializer, null); }
     }
 }

@@ -1,28 +1,12 @@
-// Stand-in for Minecraft's ServerLevelData: the server side's writable level data (time, weather timers).
+// Stand-in for Minecraft's ServerLevelData: server-side time and weather counters.
 package net.minecraft.world.level.storage;
 
 public interface ServerLevelData extends WritableLevelData {
-    String getLevelName();
-
     void setThundering(boolean thundering);
-
     int getClearWeatherTime();
-
     void setClearWeatherTime(int time);
-
     int getRainTime();
-
     void setRainTime(int time);
-
-    int getThunderTime();
-
-    void setThunderTime(int time);
-
     void setGameTime(long time);
-
     void setDayTime(long time);
-
-    boolean isInitialized();
-
-    void setInitialized(boolean initialized);
 }

@@ -1,4 +1,4 @@
-// Stand-in for FML's FMLClientSetupEvent: client-only mod-bus setup event; enqueueWork runs the work inline (exceptions propagate).
+// Stand-in for FML's FMLClientSetupEvent: client-only mod-bus setup event; enqueueWork runs the work inline.
 package net.neoforged.fml.event.lifecycle;
 
 import java.util.concurrent.CompletableFuture;

@@ -1,13 +1,8 @@
-// Stand-in for FML's FMLCommonSetupEvent: mod-bus setup event; enqueueWork runs the work inline (exceptions propagate).
+// Stand-in for FML's FMLCommonSetupEvent: mod-bus setup event posted by the host after registration.
 package net.neoforged.fml.event.lifecycle;
 
-import java.util.concurrent.CompletableFuture;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
 public class FMLCommonSetupEvent extends Event implements IModBusEvent {
-    public CompletableFuture<Void> enqueueWork(Runnable work) {
-        work.run();
-        return CompletableFuture.completedFuture(null);
-    }
 }

@@ -13,26 +13,15 @@ import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.neoforge.client.ClientHooks;
 
 public abstract class EntityRenderersEvent extends Event implements IModBusEvent {
-    protected EntityRenderersEvent() {
-    }
-
-    /** Registered layers are kept in {@link ClientHooks#LAYER_DEFINITIONS}; EntityModelSet bakes them after a reload. */
     public static class RegisterLayerDefinitions extends EntityRenderersEvent {
-        public RegisterLayerDefinitions() {
-        }
-
         public void registerLayerDefinition(ModelLayerLocation layerLocation, Supplier<LayerDefinition> supplier) {
-            ClientHooks.registerLayerDefinition(layerLocation, supplier);
+            ClientHooks.LAYER_DEFINITIONS.put(layerLocation, supplier);
         }
     }
 
-    /** Registered providers are kept in {@link EntityRenderers#PROVIDERS}; the dispatcher creates the renderers after a reload. */
     public static class RegisterRenderers extends EntityRenderersEvent {
-        public RegisterRenderers() {
-        }
-
         public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> entityType, EntityRendererProvider<T> entityRendererProvider) {
-            EntityRenderers.register(entityType, entityRendererProvider);
+            EntityRenderers.PROVIDERS.put(entityType, entityRendererProvider);
         }
     }
 }

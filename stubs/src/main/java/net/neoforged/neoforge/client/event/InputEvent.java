@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's InputEvent: InteractionKeyMappingTriggered is posted by Minecraft.startAttack/startUseItem (cancellable).
+// Stand-in for NeoForge's InputEvent: InteractionKeyMappingTriggered is posted by Minecraft's attack (cancellable).
 package net.neoforged.neoforge.client.event;
 
 import net.minecraft.client.KeyMapping;
@@ -7,47 +7,16 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class InputEvent extends Event {
-    protected InputEvent() {
-    }
-
     public static class InteractionKeyMappingTriggered extends InputEvent implements ICancellableEvent {
         private final int button;
-        private final KeyMapping keyMapping;
-        private final InteractionHand hand;
         private boolean handSwing = true;
 
         public InteractionKeyMappingTriggered(int button, KeyMapping keyMapping, InteractionHand hand) {
             this.button = button;
-            this.keyMapping = keyMapping;
-            this.hand = hand;
         }
 
-        public void setSwingHand(boolean value) {
-            handSwing = value;
-        }
-
-        public boolean shouldSwingHand() {
-            return handSwing;
-        }
-
-        public InteractionHand getHand() {
-            return hand;
-        }
-
-        public boolean isAttack() {
-            return button == 0;
-        }
-
-        public boolean isUseItem() {
-            return button == 1;
-        }
-
-        public boolean isPickBlock() {
-            return button == 2;
-        }
-
-        public KeyMapping getKeyMapping() {
-            return keyMapping;
-        }
+        public void setSwingHand(boolean value) { handSwing = value; }
+        public boolean shouldSwingHand() { return handSwing; }
+        public boolean isAttack() { return button == 0; }
     }
 }

@@ -1,11 +1,11 @@
 // Stand-in for NeoForge's RegisterKeyMappingsEvent (mod bus): register() appends the mapping to Options.keyMappings.
 package net.neoforged.neoforge.client.event;
 
-import java.util.Arrays;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Options;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
+import org.apache.commons.lang3.ArrayUtils;
 
 public class RegisterKeyMappingsEvent extends Event implements IModBusEvent {
     private final Options options;
@@ -14,10 +14,5 @@ public class RegisterKeyMappingsEvent extends Event implements IModBusEvent {
         this.options = options;
     }
 
-    public void register(KeyMapping key) {
-        KeyMapping[] old = options.keyMappings;
-        KeyMapping[] grown = Arrays.copyOf(old, old.length + 1);
-        grown[old.length] = key;
-        options.keyMappings = grown;
-    }
+    public void register(KeyMapping key) { options.keyMappings = ArrayUtils.add(options.keyMappings, key); }
 }

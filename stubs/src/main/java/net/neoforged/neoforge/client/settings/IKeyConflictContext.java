@@ -1,8 +1,6 @@
-// Stand-in for NeoForge's IKeyConflictContext: when a key mapping is active and which contexts conflict.
+// Stand-in for NeoForge's IKeyConflictContext: when a key mapping is active.
 package net.neoforged.neoforge.client.settings;
 
 public interface IKeyConflictContext {
     boolean isActive();
-
-    boolean conflicts(IKeyConflictContext other);
 }

@@ -7,13 +7,10 @@ public class DamageContainer {
     private final DamageSource source;
     private final float originalDamage;
     private float newDamage;
-    private float blockedDamage;
-    private int invulnerabilityTicks = 20;
 
     public DamageContainer(DamageSource source, float originalDamage) {
         this.source = source;
-        this.originalDamage = originalDamage;
-        this.newDamage = originalDamage;
+        this.originalDamage = this.newDamage = originalDamage;
     }
 
     public DamageSource getSource() { return source; }
@@ -23,12 +20,4 @@ public class DamageContainer {
     public float getNewDamage() { return newDamage; }
 
     public void setNewDamage(float damage) { this.newDamage = damage; }
-
-    public float getBlockedDamage() { return blockedDamage; }
-
-    public void setBlockedDamage(float blocked) { this.blockedDamage = blocked; }
-
-    public int getPostAttackInvulnerabilityTicks() { return invulnerabilityTicks; }
-
-    public void setPostAttackInvulnerabilityTicks(int ticks) { this.invulnerabilityTicks = ticks; }
 }

@@ -3,36 +3,29 @@ package net.neoforged.neoforge.common.util;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.*;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockSnapshot {
-    private final ResourceKey<Level> dim;
     private final LevelAccessor level;
     private final BlockPos pos;
     private final BlockState state;
 
-    private BlockSnapshot(ResourceKey<Level> dim, LevelAccessor level, BlockPos pos, BlockState state) {
-        this.dim = dim;
+    private BlockSnapshot(LevelAccessor level, BlockPos pos) {
         this.level = level;
         this.pos = pos.immutable();
-        this.state = state;
+        this.state = level.getBlockState(pos);
     }
 
     public static BlockSnapshot create(ResourceKey<Level> dim, LevelAccessor level, BlockPos pos) {
-        return new BlockSnapshot(dim, level, pos, level.getBlockState(pos));
+        return new BlockSnapshot(level, pos);
     }
-
-    public ResourceKey<Level> getDimension() { return dim; }
 
     public LevelAccessor getLevel() { return level; }
 
     public BlockPos getPos() { return pos; }
 
-    /** The state captured at creation. */
     public BlockState getState() { return state; }
 
-    /** The state in the level now. */
     public BlockState getCurrentState() { return level.getBlockState(pos); }
 }

@@ -1,10 +1,8 @@
 // Stand-in for NeoForge's EntityAttributeCreationEvent: mod-bus event collecting default attributes of modded entity types.
 package net.neoforged.neoforge.event.entity;
 
-import java.util.List;
 import java.util.Map;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
@@ -17,12 +15,6 @@ public class EntityAttributeCreationEvent extends Event implements IModBusEvent 
     }
 
     public void put(EntityType<? extends LivingEntity> entity, AttributeSupplier map) {
-        if (this.map.put(entity, map) != null) {
-            throw new IllegalStateException("Duplicate DefaultAttributes entry: " + entity);
-        }
-    }
-
-    public List<EntityType<? extends LivingEntity>> getTypes() {
-        return List.copyOf(map.keySet());
+        if (this.map.put(entity, map) != null) throw new IllegalStateException("Duplicate DefaultAttributes entry: " + entity);
     }
 }

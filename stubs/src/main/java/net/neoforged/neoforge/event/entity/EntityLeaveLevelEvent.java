@@ -12,7 +12,5 @@ public class EntityLeaveLevelEvent extends EntityEvent {
         this.level = level;
     }
 
-    public Level getLevel() {
-        return level;
-    }
+    public Level getLevel() { return level; }
 }

@@ -3,21 +3,15 @@ package com.simibubi.create.api.behaviour.interaction;
 
 import com.simibubi.create.api.registry.SimpleRegistry;
 import com.simibubi.create.content.contraptions.AbstractContraptionEntity;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Block;
 
 public abstract class MovingInteractionBehaviour {
     public static final SimpleRegistry<Block, MovingInteractionBehaviour> REGISTRY = SimpleRegistry.create();
 
-    public boolean handlePlayerInteraction(Player player, InteractionHand activeHand, BlockPos localPos,
-                                           AbstractContraptionEntity contraptionEntity) {
+    public boolean handlePlayerInteraction(Player player, InteractionHand activeHand, BlockPos localPos, AbstractContraptionEntity contraptionEntity) {
         return true;
-    }
-
-    public void handleEntityCollision(Entity entity, BlockPos localPos, AbstractContraptionEntity contraptionEntity) {
     }
 }

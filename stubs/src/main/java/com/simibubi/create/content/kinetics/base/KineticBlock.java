@@ -4,7 +4,5 @@ package com.simibubi.create.content.kinetics.base;
 import net.minecraft.world.level.block.Block;
 
 public abstract class KineticBlock extends Block {
-    public KineticBlock(Properties properties) {
-        super(properties);
-    }
+    public KineticBlock(Properties properties) { super(properties); }
 }

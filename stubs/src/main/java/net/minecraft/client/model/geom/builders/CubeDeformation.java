@@ -1,27 +1,11 @@
-// Stand-in for Minecraft's net.minecraft.client.model.geom.builders.CubeDeformation: how much a cube grows on each axis.
+// Stand-in for Minecraft's net.minecraft.client.model.geom.builders.CubeDeformation: how much a cube grows.
 package net.minecraft.client.model.geom.builders;
 
 public class CubeDeformation {
     public static final CubeDeformation NONE = new CubeDeformation(0.0F);
-    final float growX;
-    final float growY;
-    final float growZ;
-
-    public CubeDeformation(float growX, float growY, float growZ) {
-        this.growX = growX;
-        this.growY = growY;
-        this.growZ = growZ;
-    }
+    final float grow;
 
     public CubeDeformation(float grow) {
-        this(grow, grow, grow);
-    }
-
-    public CubeDeformation extend(float grow) {
-        return new CubeDeformation(growX + grow, growY + grow, growZ + grow);
-    }
-
-    public CubeDeformation extend(float growX, float growY, float growZ) {
-        return new CubeDeformation(this.growX + growX, this.growY + growY, this.growZ + growZ);
+        this.grow = grow;
     }
 }

@@ -1,32 +1,15 @@
-// Stand-in for Minecraft's net.minecraft.client.model.geom.builders.LayerDefinition: a mesh plus texture size; bakeRoot() builds the ModelPart tree.
+// Stand-in for Minecraft's net.minecraft.client.model.geom.builders.LayerDefinition: a mesh (texture size not kept); bakeRoot() builds the ModelPart tree.
 package net.minecraft.client.model.geom.builders;
 
 import net.minecraft.client.model.geom.ModelPart;
 
 public class LayerDefinition {
     private final MeshDefinition mesh;
-    private final int texWidth;
-    private final int texHeight;
 
-    private LayerDefinition(MeshDefinition mesh, int texWidth, int texHeight) {
+    private LayerDefinition(MeshDefinition mesh) {
         this.mesh = mesh;
-        this.texWidth = texWidth;
-        this.texHeight = texHeight;
     }
 
-    public static LayerDefinition create(MeshDefinition mesh, int texWidth, int texHeight) {
-        return new LayerDefinition(mesh, texWidth, texHeight);
-    }
-
-    public ModelPart bakeRoot() {
-        return mesh.getRoot().bake(texWidth, texHeight);
-    }
-
-    public int texWidth() {
-        return texWidth;
-    }
-
-    public int texHeight() {
-        return texHeight;
-    }
+    public static LayerDefinition create(MeshDefinition mesh, int texWidth, int texHeight) { return new LayerDefinition(mesh); }
+    public ModelPart bakeRoot() { return mesh.getRoot().bake(); }
 }

@@ -1,21 +1,14 @@
 // Stand-in for Minecraft's ChestBlockEntity: 27 item slots plus an optional loot table.
 package net.minecraft.world.level.block.entity;
 
-import java.util.List;
-
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.state.BlockState;
+import java.util.*;
+import net.minecraft.core.*;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.block.state.*;
 
 public class ChestBlockEntity extends RandomizableContainerBlockEntity {
     private final List<ItemStack> items = emptyItems(27);
 
-    public ChestBlockEntity(BlockPos pos, BlockState state) {
-        super(BlockEntityType.CHEST, pos, state);
-    }
-
-    @Override
-    protected List<ItemStack> getItems() {
-        return items;
-    }
+    public ChestBlockEntity(BlockPos pos, BlockState state) { super(BlockEntityType.CHEST, pos, state); }
+    @Override protected List<ItemStack> getItems() { return items; }
 }

@@ -1,11 +1,10 @@
-// Stand-in for Minecraft's StructureType: names a structure codec (registered in BuiltInRegistries.STRUCTURE_TYPE).
+// Stand-in for Minecraft's StructureType: names a structure codec.
 package net.minecraft.world.level.levelgen.structure;
 
-import com.mojang.serialization.MapCodec;
-
-import net.minecraft.core.Registry;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.level.levelgen.structure.structures.JigsawStructure;
+import com.mojang.serialization.*;
+import net.minecraft.core.*;
+import net.minecraft.core.registries.*;
+import net.minecraft.world.level.levelgen.structure.structures.*;
 
 public interface StructureType<S extends Structure> {
     StructureType<JigsawStructure> JIGSAW = register("jigsaw", JigsawStructure.CODEC);

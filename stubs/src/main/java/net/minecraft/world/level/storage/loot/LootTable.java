@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's LootTable: only named by ResourceKey<LootTable> (loot is not rolled by the stand-ins).
+// Stand-in for Minecraft's LootTable: only named by key (loot is not rolled).
 package net.minecraft.world.level.storage.loot;
 
-public class LootTable {
-}
+public class LootTable {}

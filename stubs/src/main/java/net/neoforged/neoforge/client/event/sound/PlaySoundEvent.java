@@ -5,30 +5,15 @@ import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.client.sounds.SoundEngine;
 
 public class PlaySoundEvent extends SoundEvent {
-    private final String name;
     private final SoundInstance originalSound;
     private SoundInstance sound;
 
     public PlaySoundEvent(SoundEngine manager, SoundInstance sound) {
         super(manager);
-        this.originalSound = sound;
-        this.name = sound.getLocation().getPath();
-        this.sound = sound;
+        this.originalSound = this.sound = sound;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public SoundInstance getOriginalSound() {
-        return originalSound;
-    }
-
-    public SoundInstance getSound() {
-        return sound;
-    }
-
-    public void setSound(SoundInstance newSound) {
-        this.sound = newSound;
-    }
+    public SoundInstance getOriginalSound() { return originalSound; }
+    public SoundInstance getSound() { return sound; }
+    public void setSound(SoundInstance newSound) { sound = newSound; }
 }

@@ -7,23 +7,15 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class LivingEntityUseItemEvent extends LivingEvent {
     private final ItemStack item;
-    private int duration;
 
-    private LivingEntityUseItemEvent(LivingEntity entity, ItemStack item, int duration) {
+    private LivingEntityUseItemEvent(LivingEntity entity, ItemStack item) {
         super(entity);
         this.item = item;
-        this.duration = duration;
     }
 
     public ItemStack getItem() { return item; }
 
-    public int getDuration() { return duration; }
-
-    public void setDuration(int duration) { this.duration = duration; }
-
     public static class Start extends LivingEntityUseItemEvent implements ICancellableEvent {
-        public Start(LivingEntity entity, ItemStack item, int duration) {
-            super(entity, item, duration);
-        }
+        public Start(LivingEntity entity, ItemStack item, int duration) { super(entity, item); }
     }
 }

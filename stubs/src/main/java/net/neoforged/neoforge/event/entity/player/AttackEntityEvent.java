@@ -13,7 +13,5 @@ public class AttackEntityEvent extends PlayerEvent implements ICancellableEvent 
         this.target = target;
     }
 
-    public Entity getTarget() {
-        return target;
-    }
+    public Entity getTarget() { return target; }
 }

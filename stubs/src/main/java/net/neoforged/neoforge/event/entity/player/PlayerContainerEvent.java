@@ -12,19 +12,9 @@ public abstract class PlayerContainerEvent extends PlayerEvent {
         this.container = container;
     }
 
-    public AbstractContainerMenu getContainer() {
-        return container;
-    }
+    public AbstractContainerMenu getContainer() { return container; }
 
     public static class Open extends PlayerContainerEvent {
-        public Open(Player player, AbstractContainerMenu container) {
-            super(player, container);
-        }
-    }
-
-    public static class Close extends PlayerContainerEvent {
-        public Close(Player player, AbstractContainerMenu container) {
-            super(player, container);
-        }
+        public Open(Player player, AbstractContainerMenu container) { super(player, container); }
     }
 }

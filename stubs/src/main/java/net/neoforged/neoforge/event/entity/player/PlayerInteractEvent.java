@@ -1,40 +1,29 @@
 // Stand-in for NeoForge's PlayerInteractEvent: a player's clicks on entities, blocks and items (cancellable, with a result).
 package net.neoforged.neoforge.event.entity.player;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
+import net.minecraft.core.*;
+import net.minecraft.world.*;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.*;
 import net.neoforged.bus.api.ICancellableEvent;
 
-public abstract class PlayerInteractEvent extends PlayerEvent {
+public abstract class PlayerInteractEvent extends PlayerEvent implements ICancellableEvent {
     private final InteractionHand hand;
     private final BlockPos pos;
-    private final Direction face;
     private InteractionResult cancellationResult = InteractionResult.PASS;
 
-    protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos, Direction face) {
+    protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos) {
         super(player);
         this.hand = hand;
         this.pos = pos;
-        this.face = face;
     }
 
-    public InteractionHand getHand() { return hand; }
-
-    public ItemStack getItemStack() {
-        return hand == null ? ItemStack.EMPTY : getEntity().getItemInHand(hand);
-    }
+    public ItemStack getItemStack() { return getEntity().getItemInHand(hand); }
 
     public BlockPos getPos() { return pos; }
-
-    public Direction getFace() { return face; }
 
     public Level getLevel() { return getEntity().level(); }
 
@@ -42,65 +31,39 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
 
     public void setCancellationResult(InteractionResult result) { this.cancellationResult = result; }
 
-    /** Right click on an entity at a precise point (armor stands and the like); posted before EntityInteract. */
-    public static class EntityInteractSpecific extends PlayerInteractEvent implements ICancellableEvent {
-        private final Vec3 localPos;
+    public static class EntityInteractSpecific extends PlayerInteractEvent {
         private final Entity target;
 
         public EntityInteractSpecific(Player player, InteractionHand hand, Entity target, Vec3 localPos) {
-            super(player, hand, target.blockPosition(), null);
-            this.localPos = localPos;
+            super(player, hand, target.blockPosition());
             this.target = target;
         }
-
-        public Vec3 getLocalPos() { return localPos; }
 
         public Entity getTarget() { return target; }
     }
 
-    public static class EntityInteract extends PlayerInteractEvent implements ICancellableEvent {
+    public static class EntityInteract extends PlayerInteractEvent {
         private final Entity target;
 
         public EntityInteract(Player player, InteractionHand hand, Entity target) {
-            super(player, hand, target.blockPosition(), null);
+            super(player, hand, target.blockPosition());
             this.target = target;
         }
 
         public Entity getTarget() { return target; }
     }
 
-    public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
-        private final BlockHitResult hitVec;
-
-        public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) {
-            super(player, hand, pos, hitVec.getDirection());
-            this.hitVec = hitVec;
-        }
-
-        public BlockHitResult getHitVec() { return hitVec; }
+    public static class RightClickBlock extends PlayerInteractEvent {
+        public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) { super(player, hand, pos); }
     }
 
-    public static class RightClickItem extends PlayerInteractEvent implements ICancellableEvent {
-        public RightClickItem(Player player, InteractionHand hand) {
-            super(player, hand, player.blockPosition(), null);
-        }
+    public static class RightClickItem extends PlayerInteractEvent {
+        public RightClickItem(Player player, InteractionHand hand) { super(player, hand, player.blockPosition()); }
     }
 
-    public static class LeftClickBlock extends PlayerInteractEvent implements ICancellableEvent {
-        private final Action action;
+    public static class LeftClickBlock extends PlayerInteractEvent {
+        public LeftClickBlock(Player player, BlockPos pos, Direction face, Action action) { super(player, InteractionHand.MAIN_HAND, pos); }
 
-        public LeftClickBlock(Player player, BlockPos pos, Direction face, Action action) {
-            super(player, InteractionHand.MAIN_HAND, pos, face);
-            this.action = action;
-        }
-
-        public Action getAction() { return action; }
-
-        public enum Action {
-            START,
-            STOP,
-            ABORT,
-            CLIENT_HOLD
-        }
+        public enum Action { START, STOP, ABORT, CLIENT_HOLD }
     }
 }

@@ -1,30 +1,12 @@
 // Stand-in for Whaleborne's HullbackPartManager: holds the whale's current seat and platform layouts.
 package com.fruityspikes.whaleborne.server.entities.components.hullback;
 
-import com.fruityspikes.whaleborne.server.entities.HullbackEntity;
-
 public class HullbackPartManager {
-    private final HullbackEntity hullback;
     private SeatLayout seatLayout = SeatLayout.defaultLayout();
     private PlatformLayout platformLayout = PlatformLayout.defaultLayout();
 
-    public HullbackPartManager(HullbackEntity hullback) {
-        this.hullback = hullback;
-    }
-
-    public SeatLayout getSeatLayout() {
-        return seatLayout;
-    }
-
-    public void setSeatLayout(SeatLayout seatLayout) {
-        this.seatLayout = seatLayout;
-    }
-
-    public PlatformLayout getPlatformLayout() {
-        return platformLayout;
-    }
-
-    public void setPlatformLayout(PlatformLayout platformLayout) {
-        this.platformLayout = platformLayout;
-    }
+    public SeatLayout getSeatLayout() { return seatLayout; }
+    public void setSeatLayout(SeatLayout seatLayout) { this.seatLayout = seatLayout; }
+    public PlatformLayout getPlatformLayout() { return platformLayout; }
+    public void setPlatformLayout(PlatformLayout platformLayout) { this.platformLayout = platformLayout; }
 }

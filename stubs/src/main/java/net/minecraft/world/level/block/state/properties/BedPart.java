@@ -1,25 +1,11 @@
-// Stand-in for Minecraft's BedPart: head or foot half of a bed.
+// Stand-in for Minecraft's BedPart: bed halves.
 package net.minecraft.world.level.block.state.properties;
 
-import net.minecraft.util.StringRepresentable;
+import net.minecraft.util.*;
 
 public enum BedPart implements StringRepresentable {
-    HEAD("head"),
-    FOOT("foot");
+    HEAD, FOOT;
 
-    private final String name;
-
-    BedPart(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String getSerializedName() {
-        return name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
-    }
+    @Override public String getSerializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
+    @Override public String toString() { return getSerializedName(); }
 }

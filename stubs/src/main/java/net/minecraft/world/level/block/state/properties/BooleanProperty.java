@@ -1,33 +1,10 @@
 // Stand-in for Minecraft's BooleanProperty: true/false.
 package net.minecraft.world.level.block.state.properties;
 
-import java.util.Collection;
-import java.util.List;
-import java.util.Optional;
+import java.util.*;
 
 public final class BooleanProperty extends Property<Boolean> {
-    private static final List<Boolean> VALUES = List.of(true, false);
-
-    protected BooleanProperty(String name) {
-        super(name, Boolean.class);
-    }
-
-    public static BooleanProperty create(String name) {
-        return new BooleanProperty(name);
-    }
-
-    @Override
-    public Collection<Boolean> getPossibleValues() {
-        return VALUES;
-    }
-
-    @Override
-    public String getName(Boolean value) {
-        return value.toString();
-    }
-
-    @Override
-    public Optional<Boolean> getValue(String value) {
-        return "true".equals(value) ? Optional.of(true) : "false".equals(value) ? Optional.of(false) : Optional.empty();
-    }
+    protected BooleanProperty(String name) { super(name, Boolean.class); }
+    public static BooleanProperty create(String name) { return new BooleanProperty(name); }
+    @Override public Collection<Boolean> getPossibleValues() { return List.of(false, true); }
 }

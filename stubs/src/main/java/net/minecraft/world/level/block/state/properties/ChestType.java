@@ -1,26 +1,11 @@
 // Stand-in for Minecraft's ChestType: single or double chest halves.
 package net.minecraft.world.level.block.state.properties;
 
-import net.minecraft.util.StringRepresentable;
+import net.minecraft.util.*;
 
 public enum ChestType implements StringRepresentable {
-    SINGLE("single"),
-    LEFT("left"),
-    RIGHT("right");
+    SINGLE, LEFT, RIGHT;
 
-    private final String name;
-
-    ChestType(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String getSerializedName() {
-        return name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
-    }
+    @Override public String getSerializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
+    @Override public String toString() { return getSerializedName(); }
 }

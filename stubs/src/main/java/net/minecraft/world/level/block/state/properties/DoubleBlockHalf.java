@@ -1,25 +1,11 @@
-// Stand-in for Minecraft's DoubleBlockHalf: upper or lower half of two-block-tall blocks.
+// Stand-in for Minecraft's DoubleBlockHalf: halves of two-block plants and doors.
 package net.minecraft.world.level.block.state.properties;
 
-import net.minecraft.util.StringRepresentable;
+import net.minecraft.util.*;
 
 public enum DoubleBlockHalf implements StringRepresentable {
-    UPPER("upper"),
-    LOWER("lower");
+    UPPER, LOWER;
 
-    private final String name;
-
-    DoubleBlockHalf(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String getSerializedName() {
-        return name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
-    }
+    @Override public String getSerializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
+    @Override public String toString() { return getSerializedName(); }
 }

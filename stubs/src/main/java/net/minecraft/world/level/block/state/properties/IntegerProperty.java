@@ -1,47 +1,17 @@
 // Stand-in for Minecraft's IntegerProperty: integer values min..max.
 package net.minecraft.world.level.block.state.properties;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
-import java.util.Optional;
+import java.util.*;
+import java.util.stream.*;
 
 public final class IntegerProperty extends Property<Integer> {
     private final List<Integer> values;
-    public final int min;
-    public final int max;
 
     protected IntegerProperty(String name, int min, int max) {
         super(name, Integer.class);
-        if (min < 0 || max <= min) throw new IllegalArgumentException("Bad range for " + name + ": " + min + ".." + max);
-        this.min = min;
-        this.max = max;
-        List<Integer> list = new ArrayList<>();
-        for (int i = min; i <= max; i++) list.add(i);
-        this.values = List.copyOf(list);
+        values = IntStream.rangeClosed(min, max).boxed().toList();
     }
 
-    public static IntegerProperty create(String name, int min, int max) {
-        return new IntegerProperty(name, min, max);
-    }
-
-    @Override
-    public Collection<Integer> getPossibleValues() {
-        return values;
-    }
-
-    @Override
-    public String getName(Integer value) {
-        return value.toString();
-    }
-
-    @Override
-    public Optional<Integer> getValue(String value) {
-        try {
-            int v = Integer.parseInt(value);
-            return v >= min && v <= max ? Optional.of(v) : Optional.empty();
-        } catch (NumberFormatException e) {
-            return Optional.empty();
-        }
-    }
+    public static IntegerProperty create(String name, int min, int max) { return new IntegerProperty(name, min, max); }
+    @Override public Collection<Integer> getPossibleValues() { return values; }
 }

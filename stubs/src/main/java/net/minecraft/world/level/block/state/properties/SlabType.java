@@ -1,26 +1,11 @@
-// Stand-in for Minecraft's SlabType: slab placement (top, bottom, double).
+// Stand-in for Minecraft's SlabType: slab positions.
 package net.minecraft.world.level.block.state.properties;
 
-import net.minecraft.util.StringRepresentable;
+import net.minecraft.util.*;
 
 public enum SlabType implements StringRepresentable {
-    TOP("top"),
-    BOTTOM("bottom"),
-    DOUBLE("double");
+    TOP, BOTTOM, DOUBLE;
 
-    private final String name;
-
-    SlabType(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String getSerializedName() {
-        return name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
-    }
+    @Override public String getSerializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
+    @Override public String toString() { return getSerializedName(); }
 }

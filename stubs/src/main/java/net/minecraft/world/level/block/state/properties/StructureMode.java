@@ -1,22 +1,11 @@
-// Stand-in for Minecraft's StructureMode: the four structure block modes.
+// Stand-in for Minecraft's StructureMode: structure block modes.
 package net.minecraft.world.level.block.state.properties;
 
-import net.minecraft.util.StringRepresentable;
+import net.minecraft.util.*;
 
 public enum StructureMode implements StringRepresentable {
-    SAVE("save"),
-    LOAD("load"),
-    CORNER("corner"),
-    DATA("data");
+    SAVE, LOAD, CORNER, DATA;
 
-    private final String name;
-
-    StructureMode(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String getSerializedName() {
-        return name;
-    }
+    @Override public String getSerializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
+    @Override public String toString() { return getSerializedName(); }
 }

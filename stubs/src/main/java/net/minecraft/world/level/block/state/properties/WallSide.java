@@ -1,26 +1,11 @@
-// Stand-in for Minecraft's WallSide: wall connection heights.
+// Stand-in for Minecraft's WallSide: wall side heights.
 package net.minecraft.world.level.block.state.properties;
 
-import net.minecraft.util.StringRepresentable;
+import net.minecraft.util.*;
 
 public enum WallSide implements StringRepresentable {
-    NONE("none"),
-    LOW("low"),
-    TALL("tall");
+    NONE, LOW, TALL;
 
-    private final String name;
-
-    WallSide(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String getSerializedName() {
-        return name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
-    }
+    @Override public String getSerializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
+    @Override public String toString() { return getSerializedName(); }
 }

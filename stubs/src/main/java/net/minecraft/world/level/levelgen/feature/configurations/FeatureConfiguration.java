@@ -1,6 +1,4 @@
-// Stand-in for Minecraft's FeatureConfiguration: marker for feature configs.
+// Stand-in for Minecraft's FeatureConfiguration: marker for feature configurations.
 package net.minecraft.world.level.levelgen.feature.configurations;
 
-public interface FeatureConfiguration {
-    NoneFeatureConfiguration NONE = NoneFeatureConfiguration.INSTANCE;
-}
+public interface FeatureConfiguration {}

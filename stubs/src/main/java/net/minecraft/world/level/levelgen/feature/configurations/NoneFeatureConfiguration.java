@@ -1,7 +1,7 @@
-// Stand-in for Minecraft's NoneFeatureConfiguration: the empty feature config.
+// Stand-in for Minecraft's NoneFeatureConfiguration: the empty configuration.
 package net.minecraft.world.level.levelgen.feature.configurations;
 
-import com.mojang.serialization.Codec;
+import com.mojang.serialization.*;
 
 public class NoneFeatureConfiguration implements FeatureConfiguration {
     public static final NoneFeatureConfiguration INSTANCE = new NoneFeatureConfiguration();

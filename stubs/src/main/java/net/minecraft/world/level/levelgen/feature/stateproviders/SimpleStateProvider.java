@@ -1,19 +1,13 @@
-// Stand-in for Minecraft's SimpleStateProvider: always the same block state.
+// Stand-in for Minecraft's SimpleStateProvider: always the same state.
 package net.minecraft.world.level.levelgen.feature.stateproviders;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.util.RandomSource;
-import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.core.*;
+import net.minecraft.util.*;
+import net.minecraft.world.level.block.state.*;
 
 public class SimpleStateProvider extends BlockStateProvider {
     private final BlockState state;
 
-    protected SimpleStateProvider(BlockState state) {
-        this.state = state;
-    }
-
-    @Override
-    public BlockState getState(RandomSource random, BlockPos pos) {
-        return state;
-    }
+    protected SimpleStateProvider(BlockState state) { this.state = state; }
+    @Override public BlockState getState(RandomSource random, BlockPos pos) { return state; }
 }

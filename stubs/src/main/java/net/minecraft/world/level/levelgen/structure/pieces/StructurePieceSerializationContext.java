@@ -1,10 +1,10 @@
-// Stand-in for Minecraft's StructurePieceSerializationContext: what piece loading needs (resources, registries, templates).
+// Stand-in for Minecraft's StructurePieceSerializationContext: what piece loading needs.
 package net.minecraft.world.level.levelgen.structure.pieces;
 
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.packs.resources.ResourceManager;
-import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+import net.minecraft.core.*;
+import net.minecraft.server.level.*;
+import net.minecraft.server.packs.resources.*;
+import net.minecraft.world.level.levelgen.structure.templatesystem.*;
 
 public record StructurePieceSerializationContext(ResourceManager resourceManager, RegistryAccess registryAccess, StructureTemplateManager structureTemplateManager) {
     public static StructurePieceSerializationContext fromLevel(ServerLevel level) {

@@ -1,7 +1,4 @@
 // Stand-in for Minecraft's LiquidSettings: whether placed blocks take on waterlogging.
 package net.minecraft.world.level.levelgen.structure.templatesystem;
 
-public enum LiquidSettings {
-    IGNORE_WATERLOGGING,
-    APPLY_WATERLOGGING
-}
+public enum LiquidSettings { IGNORE_WATERLOGGING, APPLY_WATERLOGGING }
