@@ -18,7 +18,7 @@ public final class ModEntities {
     public static final DeferredRegister<EntityType<?>> ENTITIES = DeferredRegister.create(Registries.ENTITY_TYPE, PeaksAndTalons.MOD_ID);
 
     public static final DeferredHolder<EntityType<?>, EntityType<OrdukEntity>> ORDUK = ENTITIES.register("orduk",
-            () -> EntityType.Builder.of(OrdukEntity::new, MobCategory.MONSTER).sized(1.6F, 3.2F).build("peaksandtalons:orduk"));
+            () -> EntityType.Builder.of(OrdukEntity::new, MobCategory.MONSTER).sized(2.8F, 5.2F).build("peaksandtalons:orduk"));
     public static final DeferredHolder<EntityType<?>, EntityType<EagleEntity>> EAGLE = ENTITIES.register("eagle",
             () -> EntityType.Builder.of(EagleEntity::new, MobCategory.CREATURE).sized(1.0F, 1.0F).build("peaksandtalons:eagle"));
 
