@@ -41,7 +41,7 @@ import net.neoforged.neoforge.server.ServerLifecycleHooks;
 public final class Host {
     public static final List<String> STAND_IN_MODS = List.of("create", "whaleborne", "waystones", "ftbquests", "ftbteams",
             "ftbultimine", "architectury", "jei", "puffish_skills", "player_abilities", "skill_tree_rpgs", "explorerscompass",
-            "easyelevators", "farm_and_charm", "guardvillagers", "brewery");
+            "easyelevators", "farm_and_charm", "guardvillagers");
     private static final Map<String, String> HOLDERS = Map.of(
             "create", "com.simibubi.create.api.registry.CreateRegistries",
             "whaleborne", "com.fruityspikes.whaleborne.server.registries.WBEntityRegistry",
