@@ -5,8 +5,6 @@ import com.fentador.peaksandtalons.mixin.LivingEntityJumpAccessor;
 import com.fentador.peaksandtalons.multiplayer.HuntRewards;
 import com.fentador.peaksandtalons.world.OrdukGuardianEvents;
 
-import java.util.UUID;
-
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -307,9 +305,6 @@ public class EagleEntity extends TamableAnimal {
         entityData.set(HARNESSED, tag.getBoolean("Harnessed"));
         entityData.set(ARMOR, ItemStack.parseOptional(registryAccess(), tag.getCompound("Armor")));
         applyArmor();
-        if (tag.hasUUID("BondCandidate")) {
-            UUID candidate = tag.getUUID("BondCandidate");
-            bond.restore(candidate);
-        }
+        if (tag.hasUUID("BondCandidate")) bond.restore(tag.getUUID("BondCandidate"));
     }
 }
