@@ -8,6 +8,7 @@ import net.minecraft.world.level.biome.Biome;
 public final class BiomeTags {
     public static final TagKey<Biome> IS_OCEAN = create("is_ocean");
     public static final TagKey<Biome> IS_RIVER = create("is_river");
+    public static final TagKey<Biome> IS_MOUNTAIN = create("is_mountain");
 
     private static TagKey<Biome> create(String name) { return TagKey.create(Registries.BIOME, ResourceLocation.withDefaultNamespace(name)); }
 }

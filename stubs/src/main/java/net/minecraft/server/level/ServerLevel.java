@@ -36,6 +36,8 @@ public class ServerLevel extends Level implements WorldGenLevel {
         Registry<Biome> biomes = server.registryAccess().registryOrThrow(Registries.BIOME);
         ChunkGenerator generator = new ChunkGenerator(new BiomeSource(biomes));
         chunkSource = new ServerChunkCache(this, generator, RandomState.create(seed));
+        generator.setHeightFunction(chunkSource.randomState().sampler()::height);
+        generator.getBiomeSource().setBiomeFunction(chunkSource.randomState().sampler()::biome);
         structureManager = new StructureManager(this);
         levelData.setSpawn(new BlockPos(0, generator.getBaseHeight(0, 0, Heightmap.Types.MOTION_BLOCKING, this, chunkSource.randomState()), 0), 0.0F);
     }

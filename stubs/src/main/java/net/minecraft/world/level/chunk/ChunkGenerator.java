@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ChunkGenerator: terrain from a settable height function (default flat at 64, sea 63); starts and places structures.
+// Stand-in for Minecraft's ChunkGenerator: terrain from a settable height function (a level sets its seed's Climate.Sampler terrain; default flat at 64, sea 63); starts and places structures.
 package net.minecraft.world.level.chunk;
 
 import java.util.function.*;

@@ -23,7 +23,7 @@ public final class WorldgenRegistries {
 
     public static MappedRegistry<Biome> createBiomes() {
         MappedRegistry<Biome> registry = new MappedRegistry<>(Registries.BIOME, Lifecycle.stable());
-        List<Holder<Biome>> all = new ArrayList<>(), oceans = new ArrayList<>(), rivers = new ArrayList<>();
+        List<Holder<Biome>> all = new ArrayList<>(), oceans = new ArrayList<>(), rivers = new ArrayList<>(), mountains = new ArrayList<>();
         for (var field : Biomes.class.getFields()) {
             try {
                 @SuppressWarnings("unchecked") ResourceKey<Biome> key = (ResourceKey<Biome>) field.get(null);
@@ -32,11 +32,12 @@ public final class WorldgenRegistries {
                 all.add(h);
                 if (key.location().getPath().endsWith("ocean")) oceans.add(h);
                 if (key.location().getPath().endsWith("river")) rivers.add(h);
+                if (key == Biomes.MEADOW || key == Biomes.JAGGED_PEAKS) mountains.add(h);
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
             }
         }
-        registry.bindTags(Map.of(TagKey.create(Registries.BIOME, ResourceLocation.withDefaultNamespace("is_overworld")), all, BiomeTags.IS_OCEAN, oceans, BiomeTags.IS_RIVER, rivers));
+        registry.bindTags(Map.of(TagKey.create(Registries.BIOME, ResourceLocation.withDefaultNamespace("is_overworld")), all, BiomeTags.IS_OCEAN, oceans, BiomeTags.IS_RIVER, rivers, BiomeTags.IS_MOUNTAIN, mountains));
         return registry;
     }
 
