@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Commands: the server's brigadier dispatcher (vanilla /tag only) and "/command" execution with failures sent to the source.
+// Stand-in for Minecraft's Commands: the server's brigadier dispatcher (vanilla /tag and /locate structure) and "/command" execution with failures sent to the source.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -9,6 +9,10 @@ import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.commands.arguments.EntityArgument;
+import net.minecraft.core.*;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.Entity;
 import org.slf4j.LoggerFactory;
@@ -22,6 +26,20 @@ public class Commands {
         dispatcher.register(literal("tag").requires(s -> s.hasPermission(2)).then(argument("targets", EntityArgument.entities())
                 .then(literal("add").then(argument("name", StringArgumentType.word()).executes(c -> tag(c, true))))
                 .then(literal("remove").then(argument("name", StringArgumentType.word()).executes(c -> tag(c, false))))));
+        dispatcher.register(literal("locate").requires(s -> s.hasPermission(2)).then(literal("structure").then(argument("structure", StringArgumentType.greedyString()).executes(Commands::locate))));
+    }
+
+    private static int locate(CommandContext<CommandSourceStack> c) {
+        String id = StringArgumentType.getString(c, "structure");
+        var registry = c.getSource().getLevel().registryAccess().registryOrThrow(Registries.STRUCTURE);
+        var holders = registry.getHolder(ResourceLocation.parse(id)).map(h -> (HolderSet<Structure>) HolderSet.direct(h)).orElse(null);
+        BlockPos from = c.getSource().getEntity() != null ? c.getSource().getEntity().blockPosition() : c.getSource().getLevel().getSharedSpawnPos();
+        var found = holders == null ? null : c.getSource().getLevel().getChunkSource().getGenerator().findNearestMapStructure(c.getSource().getLevel(), holders, from, 100, false);
+        if (found == null) { c.getSource().sendFailure(Component.literal("Could not find a structure of type \"" + id + "\" nearby")); return 0; }
+        BlockPos at = found.getFirst();
+        int distance = (int) Math.floor(Math.hypot(at.getX() - from.getX(), at.getZ() - from.getZ()));
+        c.getSource().sendSuccess(() -> Component.literal("The nearest " + id + " is at [" + at.getX() + ", ~, " + at.getZ() + "] (" + distance + " blocks away)"), false);
+        return distance;
     }
 
     private static int tag(CommandContext<CommandSourceStack> c, boolean add) throws CommandSyntaxException {

@@ -1,9 +1,10 @@
-// Stand-in for Minecraft's ServerLevel: the server level; ticks entities with EntityTickEvent, tracks players, records particles.
+// Stand-in for Minecraft's ServerLevel: the server level; generates chunks (structure starts, pieces, features) when asked for or arrived in; ticks entities with EntityTickEvent, tracks players, records particles.
 package net.minecraft.server.level;
 
 import java.io.*;
 import java.nio.file.*;
 import java.util.*;
+import java.util.concurrent.*;
 import java.util.function.*;
 import net.minecraft.core.*;
 import net.minecraft.core.particles.*;
@@ -28,6 +29,8 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final ServerChunkCache chunkSource;
     private final StructureManager structureManager;
     private DimensionDataStorage dataStorage;
+    private final Set<Long> started = ConcurrentHashMap.newKeySet(), generated = ConcurrentHashMap.newKeySet();
+    private final ThreadLocal<Boolean> generating = ThreadLocal.withInitial(() -> false);
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, long seed) {
         super(dimension, server.registryAccess(), false);
@@ -57,6 +60,28 @@ public class ServerLevel extends Level implements WorldGenLevel {
             dataStorage = new DimensionDataStorage(data, registryAccess());
         }
         return dataStorage;
+    }
+
+    /** A chunk asked for (or arrived in) is generated once: the structure starts of the chunks within 8, then this chunk's pieces and features. */
+    @Override
+    public LevelChunk getChunk(int x, int z) {
+        LevelChunk chunk = super.getChunk(x, z);
+        if (!generating.get() && generated.add(ChunkPos.asLong(x, z))) generate(chunk);
+        return chunk;
+    }
+
+    private void generate(LevelChunk chunk) {
+        generating.set(true);
+        try {
+            ChunkGenerator generator = chunkSource.getGenerator();
+            ChunkPos pos = chunk.getPos();
+            for (int dx = -8; dx <= 8; dx++) for (int dz = -8; dz <= 8; dz++) if (started.add(ChunkPos.asLong(pos.x + dx, pos.z + dz)))
+                generator.createStructures(registryAccess(), chunkSource.getGeneratorState(), structureManager, super.getChunk(pos.x + dx, pos.z + dz), server.getStructureManager());
+            WorldGenRegion region = new WorldGenRegion(this, chunk);
+            generator.applyBiomeDecoration(region, chunk, structureManager.forWorldGenRegion(region));
+        } finally {
+            generating.set(false);
+        }
     }
 
     public BlockPos getSharedSpawnPos() { return levelData.getSpawnPos(); }
@@ -120,6 +145,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
         levelData.setGameTime(levelData.getGameTime() + 1);
         if (getGameRules().getBoolean(GameRules.RULE_DAYLIGHT)) levelData.setDayTime(levelData.getDayTime() + 1);
         purgeRemoved();
+        for (ServerPlayer player : players()) getChunkAt(player.blockPosition());
         for (Entity entity : liveEntities()) if (!entity.isRemoved() && !entity.isPassenger()) tickNonPassenger(entity);
         purgeRemoved();
     }

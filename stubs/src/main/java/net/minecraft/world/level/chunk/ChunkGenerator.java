@@ -3,7 +3,9 @@ package net.minecraft.world.level.chunk;
 
 import java.util.function.*;
 import net.minecraft.core.*;
+import com.mojang.datafixers.util.*;
 import net.minecraft.core.registries.*;
+import net.minecraft.server.level.*;
 import net.minecraft.util.*;
 import net.minecraft.world.level.*;
 import net.minecraft.world.level.biome.*;
@@ -11,6 +13,7 @@ import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.state.*;
 import net.minecraft.world.level.levelgen.*;
 import net.minecraft.world.level.levelgen.structure.*;
+import net.minecraft.world.level.levelgen.structure.placement.*;
 import net.minecraft.world.level.levelgen.structure.templatesystem.*;
 
 public class ChunkGenerator {
@@ -54,6 +57,30 @@ public class ChunkGenerator {
                 if (start.isValid()) { structureManager.setStartForStructure(SectionPos.of(new BlockPos(pos.getMinBlockX(), 0, pos.getMinBlockZ())), structure, start, chunk); break; }
             }
         }
+    }
+
+    /** Vanilla's /locate search: rings of spread regions around pos; the nearest start chunk's corner found in the first ring holding one. */
+    public Pair<BlockPos, Holder<Structure>> findNearestMapStructure(ServerLevel level, HolderSet<Structure> structures, BlockPos pos, int searchRadius, boolean skipKnownStructures) {
+        ChunkGeneratorStructureState state = level.getChunkSource().getGeneratorState();
+        Pair<BlockPos, Holder<Structure>> best = null;
+        for (int k = 0; k <= searchRadius && best == null; k++) {
+            for (StructureSet set : state.possibleStructureSets()) {
+                if (!(set.placement() instanceof RandomSpreadStructurePlacement spread)) continue;
+                int ox = Math.floorDiv(pos.getX() >> 4, spread.spacing()), oz = Math.floorDiv(pos.getZ() >> 4, spread.spacing());
+                for (int rx = ox - k; rx <= ox + k; rx++) for (int rz = oz - k; rz <= oz + k; rz++) {
+                    if (Math.abs(rx - ox) != k && Math.abs(rz - oz) != k) continue;
+                    ChunkPos chunk = spread.getPotentialStructureChunk(state.getLevelSeed(), rx, rz);
+                    for (StructureSet.StructureSelectionEntry entry : set.structures()) {
+                        if (!structures.contains(entry.structure())) continue;
+                        Structure structure = entry.structure().value();
+                        if (!structure.generate(level.registryAccess(), this, biomeSource, state.randomState(), level.getServer().getStructureManager(), state.getLevelSeed(), chunk, 0, level, structure.biomes()::contains).isValid()) continue;
+                        BlockPos at = new BlockPos(chunk.getMinBlockX(), 0, chunk.getMinBlockZ());
+                        if (best == null || at.distSqr(pos) < best.getFirst().distSqr(pos)) best = Pair.of(at, entry.structure());
+                    }
+                }
+            }
+        }
+        return best;
     }
 
     public void applyBiomeDecoration(WorldGenLevel level, ChunkAccess chunk, StructureManager structureManager) {
