@@ -1103,6 +1103,7 @@ public final class CoastalLinkPiece extends StructurePiece {
         marinaDisplays(level, chunk);
         boolean[] tunnel = tunnel(level, generator);
         portals(level, chunk, tunnel);
+        reserved(level, generator);
         dressTunnel(level, chunk, tunnel);
         cornerSpawner(level, chunk, generator);
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ChunkGenerator: terrain from a settable height function (a level sets its seed's Climate.Sampler terrain; default flat at 64, sea 63); starts and places structures.
+// Stand-in for Minecraft's ChunkGenerator: terrain from a settable height function (a level sets its seed's Climate.Sampler terrain; default flat at 64, sea 63); starts and places structures, then each step's biome features.
 package net.minecraft.world.level.chunk;
 
 import java.util.function.*;
@@ -13,6 +13,7 @@ import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.state.*;
 import net.minecraft.world.level.levelgen.*;
 import net.minecraft.world.level.levelgen.structure.*;
+import net.minecraft.world.level.levelgen.placement.*;
 import net.minecraft.world.level.levelgen.structure.placement.*;
 import net.minecraft.world.level.levelgen.structure.templatesystem.*;
 
@@ -88,10 +89,16 @@ public class ChunkGenerator {
         BoundingBox box = new BoundingBox(pos.getMinBlockX(), level.getMinBuildHeight(), pos.getMinBlockZ(), pos.getMaxBlockX(), level.getMaxBuildHeight() - 1, pos.getMaxBlockZ());
         RandomSource random = RandomSource.create(level.getSeed() ^ pos.toLong());
         var structures = level.registryAccess().registryOrThrow(Registries.STRUCTURE);
+        Biome biome = level.getBiome(new BlockPos(pos.getMiddleBlockX(), getSeaLevel(), pos.getMiddleBlockZ())).value();
+        BlockPos origin = new BlockPos(pos.getMinBlockX(), level.getMinBuildHeight(), pos.getMinBlockZ());
         for (GenerationStep.Decoration step : GenerationStep.Decoration.values()) {
             for (StructureStart start : structureManager.startsForStructure(pos, s -> s.step() == step)) {
-                level.setCurrentlyGenerating(() -> "Structure " + structures.getKey(start.getStructure()));
+                level.setCurrentlyGenerating(() -> structures.wrapAsHolder(start.getStructure()).unwrapKey().map(Object::toString).orElse("structure"));
                 start.placeInChunk(level, structureManager, this, random, box, pos);
+            }
+            for (Holder<PlacedFeature> feature : biome.features(step)) {
+                level.setCurrentlyGenerating(() -> feature.unwrapKey().map(Object::toString).orElse("feature"));
+                feature.value().place(level, this, random, origin);
             }
         }
         level.setCurrentlyGenerating(null);

@@ -1,9 +1,10 @@
-// Stand-in for vanilla's data-pack registry loading: BIOME (vanilla keys, tags in code), STRUCTURE (+ tags) and STRUCTURE_SET from data JSON.
+// Stand-in for vanilla's data-pack registry loading: BIOME (vanilla keys, tags in code), STRUCTURE (+ tags), STRUCTURE_SET, CONFIGURED/PLACED_FEATURE and add_features biome modifiers from data JSON.
 package net.minecraft.world.level.levelgen;
 
 import java.io.*;
 import java.util.*;
 import java.util.function.*;
+import java.util.stream.*;
 import com.google.gson.*;
 import com.mojang.serialization.*;
 import net.minecraft.core.*;
@@ -13,6 +14,11 @@ import net.minecraft.resources.*;
 import net.minecraft.server.packs.resources.*;
 import net.minecraft.tags.*;
 import net.minecraft.world.level.biome.*;
+import net.minecraft.world.level.block.*;
+import net.minecraft.world.level.levelgen.feature.*;
+import net.minecraft.world.level.levelgen.feature.configurations.*;
+import net.minecraft.world.level.levelgen.feature.stateproviders.*;
+import net.minecraft.world.level.levelgen.placement.*;
 import net.minecraft.world.level.levelgen.structure.*;
 import net.minecraft.world.level.levelgen.structure.placement.*;
 import net.minecraft.world.level.levelgen.structure.structures.*;
@@ -64,7 +70,37 @@ public final class WorldgenRegistries {
                 structures.getHolder(ResourceLocation.parse(e.getAsJsonObject().get("structure").getAsString())).ifPresent(h -> entries.add(new StructureSet.StructureSelectionEntry(h, 1)));
             Registry.register(sets, id, new StructureSet(entries, new RandomSpreadStructurePlacement(p.get("spacing").getAsInt(), p.get("separation").getAsInt(), p.get("salt").getAsInt())));
         });
-        return List.of(biomes, structures, sets);
+        List<Registry<?>> all = new ArrayList<>(List.of(biomes, structures, sets));
+        features(resources, ops, biomes, all);
+        return all;
+    }
+
+    /** Configured and placed features from data (vanilla's lava lake unless data overrides it), and the add_features biome modifiers. */
+    private static void features(ResourceManager resources, RegistryOps<Tag> ops, MappedRegistry<Biome> biomes, List<Registry<?>> all) {
+        MappedRegistry<ConfiguredFeature<?, ?>> configured = new MappedRegistry<>(Registries.CONFIGURED_FEATURE, Lifecycle.stable());
+        each(resources, "worldgen/configured_feature", (id, json) -> Registry.register(configured, id, configure(BuiltInRegistries.FEATURE.get(ResourceLocation.parse(json.get("type").getAsString())), toTag(json.get("config")), ops)));
+        ResourceLocation lava = ResourceLocation.withDefaultNamespace("lake_lava");
+        if (!configured.containsKey(lava)) Registry.register(configured, lava, new ConfiguredFeature<>(Feature.LAKE, new LakeFeature.Configuration(BlockStateProvider.simple(Blocks.LAVA), BlockStateProvider.simple(Blocks.STONE))));
+        MappedRegistry<PlacedFeature> placed = new MappedRegistry<>(Registries.PLACED_FEATURE, Lifecycle.stable());
+        each(resources, "worldgen/placed_feature", (id, json) -> Registry.register(placed, id, new PlacedFeature(configured.getHolder(ResourceLocation.parse(json.get("feature").getAsString())).orElseThrow(), List.of())));
+        // Vanilla's lake_lava_surface: one chunk in 200, at a random column's surface, in every overworld biome.
+        PlacedFeature lake = new PlacedFeature(configured.getHolder(lava).orElseThrow(), List.of((level, random, p) -> random.nextInt(200) == 0 ? Stream.of(p.offset(random.nextInt(16), 0, random.nextInt(16))) : Stream.empty(),
+            (level, random, p) -> Stream.of(p.atY(level.getHeight(Heightmap.Types.WORLD_SURFACE_WG, p.getX(), p.getZ())))));
+        Holder<PlacedFeature> surface = placed.register(ResourceKey.create(Registries.PLACED_FEATURE, ResourceLocation.withDefaultNamespace("lake_lava_surface")), lake, RegistrationInfo.BUILT_IN);
+        biomes.forEach(b -> b.features(GenerationStep.Decoration.LAKES).add(surface));
+        each(resources, "neoforge/biome_modifier", (id, json) -> {
+            if (!json.get("type").getAsString().equals("neoforge:add_features")) return;
+            String tag = json.get("biomes").getAsString();
+            Holder<PlacedFeature> feature = placed.getHolder(ResourceLocation.parse(json.get("features").getAsString())).orElseThrow();
+            GenerationStep.Decoration step = GenerationStep.Decoration.valueOf(json.get("step").getAsString().toUpperCase(Locale.ROOT));
+            biomes.asLookup().get(TagKey.create(Registries.BIOME, ResourceLocation.parse(tag.substring(1)))).orElseThrow().forEach(b -> b.value().features(step).add(feature));
+        });
+        all.addAll(List.of(configured, placed));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <FC extends FeatureConfiguration> ConfiguredFeature<?, ?> configure(Feature<FC> feature, Tag config, RegistryOps<Tag> ops) {
+        return new ConfiguredFeature<>(feature, feature.codec().parse(ops, config).getOrThrow());
     }
 
     private static void each(ResourceManager resources, String dir, BiConsumer<ResourceLocation, JsonObject> action) {

@@ -1,10 +1,12 @@
-// Stand-in for Minecraft's RandomizableContainerBlockEntity: a container that remembers a loot table and seed.
+// Stand-in for Minecraft's RandomizableContainerBlockEntity: a container that remembers a loot table and seed, and fills from it when first opened.
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.*;
 import net.minecraft.core.registries.*;
 import net.minecraft.nbt.*;
 import net.minecraft.resources.*;
+import net.minecraft.util.*;
+import net.minecraft.world.entity.player.*;
 import net.minecraft.world.level.block.state.*;
 import net.minecraft.world.level.storage.loot.*;
 
@@ -16,6 +18,15 @@ public abstract class RandomizableContainerBlockEntity extends BaseContainerBloc
     public ResourceKey<LootTable> getLootTable() { return lootTable; }
     public long getLootTableSeed() { return lootTableSeed; }
     public void setLootTable(ResourceKey<LootTable> lootTable, long seed) { this.lootTable = lootTable; lootTableSeed = seed; }
+
+    /** Fills the container from its loot table once, when first opened on the server. */
+    public void unpackLootTable(Player player) {
+        if (lootTable == null || level == null || level.getServer() == null) return;
+        LootTable table = LootTable.load(level.getServer().getResourceManager(), lootTable);
+        lootTable = null;
+        table.fill(this, RandomSource.create(lootTableSeed));
+        setChanged();
+    }
 
     @Override
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
