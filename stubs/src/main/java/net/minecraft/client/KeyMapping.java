@@ -9,6 +9,7 @@ import net.neoforged.neoforge.client.settings.KeyConflictContext;
 
 public class KeyMapping {
     private static final Map<String, KeyMapping> ALL = new LinkedHashMap<>();
+    private final String name;
     private final InputConstants.Key key;
     private boolean isDown;
     private int clickCount;
@@ -30,6 +31,7 @@ public class KeyMapping {
     }
 
     public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
+        this.name = name;
         this.key = type.getOrCreate(keyCode);
         ALL.put(name, this);
     }
@@ -48,5 +50,6 @@ public class KeyMapping {
     }
 
     public InputConstants.Key getKey() { return key; }
+    public String getName() { return name; }
     public void setDown(boolean value) { isDown = value; }
 }

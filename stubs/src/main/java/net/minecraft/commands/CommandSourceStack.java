@@ -19,15 +19,17 @@ public class CommandSourceStack {
     private final MinecraftServer server;
     private final Entity entity;
     private final boolean silent;
+    private final Vec3 position;
 
     public CommandSourceStack(CommandSource source, Vec3 worldPosition, Vec2 rotation, ServerLevel level, int permissionLevel,
                               String textName, Component displayName, MinecraftServer server, Entity entity) {
-        this(source, level, permissionLevel, server, entity, false);
+        this(source, worldPosition, level, permissionLevel, server, entity, false);
     }
 
-    private CommandSourceStack(CommandSource source, ServerLevel level, int permissionLevel, MinecraftServer server,
+    private CommandSourceStack(CommandSource source, Vec3 position, ServerLevel level, int permissionLevel, MinecraftServer server,
                                Entity entity, boolean silent) {
         this.source = source;
+        this.position = position;
         this.level = level;
         this.permissionLevel = permissionLevel;
         this.server = server;
@@ -36,16 +38,18 @@ public class CommandSourceStack {
     }
 
     public CommandSourceStack withSuppressedOutput() {
-        return new CommandSourceStack(source, level, permissionLevel, server, entity, true);
+        return new CommandSourceStack(source, position, level, permissionLevel, server, entity, true);
     }
 
     public CommandSourceStack withPermission(int permission) {
-        return new CommandSourceStack(source, level, permission, server, entity, silent);
+        return new CommandSourceStack(source, position, level, permission, server, entity, silent);
     }
 
     public boolean hasPermission(int level) { return permissionLevel >= level; }
 
     public Entity getEntity() { return entity; }
+
+    public Vec3 getPosition() { return position; }
 
     public ServerPlayer getPlayer() { return entity instanceof ServerPlayer p ? p : null; }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Commands: the server's brigadier dispatcher (vanilla /tag only) and "/command" execution with failures sent to the source.
+// Stand-in for Minecraft's Commands: the server's brigadier dispatcher (vanilla /tag and VanillaCommands) and "/command" execution with failures sent to the source.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -22,6 +22,7 @@ public class Commands {
         dispatcher.register(literal("tag").requires(s -> s.hasPermission(2)).then(argument("targets", EntityArgument.entities())
                 .then(literal("add").then(argument("name", StringArgumentType.word()).executes(c -> tag(c, true))))
                 .then(literal("remove").then(argument("name", StringArgumentType.word()).executes(c -> tag(c, false))))));
+        net.minecraft.server.commands.VanillaCommands.register(dispatcher);
     }
 
     private static int tag(CommandContext<CommandSourceStack> c, boolean add) throws CommandSyntaxException {

@@ -1,27 +1,40 @@
 // Stand-in for the NeoForge launcher (FML mod loading + the game's main): loads the mod in NeoForge's order on the
-// stand-ins, then runs the stand-in server (and client with --client) with one player driven from standard input.
+// stand-ins, then runs the stand-in server (and client with --client) with players driven from standard input: vanilla
+// commands, and verbs for what the mouse and keys do (README, Start).
 package net.neoforged.fml.host;
 
 import com.google.gson.JsonParser;
 import com.mojang.authlib.GameProfile;
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.io.*;
 import java.net.URL;
 import java.nio.file.*;
 import java.util.*;
 import java.util.stream.Stream;
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.commands.arguments.EntityArgument;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.locale.Language;
+import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.*;
 import net.minecraft.server.level.*;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.repository.*;
 import net.minecraft.server.packs.resources.*;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.*;
 import net.neoforged.fml.*;
@@ -68,8 +81,9 @@ public final class Host {
     public final Minecraft minecraft;
     private final UUID playerId = UUID.nameUUIDFromBytes("OfflinePlayer:Dev".getBytes());
     private boolean stopped;
-    private Object reported;
-    private int chatSeen, barSeen, sentSeen;
+    private final Map<String, ServerPlayer> reported = new HashMap<>();
+    private final Map<String, int[]> seen = new HashMap<>();
+    private int sentSeen;
 
     private Host(Set<String> standIns, boolean client, Path gameDir, long seed) throws Exception {
         this.client = client;
@@ -128,7 +142,8 @@ public final class Host {
         server = new MinecraftServer(FMLPaths.GAMEDIR.get().resolve("world"), seed);
         ServerLifecycleHooks.handleServerAboutToStart(server);
         server.startServer();
-        server.getPlayerList().placeNewPlayer(new ServerPlayer(server, server.overworld(), new GameProfile(playerId, "Dev"), ClientInformation.createDefault()));
+        server.getPlayerList().op(new GameProfile(playerId, "Dev"));
+        login("Dev");
         if (client) {
             ClientLevel level = new ClientLevel(Level.OVERWORLD, server.registryAccess());
             minecraft.login(level, new LocalPlayer(minecraft, level, new GameProfile(playerId, "Dev")));
@@ -160,7 +175,111 @@ public final class Host {
         for (int i = 0; i < ticks; i++) {
             server.tickServer(() -> true);
             if (minecraft != null) minecraft.tick();
+            // A dead player's client answers the death screen with Respawn.
+            for (ServerPlayer p : List.copyOf(server.getPlayerList().getPlayers())) {
+                if (p.isDeadOrDying()) server.getPlayerList().respawn(p, false, Entity.RemovalReason.KILLED);
+            }
         }
+    }
+
+    /** A player joins the server (offline-mode UUID for the name). */
+    public ServerPlayer login(String name) {
+        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes()), name);
+        ServerPlayer p = new ServerPlayer(server, server.overworld(), profile, ClientInformation.createDefault());
+        server.getPlayerList().placeNewPlayer(p);
+        return p;
+    }
+
+    /**
+     * Runs one console line as {@code who}: a verb (what the mouse and keys do, README) or else a command.
+     * Returns the ticks the line still wants run.
+     */
+    public int input(ServerPlayer who, String line, PrintStream out) throws CommandSyntaxException {
+        String[] w = line.split(" +");
+        ServerLevel level = who.serverLevel();
+        switch (w[0]) {
+            case "login" -> login(w[1]);
+            case "as" -> {
+                ServerPlayer other = server.getPlayerList().getPlayerByName(w[1]);
+                if (other == null) throw new IllegalArgumentException("No player " + w[1]);
+                return input(other, line.split(" +", 3)[2], out);
+            }
+            case "select" -> who.getInventory().selected = Integer.parseInt(w[1]);
+            case "inv" -> {
+                for (int slot = 0; slot < who.getInventory().getContainerSize(); slot++) {
+                    ItemStack stack = who.getInventory().getItem(slot);
+                    if (!stack.isEmpty()) out.println("[inv] " + slot + ": " + stack.getCount() + " " + BuiltInRegistries.ITEM.getKey(stack.getItem())
+                            + (slot == who.getInventory().selected ? " (held)" : ""));
+                }
+            }
+            case "use" -> {
+                if (w.length == 1) {
+                    out.println("[use] " + who.gameMode.useItem(who, level, who.getMainHandItem(), InteractionHand.MAIN_HAND));
+                } else {
+                    BlockPos pos = new BlockPos(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]));
+                    Direction face = w.length > 4 ? Direction.valueOf(w[4].toUpperCase(Locale.ROOT)) : Direction.UP;
+                    Vec3 at = Vec3.atCenterOf(pos).add(face.getStepX() * 0.5, face.getStepY() * 0.5, face.getStepZ() * 0.5);
+                    out.println("[use] " + who.gameMode.useItemOn(who, level, who.getMainHandItem(), InteractionHand.MAIN_HAND,
+                            new BlockHitResult(at, face, pos, false)));
+                }
+            }
+            case "interact" -> out.println("[interact] " + who.interactOn(target(who, w[1]), InteractionHand.MAIN_HAND));
+            case "attack" -> who.attack(target(who, w[1]));
+            case "break" -> {
+                BlockPos pos = new BlockPos(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]));
+                who.gameMode.handleBlockBreakAction(pos, ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK, Direction.UP, level.getMaxBuildHeight(), 0);
+                if (!who.isCreative()) who.gameMode.handleBlockBreakAction(pos, ServerboundPlayerActionPacket.Action.STOP_DESTROY_BLOCK, Direction.UP, level.getMaxBuildHeight(), 0);
+            }
+            case "sneak", "unsneak" -> {
+                boolean down = w[0].equals("sneak");
+                who.setShiftKeyDown(down);
+                if (minecraft != null && who == player()) {
+                    minecraft.options.keyShift.setDown(down);
+                    if (down) KeyMapping.click(minecraft.options.keyShift.getKey());
+                }
+            }
+            case "jump" -> {
+                who.setJumping(true);
+                tick(1);
+                who.setJumping(false);
+            }
+            case "look" -> {
+                who.setYRot(Float.parseFloat(w[1]));
+                who.setXRot(Float.parseFloat(w[2]));
+                if (minecraft != null && who == player()) {
+                    minecraft.player.setYRot(who.getYRot());
+                    minecraft.player.setXRot(who.getXRot());
+                }
+            }
+            case "key", "screen", "click" -> {
+                if (minecraft == null) throw new IllegalStateException(w[0] + " needs --client");
+                if (w[0].equals("key")) {
+                    KeyMapping key = Arrays.stream(minecraft.options.keyMappings).filter(k -> k.getName().equals(w[1])).findFirst()
+                            .orElseThrow(() -> new IllegalArgumentException("No key mapping " + w[1]));
+                    KeyMapping.click(key.getKey());
+                    key.setDown(true);
+                    tick(1);
+                    key.setDown(false);
+                } else if (minecraft.screen == null) {
+                    out.println("[screen] none");
+                } else if (w[0].equals("screen")) {
+                    out.println("[screen] " + minecraft.screen.getClass().getName() + " \"" + minecraft.screen.getTitle().getString() + "\"");
+                } else {
+                    double x = Double.parseDouble(w[1]), y = Double.parseDouble(w[2]);
+                    out.println("[click] " + minecraft.screen.mouseClicked(x, y, 0));
+                    if (minecraft.screen != null) minecraft.screen.mouseReleased(x, y, 0);
+                }
+            }
+            default -> {
+                server.getCommands().performPrefixedCommand(who.createCommandSourceStack(), line.startsWith("/") ? line : "/" + line);
+                return 5;
+            }
+        }
+        return 1;
+    }
+
+    private Entity target(ServerPlayer who, String selector) throws CommandSyntaxException {
+        return EntityArgument.entities().parse(new StringReader(selector)).findEntities(who.createCommandSourceStack()).get(0);
     }
 
     public void command(String command) {
@@ -197,10 +316,9 @@ public final class Host {
                 if (line.matches("tick( \\d+)?")) {
                     host.tick(line.length() > 4 ? Integer.parseInt(line.substring(5)) : 1);
                 } else {
-                    host.command(line);
-                    host.tick(5);
+                    host.tick(host.input(host.player(), line, out));
                 }
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | CommandSyntaxException e) {
                 out.println("[error] " + e);
             }
             host.report(out);
@@ -223,15 +341,21 @@ public final class Host {
                 .map(t -> String.valueOf(BuiltInRegistries.ENTITY_TYPE.getKey(t))).sorted().toList());
     }
 
+    /** Prints what each player saw since the last report (others than Dev by name) and the payloads sent. */
     public void report(PrintStream out) {
-        ServerPlayer p = player();
-        if (p != reported) {
-            reported = p;
-            chatSeen = barSeen = 0;
+        for (ServerPlayer p : server.getPlayerList().getPlayers()) {
+            String name = p.getGameProfile().getName(), to = p.getUUID().equals(playerId) ? "" : " to " + name;
+            int[] counts = seen.computeIfAbsent(name, n -> new int[2]);
+            if (reported.put(name, p) != p) counts[0] = counts[1] = 0;
+            for (; counts[0] < p.chatMessages.size(); counts[0]++) out.println("[chat" + to + "] " + p.chatMessages.get(counts[0]).getString());
+            for (; counts[1] < p.actionBarMessages.size(); counts[1]++) out.println("[action bar" + to + "] " + p.actionBarMessages.get(counts[1]).getString());
         }
-        if (p == null) return;
-        for (; chatSeen < p.chatMessages.size(); chatSeen++) out.println("[chat] " + p.chatMessages.get(chatSeen).getString());
-        for (; barSeen < p.actionBarMessages.size(); barSeen++) out.println("[action bar] " + p.actionBarMessages.get(barSeen).getString());
+        if (minecraft != null && minecraft.player != null) {
+            LocalPlayer p = minecraft.player;
+            int[] counts = seen.computeIfAbsent("client", n -> new int[2]);
+            for (; counts[0] < p.chatMessages.size(); counts[0]++) out.println("[client chat] " + p.chatMessages.get(counts[0]).getString());
+            for (; counts[1] < p.actionBarMessages.size(); counts[1]++) out.println("[client action bar] " + p.actionBarMessages.get(counts[1]).getString());
+        }
         for (; sentSeen < PacketDistributor.SENT.size(); sentSeen++) {
             PacketDistributor.Sent s = PacketDistributor.SENT.get(sentSeen);
             out.println("[payload " + (s.toClient() ? "to client" : "to server") + "] " + s.payload().type().id());

@@ -28,6 +28,8 @@ public abstract class Screen implements GuiEventListener, Renderable {
         this.title = title;
     }
 
+    public Component getTitle() { return title; }
+
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         renderBackground(guiGraphics, mouseX, mouseY, partialTick);
