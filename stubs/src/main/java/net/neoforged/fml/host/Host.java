@@ -350,11 +350,12 @@ public final class Host {
             for (; counts[0] < p.chatMessages.size(); counts[0]++) out.println("[chat" + to + "] " + p.chatMessages.get(counts[0]).getString());
             for (; counts[1] < p.actionBarMessages.size(); counts[1]++) out.println("[action bar" + to + "] " + p.actionBarMessages.get(counts[1]).getString());
         }
-        if (minecraft != null && minecraft.player != null) {
-            LocalPlayer p = minecraft.player;
+        if (minecraft != null) {
+            var chat = minecraft.gui.getChat().messages;
+            var bar = minecraft.gui.overlayMessages;
             int[] counts = seen.computeIfAbsent("client", n -> new int[2]);
-            for (; counts[0] < p.chatMessages.size(); counts[0]++) out.println("[client chat] " + p.chatMessages.get(counts[0]).getString());
-            for (; counts[1] < p.actionBarMessages.size(); counts[1]++) out.println("[client action bar] " + p.actionBarMessages.get(counts[1]).getString());
+            for (; counts[0] < chat.size(); counts[0]++) out.println("[client chat] " + chat.get(counts[0]).getString());
+            for (; counts[1] < bar.size(); counts[1]++) out.println("[client action bar] " + bar.get(counts[1]).getString());
         }
         for (; sentSeen < PacketDistributor.SENT.size(); sentSeen++) {
             PacketDistributor.Sent s = PacketDistributor.SENT.get(sentSeen);
