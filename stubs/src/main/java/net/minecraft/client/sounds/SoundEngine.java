@@ -26,6 +26,8 @@ public class SoundEngine {
     private final Map<SoundInstance, Integer> soundDeleteTime = new HashMap<>();
     private final List<TickableSoundInstance> tickingSounds = new ArrayList<>();
     public final List<SoundInstance> played = new ArrayList<>();
+    /** "started <sound>" / "stopped <sound>", in order; the host's console prints them. */
+    public final List<String> log = new ArrayList<>();
 
     public SoundEngine(SoundManager soundManager, Options options) {
         this.soundManager = soundManager;
@@ -48,17 +50,22 @@ public class SoundEngine {
         soundDeleteTime.put(sound, tickCount + 20);
         channel.play();
         played.add(sound);
+        log.add("started " + sound.getLocation());
         if (resolved.shouldStream()) NeoForge.EVENT_BUS.post(new PlayStreamingSourceEvent(this, sound, channel));
         if (sound instanceof TickableSoundInstance tickable) tickingSounds.add(tickable);
     }
 
     public void stop(SoundInstance sound) {
         Channel channel = instanceToChannel.remove(sound);
-        if (channel != null) channel.stop();
+        if (channel != null) {
+            channel.stop();
+            log.add("stopped " + sound.getLocation());
+        }
         tickingSounds.remove(sound);
     }
 
     public void stopAll() {
+        instanceToChannel.keySet().forEach(s -> log.add("stopped " + s.getLocation()));
         instanceToChannel.values().forEach(Channel::stop);
         instanceToChannel.clear();
         tickingSounds.clear();
@@ -81,6 +88,7 @@ public class SoundEngine {
             if (done) {
                 e.getValue().stop();
                 soundDeleteTime.remove(s);
+                log.add("stopped " + s.getLocation());
             }
             return done;
         });

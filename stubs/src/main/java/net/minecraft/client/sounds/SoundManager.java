@@ -58,4 +58,5 @@ public class SoundManager {
     public boolean isActive(SoundInstance sound) { return soundEngine.isActive(sound); }
 
     public List<SoundInstance> played() { return soundEngine.played; }
+    public List<String> log() { return soundEngine.log; }
 }

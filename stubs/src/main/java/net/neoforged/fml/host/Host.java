@@ -22,6 +22,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.locale.Language;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.*;
@@ -83,7 +84,8 @@ public final class Host {
     private boolean stopped;
     private final Map<String, ServerPlayer> reported = new HashMap<>();
     private final Map<String, int[]> seen = new HashMap<>();
-    private int sentSeen;
+    private int sentSeen, soundSeen;
+    private CompoundTag savedPlayer;
 
     private Host(Set<String> standIns, boolean client, Path gameDir, long seed) throws Exception {
         this.client = client;
@@ -196,7 +198,7 @@ public final class Host {
      */
     public int input(ServerPlayer who, String line, PrintStream out) throws CommandSyntaxException {
         String[] w = line.split(" +");
-        ServerLevel level = who.serverLevel();
+        ServerLevel level = server.overworld();
         switch (w[0]) {
             case "login" -> login(w[1]);
             case "as" -> {
@@ -250,6 +252,18 @@ public final class Host {
                     minecraft.player.setYRot(who.getYRot());
                     minecraft.player.setXRot(who.getXRot());
                 }
+            }
+            case "title" -> {
+                // Save and Quit: the client leaves the world for the title screen; the player's data is kept for "play".
+                savedPlayer = who.saveWithoutId(new CompoundTag());
+                minecraft.disconnect();
+                server.getPlayerList().remove(who);
+            }
+            case "play" -> {
+                ServerPlayer p = login("Dev");
+                if (savedPlayer != null) p.load(savedPlayer);
+                ClientLevel clientLevel = new ClientLevel(Level.OVERWORLD, server.registryAccess());
+                minecraft.login(clientLevel, new LocalPlayer(minecraft, clientLevel, p.getGameProfile()));
             }
             case "key", "screen", "click" -> {
                 if (minecraft == null) throw new IllegalStateException(w[0] + " needs --client");
@@ -356,6 +370,8 @@ public final class Host {
             int[] counts = seen.computeIfAbsent("client", n -> new int[2]);
             for (; counts[0] < chat.size(); counts[0]++) out.println("[client chat] " + chat.get(counts[0]).getString());
             for (; counts[1] < bar.size(); counts[1]++) out.println("[client action bar] " + bar.get(counts[1]).getString());
+            List<String> sounds = minecraft.getSoundManager().log();
+            for (; soundSeen < sounds.size(); soundSeen++) out.println("[sound] " + sounds.get(soundSeen));
         }
         for (; sentSeen < PacketDistributor.SENT.size(); sentSeen++) {
             PacketDistributor.Sent s = PacketDistributor.SENT.get(sentSeen);
