@@ -69,7 +69,7 @@ public final class JaiClient {
     }
 
     public static void drawHeader(GuiGraphics g) {
-        if (!headerSet || locked()) return;
+        if (!headerSet || headerW <= 0 || locked()) return;
         Font font = Minecraft.getInstance().font;
         Component text = Component.literal(title()).withStyle(ChatFormatting.GOLD);
         int tw = font.width(text);

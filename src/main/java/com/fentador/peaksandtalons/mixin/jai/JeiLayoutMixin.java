@@ -19,6 +19,7 @@ public abstract class JeiLayoutMixin {
                                       CallbackInfoReturnable<ImmutableRect2i> cir) {
         ImmutableRect2i area = cir.getReturnValue();
         if (area == null || area.isEmpty() || area.getHeight() < 48) {
+            JaiClient.header(0, 0, 0);
             return;
         }
         JaiClient.header(area.getX(), area.getY(), area.getWidth());
