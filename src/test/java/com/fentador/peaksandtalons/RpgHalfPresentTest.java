@@ -9,7 +9,7 @@ import net.neoforged.fml.host.Host;
 
 import org.junit.jupiter.api.Test;
 
-/** START-1: with only one of the two RPG mods loaded, none of the RPG part runs. */
+/** START-1: with only one of the two RPG mods loaded, none of the RPG part runs; RPG-9: no class pack without skill_tree_rpgs. */
 class RpgHalfPresentTest {
     @Test
     void rpgStaysOffWithOnlyPuffishSkills() {
@@ -18,5 +18,6 @@ class RpgHalfPresentTest {
                 .anyMatch(node -> node.getName().equals("patrpg")));
         assertTrue(host.container.getConfigs().isEmpty());
         assertTrue(host.registered.stream().noneMatch(r -> r.startsWith("abilities:")));
+        assertTrue(host.packEvents.stream().allMatch(e -> e.packFinders.stream().noneMatch(f -> f.packLocation().getPath().contains("class_integration"))));
     }
 }

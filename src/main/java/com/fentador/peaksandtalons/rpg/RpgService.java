@@ -100,7 +100,7 @@ public final class RpgService {
             if (name.equals("dash") || name.equals("ignite_strike")) p.sendSystemMessage(Component.literal(name.equals("dash") ? "-- WAYFARER / mobility --" : "-- SIGNATURES / combat --").withStyle(ChatFormatting.DARK_AQUA));
             MutableComponent row = Component.translatable(a.getDescriptionId()).withStyle(rank > 0 ? ChatFormatting.GOLD : ChatFormatting.WHITE).append(" | " + rank + "/2 | " + (rank == 2 ? "complete" : price + " AP "));
             String offer = l.offer(name, RpgConfig.COST.get(), RpgConfig.UPGRADE.get(), RpgConfig.CAP.get(), RpgConfig.SIGNATURE_CAP.get());
-            if (!AbilityConfigs.isEnabled(a) || rank >= AbilityConfigs.maxLevel(a)) offer = rank > 0 ? "MAX" : "DISABLED";
+            if (!AbilityConfigs.isEnabled(a) || rank >= AbilityConfigs.maxLevel(a)) offer = !AbilityConfigs.isEnabled(a) || rank == 0 ? "DISABLED" : "MAX";
             if (offer.equals("AVAILABLE")) row.append(button(rank == 0 ? "[Buy permanently]" : "[Upgrade cooldown]", "/patrpg buy " + name));
             else row.append(Component.literal(" [" + offer + "]").withStyle(ChatFormatting.DARK_GRAY));
             row.withStyle((UnaryOperator<Style>) s -> s.withHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, Component.translatable(a.getDescriptionId() + ".description"))));

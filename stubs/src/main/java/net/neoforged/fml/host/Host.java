@@ -49,7 +49,8 @@ public final class Host {
             "ftbquests", "dev.ftb.mods.ftbquests.FTBQuests",
             "explorerscompass", "com.chaosthedude.explorerscompass.ExplorersCompass",
             "guardvillagers", "tallestegg.guardvillagers.GuardEntityType",
-            "player_abilities", "net.silvertide.player_abilities.api.AbilityRegistry");
+            "player_abilities", "net.silvertide.player_abilities.api.AbilityRegistry",
+            "puffish_skills", "net.puffish.skillsmod.api.SkillsAPI");
     private static final String MOD_PACKAGE = "com/fentador/peaksandtalons";
     private static Host current;
 

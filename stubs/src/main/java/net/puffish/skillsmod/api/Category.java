@@ -40,7 +40,11 @@ public final class Category {
 
     public int getPointsLeft(ServerPlayer p) { return sources(p).values().stream().mapToInt(i -> i).sum() - getUnlockedSkills(p).size(); }
 
-    public void unlockSkill(ServerPlayer p, String skill) { if (unlockCommands.containsKey(skill) && getUnlockedSkills(p).add(skill)) run(p, unlockCommands.get(skill)); }
+    public boolean unlockSkill(ServerPlayer p, String skill) {
+        if (!unlockCommands.containsKey(skill) || !getUnlockedSkills(p).add(skill)) return false;
+        run(p, unlockCommands.get(skill));
+        return true;
+    }
 
     public void resetSkills(ServerPlayer p) {
         calls.add("resetSkills " + p.getUUID());

@@ -1,7 +1,9 @@
-// Stand-in for Player Abilities' API: grants per source (clamped), cooldowns by game time, running effects.
+// Stand-in for Player Abilities' API: grants per source (clamped), the selected ability (cycled through those granted),
+// cooldowns by game time, running effects.
 package net.silvertide.player_abilities.api;
 
 import java.util.*;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.silvertide.player_abilities.config.AbilityConfigs;
@@ -10,6 +12,7 @@ public final class AbilityAPI {
     private static final Map<UUID, Map<ResourceLocation, Map<Ability, Integer>>> GRANTED = new HashMap<>();
     private static final Map<UUID, Map<Ability, Long>> COOLDOWN_UNTIL = new HashMap<>();
     private static final Map<UUID, Map<Ability, int[]>> ACTIVE = new HashMap<>();
+    private static final Map<UUID, Ability> SELECTED = new HashMap<>();
     public static final List<String> GRANTS = new ArrayList<>();
 
     private static <V> Map<Ability, V> of(Map<UUID, Map<Ability, V>> map, ServerPlayer p) { return map.computeIfAbsent(p.getUUID(), u -> new LinkedHashMap<>()); }
@@ -46,6 +49,22 @@ public final class AbilityAPI {
             ability.onEffectStart(p, level);
         }
         return true;
+    }
+
+    public static Ability getSelected(ServerPlayer p) { return SELECTED.get(p.getUUID()); }
+
+    public static void cycle(ServerPlayer p) {
+        List<Ability> owned = AbilityRegistry.ABILITY_REGISTRY.stream().filter(a -> getLevel(p, a) > 0).toList();
+        if (owned.isEmpty()) return;
+        Ability next = owned.get((owned.indexOf(getSelected(p)) + 1) % owned.size());
+        SELECTED.put(p.getUUID(), next);
+        p.displayClientMessage(Component.translatable(next.getDescriptionId()), true);
+    }
+
+    public static boolean useSelected(ServerPlayer p) {
+        Ability a = getSelected(p);
+        if (a != null && getCooldownRemaining(p, a) > 0) p.displayClientMessage(Component.literal("On cooldown: " + (getCooldownRemaining(p, a) + 19) / 20 + "s"), true);
+        return a != null && use(p, a);
     }
 
     public static void removeEffect(ServerPlayer p, Ability ability) {
