@@ -47,6 +47,7 @@ public final class Host {
             "whaleborne", "com.fruityspikes.whaleborne.server.registries.WBEntityRegistry",
             "waystones", "net.blay09.mods.waystones.block.ModBlocks",
             "ftbquests", "dev.ftb.mods.ftbquests.FTBQuests",
+            "ftbteams", "dev.ftb.mods.ftbteams.FTBTeams",
             "explorerscompass", "com.chaosthedude.explorerscompass.ExplorersCompass",
             "guardvillagers", "tallestegg.guardvillagers.GuardEntityType",
             "player_abilities", "net.silvertide.player_abilities.api.AbilityRegistry");

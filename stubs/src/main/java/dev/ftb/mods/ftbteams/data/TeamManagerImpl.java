@@ -25,6 +25,10 @@ public class TeamManagerImpl implements TeamManager {
                 : playerTeams.computeIfAbsent(p.getUUID(), id -> new TeamImpl(id, false, p.getGameProfile().getName(), new LinkedHashSet<>(Set.of(id)))));
     }
 
+    public Optional<Team> getTeamByName(String name) {
+        return partyOf.values().stream().filter(t -> t.getName().getString().equals(name)).findFirst();
+    }
+
     public Team createParty(ServerPlayer owner, String name) {
         Team party = new TeamImpl(UUID.randomUUID(), true, name, new LinkedHashSet<>());
         joinParty(owner, party);
