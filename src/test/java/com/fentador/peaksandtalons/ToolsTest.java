@@ -10,7 +10,6 @@ import com.fentador.peaksandtalons.tools.Tools;
 import com.fentador.peaksandtalons.tools.ToolsData;
 import com.fentador.peaksandtalons.tools.ToolsNetwork;
 import com.fentador.peaksandtalons.tools.client.ToolsScreen;
-import com.mojang.authlib.GameProfile;
 
 import dev.ftb.mods.ftbquests.quest.Chapter;
 import dev.ftb.mods.ftbquests.quest.ChapterGroup;
@@ -30,7 +29,6 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -72,7 +70,6 @@ class ToolsTest {
 
     @BeforeEach
     void survivalWithAnEmptyPool() {
-        HOST.server.getPlayerList().op(dev().getGameProfile());
         dev().setGameMode(GameType.SURVIVAL);
         HOST.command("/tools reset Dev");
         HOST.tick(40);
@@ -117,9 +114,7 @@ class ToolsTest {
     /** TOOLS-3: a challenge advancement +25, quests +20/+50, XP at level 5: all +13 (3 left), one level +3 (43 left). */
     @Test
     void earnsProgress() {
-        var manager = HOST.server.getAdvancements();
-        var challenge = manager.get(ResourceLocation.parse("minecraft:adventure/kill_all_mobs"));
-        challenge.value().requirements().names().forEach(c -> dev().getAdvancements().award(challenge, c));
+        HOST.command("/advancement grant Dev only minecraft:adventure/kill_all_mobs");
         assertEquals(25, pool(dev()).progress);
 
         ChapterGroup story = new ChapterGroup(0x1100000000000001L, ServerQuestFile.INSTANCE);
@@ -182,7 +177,7 @@ class ToolsTest {
 
     /** TOOLS-6: a party pools its members' points and progress; the solo pools empty. */
     @Test
-    void teamPooling() {
+    void teamPooling() throws Exception {
         HOST.command("/tools give Dev 3");
         HOST.tick(1);
         pool(dev()).progress = 50;
@@ -195,17 +190,15 @@ class ToolsTest {
         assertEquals(0, ToolsData.get(HOST.server).pool(solo).points);
         assertTrue(dev().chatMessages.stream().anyMatch(m -> m.getString().startsWith("Your Tool Points now go into the team pool.")));
 
-        ServerPlayer alice = new ServerPlayer(HOST.server, HOST.server.overworld(),
-                new GameProfile(UUID.randomUUID(), "Alice"), ClientInformation.createDefault());
-        HOST.server.getPlayerList().placeNewPlayer(alice);
+        ServerPlayer alice = HOST.login("Alice");
         pool(alice).points = 1;
         pool(alice).progress = 60;
-        HOST.server.getCommands().performPrefixedCommand(alice.createCommandSourceStack(), "/ftbteams party join Dev's Party");
+        HOST.input(alice, "/ftbteams party join Dev's Party", System.out);
         HOST.tick(1);
         assertEquals(Tools.owner(dev()), Tools.owner(alice));
         assertEquals(5, pool(dev()).points);
         assertEquals(10, pool(dev()).progress);
-        HOST.server.getCommands().performPrefixedCommand(alice.createCommandSourceStack(), "/ftbteams party leave");
+        HOST.input(alice, "/ftbteams party leave", System.out);
         HOST.server.getPlayerList().remove(alice);
         HOST.command("/ftbteams party leave");
     }

@@ -17,6 +17,12 @@ public class LocalPlayer extends Player {
         this.minecraft = minecraft;
     }
 
+    public void setExperienceValues(float progress, int total, int level) {
+        experienceProgress = progress;
+        totalExperience = total;
+        experienceLevel = level;
+    }
+
     private boolean is(GameType type) { return minecraft.gameMode != null && minecraft.gameMode.getPlayerMode() == type; }
     @Override public boolean isSpectator() { return is(GameType.SPECTATOR); }
     @Override public boolean isCreative() { return is(GameType.CREATIVE); }

@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's vanilla commands the console offers (GiveCommand, SummonCommand, SetBlockCommand,
 // TeleportCommand, KillCommand, GameModeCommand, DifficultyCommand, TimeCommand, DataCommands, AttributeCommand,
-// AdvancementCommands): vanilla's spelling, the forms listed in the README, acting on the stand-in server.
+// AdvancementCommands, ExperienceCommand): vanilla's spelling, the forms listed in the README, acting on the stand-in server.
 package net.minecraft.server.commands;
 
 import static net.minecraft.commands.Commands.argument;
@@ -91,6 +91,9 @@ public final class VanillaCommands {
                 .then(argument("attribute", TOKEN).then(literal("get").executes(VanillaCommands::attribute)))));
         d.register(literal("advancement").requires(s -> s.hasPermission(2)).then(literal("grant").then(argument("targets", EntityArgument.entities())
                 .then(literal("only").then(argument("advancement", TOKEN).executes(VanillaCommands::grant))))));
+        d.register(literal("experience").requires(s -> s.hasPermission(2)).then(literal("add").then(argument("targets", EntityArgument.entities())
+                .then(argument("amount", IntegerArgumentType.integer(Integer.MIN_VALUE, Integer.MAX_VALUE)).executes(c -> experience(c, false))
+                        .then(literal("points").executes(c -> experience(c, false))).then(literal("levels").executes(c -> experience(c, true)))))));
     }
 
     /** x y z, then either runs {@code atEnd} or goes on with {@code next}. */
@@ -239,5 +242,15 @@ public final class VanillaCommands {
         }
         if (granted == 0) throw failure("Couldn't grant advancement " + id + " as they already have it");
         return feedback(c, "Granted the advancement " + id, granted);
+    }
+
+    private static int experience(CommandContext<CommandSourceStack> c, boolean levels) throws CommandSyntaxException {
+        int amount = IntegerArgumentType.getInteger(c, "amount");
+        Collection<? extends Entity> targets = EntityArgument.getEntities(c, "targets");
+        for (Entity target : targets) {
+            if (target instanceof ServerPlayer player && levels) player.giveExperienceLevels(amount);
+            else if (target instanceof ServerPlayer player) player.giveExperiencePoints(amount);
+        }
+        return feedback(c, "Gave " + amount + " experience " + (levels ? "levels" : "points") + " to " + names(targets), targets.size());
     }
 }

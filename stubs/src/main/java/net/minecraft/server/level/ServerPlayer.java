@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayer: a player on the server with game mode, advancements, connection and command source.
+// Stand-in for Minecraft's ServerPlayer: a player on the server with game mode, advancements, connection, command source and its experience bar sent to its client.
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
@@ -11,6 +11,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.phys.Vec2;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.loading.FMLEnvironment;
 
 public class ServerPlayer extends Player implements CommandSource {
     public final MinecraftServer server;
@@ -19,6 +21,7 @@ public class ServerPlayer extends Player implements CommandSource {
     private final PlayerAdvancements advancements;
     private final ClientInformation clientInformation;
     private boolean disconnected;
+    private int lastSentExp = -1;
 
     /** Stands at the level's shared spawn with a connection already; join with server.getPlayerList().placeNewPlayer(player). */
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile gameProfile, ClientInformation clientInformation) {
@@ -28,6 +31,22 @@ public class ServerPlayer extends Player implements CommandSource {
         this.gameMode = new ServerPlayerGameMode(this);
         this.connection = new ServerGamePacketListenerImpl(server, this);
         this.advancements = server.getPlayerList().getPlayerAdvancements(this);
+    }
+
+    /** Vanilla's ClientboundSetExperiencePacket: a changed experience bar reaches this player's client. */
+    @Override
+    public void tick() {
+        super.tick();
+        if (totalExperience == lastSentExp) return;
+        lastSentExp = totalExperience;
+        net.minecraft.client.Minecraft mc = FMLEnvironment.dist == Dist.CLIENT ? net.minecraft.client.Minecraft.getInstance() : null;
+        if (mc != null && mc.player != null && mc.player.getUUID().equals(getUUID())) mc.player.setExperienceValues(experienceProgress, totalExperience, experienceLevel);
+    }
+
+    @Override
+    public void giveExperienceLevels(int levels) {
+        super.giveExperienceLevels(levels);
+        lastSentExp = -1;
     }
 
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
