@@ -111,10 +111,11 @@ class ToolsTest {
         assertEquals("Locked: unlock Mekanism in Skills, Tools tab", lines.getLast().getString());
     }
 
-    /** TOOLS-3: a challenge advancement +25, quests +20/+50, XP at level 5: all +13 (3 left), one level +3 (43 left). */
+    /** TOOLS-3: a challenge advancement +25, a recipe 0, quests +20/+50, XP at level 5: all +13 (3 left), one level +3 (43 left). */
     @Test
     void earnsProgress() {
         HOST.command("/advancement grant Dev only minecraft:adventure/kill_all_mobs");
+        HOST.command("/advancement grant Dev only minecraft:recipes/tools/wooden_pickaxe");
         assertEquals(25, pool(dev()).progress);
 
         ChapterGroup story = new ChapterGroup(0x1100000000000001L, ServerQuestFile.INSTANCE);
