@@ -61,7 +61,9 @@ public final class HuntSavedData extends SavedData {
   @Override
   public CompoundTag save(CompoundTag root, HolderLookup.Provider lookup) {
     ListTag list = new ListTag();
-    hunts.snapshot().forEach((key, players) -> {
+    Map<String, Set<UUID>> snapshot = new HashMap<>(hunts.snapshot());
+    kills.keySet().forEach(key -> snapshot.putIfAbsent(key, Set.of()));
+    snapshot.forEach((key, players) -> {
       CompoundTag t = new CompoundTag();
       t.putString("key", key);
       t.putBoolean("complete", hunts.completed(key));
