@@ -5,35 +5,24 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.fentador.peaksandtalons.block.OrdukOfferingPodiumBlock;
 import com.fentador.peaksandtalons.entity.EagleEntity;
 import com.fentador.peaksandtalons.entity.OrdukEntity;
-import com.fentador.peaksandtalons.multiplayer.HuntSavedData;
-import com.fentador.peaksandtalons.multiplayer.PodiumClaims;
-import com.fentador.peaksandtalons.multiplayer.ProgressionRewards;
-import com.fentador.peaksandtalons.registry.ModBlocks;
-import com.fentador.peaksandtalons.registry.ModEntities;
-import com.fentador.peaksandtalons.registry.ModItems;
+import com.fentador.peaksandtalons.multiplayer.*;
+import com.fentador.peaksandtalons.registry.*;
 import com.mojang.authlib.GameProfile;
 
 import java.io.File;
 import java.util.*;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
+import net.minecraft.core.*;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.*;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ClientInformation;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.*;
 import net.minecraft.world.*;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
+import net.minecraft.world.item.*;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.saveddata.SavedData;
-import net.minecraft.world.level.storage.DimensionDataStorage;
-import net.minecraft.world.level.storage.LevelResource;
-import net.minecraft.world.level.storage.PrimaryLevelData;
+import net.minecraft.world.level.storage.*;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.host.Host;
@@ -46,6 +35,7 @@ import org.junit.jupiter.api.Test;
 class OrdukTest {
     static final Host HOST = Host.start(new HashSet<>(Host.STAND_IN_MODS), false);
     static final ServerLevel LEVEL = HOST.server.overworld();
+    static final File DATA = HOST.server.getWorldPath(LevelResource.ROOT).resolve("data").toFile();
 
     /** A survival player logged in at (x, spawn y, 0), far enough from the other tests' players. */
     static ServerPlayer login(String name, int x) {
@@ -184,7 +174,7 @@ class OrdukTest {
 
     /** ORDUK-5: a hit credits the player, death gives one Heart once, creative players are not recorded, a full inventory retries. */
     @Test
-    void encounterCreditAndHeart() {
+    void encounterCreditAndHeart() throws Exception {
         ServerPlayer p = login("Credit", 400), creative = login("CreditCreative", 401), full = login("CreditFull", 402);
         creative.setGameMode(GameType.CREATIVE);
         for (int i = 0; i < 36; i++) full.getInventory().setItem(i, new ItemStack(Items.DIRT));
@@ -217,14 +207,9 @@ class OrdukTest {
         assertEquals(1, count(full, ModItems.HEART_OF_ORDUK.get()));
     }
 
-    static CompoundTag saved(String name) {
-        try {
-            LEVEL.getDataStorage().save();
-            File file = HOST.server.getWorldPath(LevelResource.ROOT).resolve("data").resolve(name + ".dat").toFile();
-            return NbtIo.readCompressed(file.toPath(), NbtAccounter.unlimitedHeap()).getCompound("data");
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
+    static CompoundTag saved(String name) throws Exception {
+        LEVEL.getDataStorage().save();
+        return NbtIo.readCompressed(DATA.toPath().resolve(name + ".dat"), NbtAccounter.unlimitedHeap()).getCompound("data");
     }
 
     /** ORDUK-6: the personal Heart at a spent podium, once the player's own route is done. */
@@ -249,7 +234,7 @@ class OrdukTest {
 
     /** ORDUK-7: a hit on one of a hunt group's three eagles, then their deaths, award vengeance_defeated and the route rewards. */
     @Test
-    void eagleHunt() {
+    void eagleHunt() throws Exception {
         ServerPlayer p = login("Hunter", 600), creative = login("HuntCreative", 601);
         creative.setGameMode(GameType.CREATIVE);
         List<EagleEntity> group = List.of(eagle(p, "hunt:1"), eagle(p, "hunt:1"), eagle(p, "hunt:1"));
@@ -272,8 +257,7 @@ class OrdukTest {
         eagle(p, "hunt:2").kill();
         eagle(p, "hunt:2").kill();
         LEVEL.getDataStorage().save();
-        File dir = HOST.server.getWorldPath(LevelResource.ROOT).resolve("data").toFile();
-        HuntSavedData reloaded = new DimensionDataStorage(dir, LEVEL.registryAccess())
+        HuntSavedData reloaded = new DimensionDataStorage(DATA, LEVEL.registryAccess())
                 .computeIfAbsent(new SavedData.Factory<>(HuntSavedData::new, HuntSavedData::load), "peaksandtalons_hunts");
         reloaded.killed("hunt:2", UUID.randomUUID());
         assertTrue(reloaded.hunts.completed("hunt:2"));

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerLevel: the server level; ticks entities with EntityTickEvent, tracks players, records particles.
+// Stand-in for Minecraft's ServerLevel: the server level; ticks entities with EntityTickEvent, tracks players, records particles, prints weather changes.
 package net.minecraft.server.level;
 
 import java.io.*;
@@ -64,6 +64,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
         levelData.setRainTime(weatherTime);
         levelData.setRaining(raining);
         levelData.setThundering(thundering);
+        System.out.println("[weather] " + (thundering ? "thunder" : raining ? "rain" : "clear") + " (clear " + clearTime + ", weather " + weatherTime + " ticks)");
     }
 
     @Override public int getSeaLevel() { return chunkSource.getGenerator().getSeaLevel(); }
