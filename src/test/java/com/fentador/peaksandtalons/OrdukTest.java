@@ -282,7 +282,6 @@ class OrdukTest {
     @Test
     void questRelic() {
         ServerPlayer p = HOST.player();
-        HOST.server.getPlayerList().op(p.getGameProfile());
         Item crystal = BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath("peaksandtalons", "storm_crystal"));
         HOST.command("/patprogression reward storm_crystal");
         HOST.command("/patprogression reward storm_crystal");
