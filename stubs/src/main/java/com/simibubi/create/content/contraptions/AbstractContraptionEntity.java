@@ -1,4 +1,5 @@
 // Stand-in for Create 6's AbstractContraptionEntity: an entity carrying a Contraption (ticking, local/global vectors, disassembly, NBT).
+// A click on it is ray traced to a block and handled as Create's interaction packet; the local client gets a copy (spawn data).
 package com.simibubi.create.content.contraptions;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -11,7 +12,9 @@ import net.minecraft.core.*;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.network.syncher.SynchedEntityData;
-import net.minecraft.world.InteractionHand;
+import net.minecraft.client.Minecraft;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.*;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -62,6 +65,26 @@ public abstract class AbstractContraptionEntity extends Entity {
     public boolean handlePlayerInteraction(Player player, BlockPos localPos, Direction side, InteractionHand interactionHand) {
         MovingInteractionBehaviour behaviour = contraption == null ? null : contraption.getInteractors().get(localPos);
         return behaviour != null && behaviour.handlePlayerInteraction(player, interactionHand, localPos, this);
+    }
+
+    @Override public InteractionResult interactAt(Player player, Vec3 vec, InteractionHand hand) {
+        var ray = ContraptionHandlerClient.getRayInputs(player);
+        var hit = contraption == null ? null : ContraptionHandlerClient.rayTraceContraption(ray.getFirst(), ray.getSecond(), this);
+        return hit != null && handlePlayerInteraction(player, hit.getBlockPos(), hit.getDirection(), hand) ? InteractionResult.SUCCESS : InteractionResult.PASS;
+    }
+
+    @Override public void startSeenByPlayer(ServerPlayer player) {
+        Minecraft mc = Minecraft.getInstance();
+        if (mc == null || mc.level == null || mc.player == null || !mc.player.getUUID().equals(player.getUUID())) return;
+        Entity copy = getType().create(mc.level);
+        copy.load(saveWithoutId(new CompoundTag()));
+        copy.setId(getId());
+        mc.level.addEntity(copy);
+    }
+
+    @Override public void stopSeenByPlayer(ServerPlayer player) {
+        Entity copy = Minecraft.getInstance() == null || Minecraft.getInstance().level == null ? null : Minecraft.getInstance().level.getEntity(getId());
+        if (copy != null && copy != this) copy.discard();
     }
 
     public Vec3 getAnchorVec() { return position(); }

@@ -2,12 +2,12 @@
 package com.simibubi.create.content.contraptions;
 
 import net.createmod.catnip.data.Couple;
-import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.core.*;
 import net.minecraft.world.phys.*;
 
 public class ContraptionHandlerClient {
-    public static Couple<Vec3> getRayInputs(LocalPlayer player) {
+    public static Couple<Vec3> getRayInputs(Player player) {
         Vec3 origin = player.getEyePosition(1f);
         return Couple.create(origin, origin.add(player.getViewVector(1f).scale(player.blockInteractionRange())));
     }
