@@ -28,6 +28,7 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
+import com.fentador.peaksandtalons.whale.*;
 import org.junit.jupiter.api.Test;
 
 /** WHALE-1…4, 10, 13, 14: the deck on an armoured hullback, with a client. */
@@ -164,5 +165,27 @@ class WhaleDeckTest {
         assertEquals(AllBlocks.WATER_WHEEL, c.getBlocks().get(new BlockPos(4, -1, -2)).state().getBlock());
         assertNull(c.getBlocks().get(new BlockPos(3, 1, -4)));
         assertEquals(WhaleDeckContraption.LAYOUT_VERSION, c.layoutVersion);
+    }
+
+    /** WHALE-15: a new world's search places one hullback in safe ocean near spawn, once; a whale already there is reused. */
+    @Test
+    void initialWhaleIsPlacedOnce() {
+        assertEquals(3069, WhaleSitePolicy.candidates().size());
+        WhaleSpawnJournal j = WhaleSpawnJournal.get(LEVEL);
+        for (int i = 0; i < 6000 && j.status.equals("SEARCHING"); i++) HOST.tick(1);
+        assertEquals("FULFILLED", j.status);
+        HullbackEntity whale = (HullbackEntity) LEVEL.getEntity(j.whaleId);
+        assertEquals(LEVEL.getSeaLevel() - 6.5, whale.getY());
+        assertEquals(0.5, whale.getX() - Math.floor(whale.getX()));
+        String told = "[Peaks and Talons] Initial whale provided at " + j.target.toShortString() + " (one-time; can swim away, be killed or tamed).";
+        assertTrue(HOST.player().chatMessages.stream().anyMatch(m -> m.getString().equals(told)));
+        HOST.command("/patwhale");
+        assertEquals(told, HOST.player().chatMessages.getLast().getString());
+
+        j.status = "SEARCHING";
+        j.cursor = 0;
+        for (int i = 0; i < 6000 && j.status.equals("SEARCHING"); i++) HOST.tick(1);
+        assertEquals(whale.getUUID(), j.whaleId);
+        assertEquals(1, LEVEL.getEntitiesOfClass(HullbackEntity.class, whale.getBoundingBox().inflate(64), e -> true).size());
     }
 }
