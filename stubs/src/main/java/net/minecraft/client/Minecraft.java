@@ -24,6 +24,7 @@ import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.core.Direction;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
@@ -135,6 +136,8 @@ public class Minecraft {
     }
 
     private void startAttack() {
+        // Nothing picked on the client level (it holds no blocks): the crosshair shows a miss, as vanilla's pick does.
+        if (hitResult == null && player != null) hitResult = BlockHitResult.miss(player.getEyePosition(), Direction.UP, player.blockPosition());
         if (hitResult == null) return;
         var event = NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(0, options.keyAttack, InteractionHand.MAIN_HAND));
         if (!event.isCanceled()) {

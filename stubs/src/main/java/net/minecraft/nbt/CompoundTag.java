@@ -37,6 +37,14 @@ public class CompoundTag implements Tag {
     public void putIntArray(String key, int[] v) { put(key, new IntArrayTag(v)); }
     public void putBoolean(String key, boolean v) { put(key, ByteTag.valueOf(v)); }
     public Tag get(String key) { return tags.get(key); }
+
+    public CompoundTag merge(CompoundTag other) {
+        for (String key : other.getAllKeys()) {
+            if (other.get(key) instanceof CompoundTag child && get(key) instanceof CompoundTag mine) mine.merge(child);
+            else put(key, other.get(key).copy());
+        }
+        return this;
+    }
     public boolean contains(String key) { return tags.containsKey(key); }
 
     public boolean contains(String key, int type) {

@@ -86,7 +86,8 @@ public final class VanillaCommands {
         }))));
         d.register(literal("data").requires(s -> s.hasPermission(2)).then(literal("get")
                 .then(literal("entity").then(argument("target", EntityArgument.entities()).executes(VanillaCommands::dataEntity)))
-                .then(literal("block").then(xyz(argument("x", COORDINATE), VanillaCommands::dataBlock, null)))));
+                .then(literal("block").then(xyz(argument("x", COORDINATE), VanillaCommands::dataBlock, null))))
+                .then(literal("merge").then(literal("entity").then(argument("target", EntityArgument.entities()).then(argument("nbt", TOKEN).executes(VanillaCommands::dataMerge))))));
         d.register(literal("attribute").requires(s -> s.hasPermission(2)).then(argument("target", EntityArgument.entities())
                 .then(argument("attribute", TOKEN).then(literal("get").executes(VanillaCommands::attribute)))));
         d.register(literal("advancement").requires(s -> s.hasPermission(2)).then(literal("grant").then(argument("targets", EntityArgument.entities())
@@ -202,6 +203,16 @@ public final class VanillaCommands {
     private static int dataEntity(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
         Entity entity = EntityArgument.getEntities(c, "target").iterator().next();
         return feedback(c, entity.getName().getString() + " has the following entity data: " + entity.saveWithoutId(new CompoundTag()), 1);
+    }
+
+    private static int dataMerge(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
+        Entity entity = EntityArgument.getEntities(c, "target").iterator().next();
+        if (entity instanceof ServerPlayer) throw failure("Unable to modify player data");
+        CompoundTag tag = entity.saveWithoutId(new CompoundTag()), merged = tag.copy().merge(TagParser.parseTag(c.getArgument("nbt", String.class)));
+        merged.putUUID("UUID", entity.getUUID());
+        if (merged.equals(tag)) throw failure("Nothing changed. The data properties already have these values");
+        entity.load(merged);
+        return feedback(c, "Modified entity data of " + entity.getName().getString(), 1);
     }
 
     /** Vanilla prints a block entity's data; the block state is printed too, as the jobs read it. */

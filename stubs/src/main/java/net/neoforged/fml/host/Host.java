@@ -249,6 +249,7 @@ public final class Host {
                 if (minecraft != null && who == player()) {
                     minecraft.player.setYRot(who.getYRot());
                     minecraft.player.setXRot(who.getXRot());
+                    minecraft.player.setPos(who.getX(), who.getY(), who.getZ());
                 }
             }
             case "key", "screen", "click" -> {

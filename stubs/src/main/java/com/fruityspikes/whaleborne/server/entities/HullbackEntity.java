@@ -1,5 +1,6 @@
 // Stand-in for Whaleborne's HullbackEntity (whaleborne:hullback): a whale with armour, anchor, seats/platforms and recorded interactions.
-// Its NBT holds Armor, ArmorProgress, AnchorDown, the seat/platform heights (SeatY, PlatformY) and, read-only, InWater and SwimSpeed.
+// Its NBT holds Armor, ArmorProgress, AnchorDown, the seat/platform heights (SeatY, PlatformY) and, read-only, InWater, SwimSpeed
+// and the count of recorded Interactions.
 package com.fruityspikes.whaleborne.server.entities;
 
 import com.fruityspikes.whaleborne.server.entities.components.hullback.*;
@@ -53,6 +54,7 @@ public class HullbackEntity extends PathfinderMob {
         tag.putBoolean("AnchorDown", anchorDown);
         tag.putBoolean("InWater", isHullbackInWater());
         tag.putDouble("SwimSpeed", getAttributeValue(getSwimSpeed()));
+        tag.putInt("Interactions", interactions.size());
         ListTag seats = new ListTag(), platforms = new ListTag();
         for (SeatLayout.SeatDef d : partManager.getSeatLayout().getAllSeatDefs()) seats.add(DoubleTag.valueOf(d.offset().y));
         for (int i = 0; i < 3; i++) platforms.add(FloatTag.valueOf(partManager.getPlatformLayout().getPlatform(i).yOffset()));
