@@ -231,6 +231,7 @@ public final class WhaleDeckManager {
         deck.layoutVersion = data.getInt("layout");
         deck.upgradeLayout();
         deck.setWheelSpin(DeckGeometry.WHEEL_SPIN_RPM);
+        deck.startMoving(level);
         WhaleDeckEntity entity = WhaleDeckEntity.create(level, deck, whale);
         level.addFreshEntity(entity);
         unregisterDock(level, whale.getUUID());

@@ -84,7 +84,6 @@ class WhaleDeckBuildTest {
         local.setYRot((float) Math.toDegrees(Math.atan2(-d.x, d.z)));
         local.setXRot((float) Math.toDegrees(Math.atan2(-d.y, Math.hypot(d.x, d.z))));
         local.setOldPosAndRot();
-        WhaleDeckTest.HOST.minecraft.hitResult = BlockHitResult.miss(local.getEyePosition(), Direction.UP, local.blockPosition());
         PacketDistributor.SENT.clear();
         KeyMapping.click(WhaleDeckTest.HOST.minecraft.options.keyAttack.getKey());
         WhaleDeckTest.HOST.tick(1);
@@ -133,10 +132,12 @@ class WhaleDeckBuildTest {
         assertEquals(Direction.EAST, WhaleDeckTest.LEVEL.getBlockState(mount).getValue(DirectionalKineticBlock.FACING));
         assertEquals(1, PLAYER.getMainHandItem().getCount());
 
-        // WHALE-6: anchor up captures the built blocks into a new moving deck.
+        // WHALE-6: anchor up captures the built blocks into a new moving deck; a captured campfire is a started actor (GAPS §4.5).
+        WhaleDeckTest.LEVEL.setBlock(pivot.offset(1, 1, 0), Blocks.CAMPFIRE.defaultBlockState(), 3);
         whale.setAnchorDown(false);
-        WhaleDeckTest.HOST.tick(1);
+        WhaleDeckTest.HOST.tick(2);
         WhaleDeckEntity stowed = WhaleDeckTest.deckOf(whale);
+        assertNotNull(stowed.getContraption().actors.getFirst().right);
         assertEquals(Blocks.OAK_PLANKS, stowed.getContraption().getBlocks().get(new BlockPos(0, 1, 0)).state().getBlock());
         assertEquals(2, stowed.deck().countWaterWheels());
         assertTrue(WhaleDeckTest.LEVEL.getBlockState(pivot.offset(0, 1, 0)).isAir());

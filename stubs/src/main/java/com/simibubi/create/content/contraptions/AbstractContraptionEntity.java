@@ -51,12 +51,12 @@ public abstract class AbstractContraptionEntity extends Entity {
         contraption.stalled = false;
         for (var pair : contraption.actors) {
             MovementContext ctx = pair.right;
-            if (ctx == null) continue;
+            MovementBehaviour actor = MovementBehaviour.REGISTRY.get(pair.left.state());
+            if (actor == null) continue;
             Vec3 pos = toGlobalVector(VecHelper.getCenterOf(pair.left.pos()), 1);
             ctx.motion = ctx.position == null ? Vec3.ZERO : pos.subtract(ctx.position);
             ctx.position = pos;
             ctx.rotation = v -> applyRotation(v, 1);
-            MovementBehaviour actor = MovementBehaviour.REGISTRY.get(pair.left.state());
             if (actor.isActive(ctx)) actor.tick(ctx);
             contraption.stalled |= ctx.stall;
         }
