@@ -10,6 +10,9 @@ import com.fentador.peaksandtalons.entity.OrdukEntity;
 import com.fentador.peaksandtalons.registry.ModBlocks;
 import com.fentador.peaksandtalons.registry.ModEntities;
 import com.fentador.peaksandtalons.world.OrdukEncounterRules;
+import com.fentador.peaksandtalons.world.VillageGuardIntegration;
+import com.fentador.peaksandtalons.world.VillageGuardJournal;
+import com.fentador.peaksandtalons.world.VillageWaystoneJournal;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -32,7 +35,17 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.storage.PrimaryLevelData;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
+import net.blay09.mods.waystones.api.Waystone;
+import net.blay09.mods.waystones.api.WaystoneOrigin;
+import net.blay09.mods.waystones.api.WaystonesAPI;
+import net.blay09.mods.waystones.block.WaystoneBlock;
+import net.blay09.mods.waystones.block.entity.WaystoneBlockEntityBase;
+import tallestegg.guardvillagers.common.entities.Guard;
 import net.neoforged.fml.host.Host;
 
 import org.junit.jupiter.api.MethodOrderer;
@@ -71,7 +84,7 @@ class GuardianVillageTest {
 
     /** The hall as the cave template brings it: a floor, the podium, eagles 0..2 and spiders 3..7; the player stands outside. */
     static List<Mob> arena(GameType mode) {
-        LEVEL.getEntitiesOfClass(Mob.class, new net.minecraft.world.phys.AABB(O).inflate(200), m -> true).forEach(Mob::discard);
+        LEVEL.getEntitiesOfClass(Mob.class, new AABB(O).inflate(200), m -> true).forEach(Mob::discard);
         for (BlockPos p : BlockPos.betweenClosed(O.offset(0, 1, 25), O.offset(48, 1, 72))) LEVEL.setBlock(p, Blocks.STONE.defaultBlockState(), 3);
         LEVEL.setBlock(PODIUM, ModBlocks.ORDUK_OFFERING_PODIUM.get().defaultBlockState(), 3);
         List<Mob> guardians = new ArrayList<>();
@@ -179,5 +192,58 @@ class GuardianVillageTest {
         assertEquals(0, spider.deathTime);
         assertFalse(spider.isRemoved());
         assertNull(spider.getTarget());
+    }
+
+    /** Places a plains village at (x, z) as /place does and returns its villagers. */
+    static List<Villager> village(int x, int z) {
+        HOST.server.getPlayerList().op(HOST.player().getGameProfile());
+        HOST.command("/place structure minecraft:village_plains " + x + " 80 " + z);
+        return LEVEL.getEntitiesOfClass(Villager.class, new AABB(x, -64, z, x, 320, z).inflate(16), v -> true);
+    }
+
+    static List<Guard> guards(Villager v) {
+        return LEVEL.getEntitiesOfClass(Guard.class, v.getBoundingBox().inflate(16), g -> true);
+    }
+
+    @Test
+    void village1GivesEachVillageUpToThreeGuards() {
+        List<Villager> first = village(-3000, 500), second = village(-3000, 900);
+        assertEquals(3, first.size());
+        HOST.tick(400);
+        assertEquals(3, guards(first.get(0)).size());
+        assertEquals(3, guards(second.get(0)).size());
+        Villager v = first.get(0);
+        BlockPos b = v.blockPosition();
+        assertTrue(guards(v).stream().anyMatch(g -> g.position().equals(new Vec3(b.getX() - 1.5, b.getY(), b.getZ() - 1.5))));
+        assertFalse(VillageGuardIntegration.provision(LEVEL, v));
+        assertEquals(List.of(3, 3), List.copyOf(new java.util.TreeMap<>(VillageGuardJournal.get(LEVEL).budget.snapshot()).values()));
+    }
+
+    static List<Waystone> waystonesNear(Villager v) {
+        return WaystonesAPI.getAllWaystones(HOST.server).stream().filter(w -> w.getPos().distSqr(v.blockPosition()) < 576).toList();
+    }
+
+    @Test
+    void village2PlacesOneWorkingWaystone() {
+        List<Villager> residents = village(-2000, 500);
+        HOST.tick(400);
+        List<Waystone> near = waystonesNear(residents.get(0));
+        assertEquals(1, near.size());
+        Waystone w = near.get(0);
+        BlockPos p = w.getPos();
+        assertEquals("Village " + p.getX() + ", " + p.getZ(), w.getName().getString());
+        assertEquals(DoubleBlockHalf.LOWER, LEVEL.getBlockState(p).getValue(WaystoneBlock.HALF));
+        assertEquals(WaystoneOrigin.VILLAGE, LEVEL.getBlockState(p).getValue(WaystoneBlock.ORIGIN));
+        assertEquals(DoubleBlockHalf.UPPER, LEVEL.getBlockState(p.above()).getValue(WaystoneBlock.HALF));
+        assertTrue(BlockPos.betweenClosedStream(p.offset(-1, -1, -1), p.offset(1, -1, 1)).allMatch(q -> LEVEL.getBlockState(q).is(Blocks.GRASS_BLOCK)));
+        assertEquals(w.getWaystoneUid(), VillageWaystoneJournal.get(LEVEL).receipt("minecraft:village_plains@" + ChunkPos.asLong(-2000 >> 4, 500 >> 4)));
+        // C: an unusable (owned) waystone nearby keeps a village from getting a second one.
+        List<Villager> owned = village(-1000, 500);
+        BlockPos at = owned.get(0).blockPosition().offset(0, 0, 4);
+        LEVEL.setBlock(at, net.blay09.mods.waystones.block.ModBlocks.waystone.defaultBlockState(), 3);
+        ((WaystoneBlockEntityBase) LEVEL.getBlockEntity(at)).initializeWaystone(LEVEL, HOST.player(), WaystoneOrigin.PLAYER);
+        HOST.tick(400);
+        assertEquals(List.of(at), waystonesNear(owned.get(0)).stream().map(Waystone::getPos).toList());
+        assertFalse(VillageWaystoneJournal.get(LEVEL).complete("minecraft:village_plains@" + ChunkPos.asLong(-1000 >> 4, 500 >> 4)));
     }
 }

@@ -22,6 +22,7 @@ public class Commands {
         dispatcher.register(literal("tag").requires(s -> s.hasPermission(2)).then(argument("targets", EntityArgument.entities())
                 .then(literal("add").then(argument("name", StringArgumentType.word()).executes(c -> tag(c, true))))
                 .then(literal("remove").then(argument("name", StringArgumentType.word()).executes(c -> tag(c, false))))));
+        net.minecraft.server.commands.PlaceCommand.register(dispatcher);
     }
 
     private static int tag(CommandContext<CommandSourceStack> c, boolean add) throws CommandSyntaxException {
