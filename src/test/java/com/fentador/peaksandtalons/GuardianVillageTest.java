@@ -196,7 +196,6 @@ class GuardianVillageTest {
 
     /** Places a plains village at (x, z) as /place does and returns its villagers. */
     static List<Villager> village(int x, int z) {
-        HOST.server.getPlayerList().op(HOST.player().getGameProfile());
         HOST.command("/place structure minecraft:village_plains " + x + " 80 " + z);
         return LEVEL.getEntitiesOfClass(Villager.class, new AABB(x, -64, z, x, 320, z).inflate(16), v -> true);
     }
