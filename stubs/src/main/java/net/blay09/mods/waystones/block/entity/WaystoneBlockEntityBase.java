@@ -6,6 +6,8 @@ import net.blay09.mods.waystones.api.*;
 import net.blay09.mods.waystones.block.ModBlocks;
 import net.blay09.mods.waystones.core.WaystoneImpl;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.ServerLevelAccessor;
@@ -27,6 +29,12 @@ public class WaystoneBlockEntityBase extends BlockEntity {
             return w;
         });
         setChanged();
+    }
+
+    @Override
+    protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
+        super.saveAdditional(tag, registries);
+        if (waystone != null) tag.putUUID("UUID", waystone.getWaystoneUid());
     }
 
     public void initializeFromBase(WaystoneBlockEntityBase base) {
