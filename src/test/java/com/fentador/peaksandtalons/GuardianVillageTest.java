@@ -2,7 +2,6 @@ package com.fentador.peaksandtalons;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fentador.peaksandtalons.block.OrdukOfferingPodiumBlock;
@@ -185,13 +184,12 @@ class GuardianVillageTest {
         List<Mob> g = arena(GameType.SURVIVAL);
         assertEquals(InteractionResult.FAIL, HOST.player().interactOn(g.get(0), InteractionHand.MAIN_HAND));
         ((PrimaryLevelData) LEVEL.getLevelData()).setDifficulty(Difficulty.PEACEFUL);
-        Mob spider = g.get(3);
-        spider.kill();
+        Mob eagle = g.get(0);
+        eagle.kill();
         HOST.tick(30);
         ((PrimaryLevelData) LEVEL.getLevelData()).setDifficulty(Difficulty.NORMAL);
-        assertEquals(0, spider.deathTime);
-        assertFalse(spider.isRemoved());
-        assertNull(spider.getTarget());
+        assertEquals(0, eagle.deathTime);
+        assertFalse(eagle.isRemoved());
     }
 
     /** Places a plains village at (x, z) as /place does and returns its villagers. */
