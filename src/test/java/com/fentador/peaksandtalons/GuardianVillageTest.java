@@ -83,9 +83,9 @@ class GuardianVillageTest {
 
     /** The hall as the cave template brings it: a floor, the podium, eagles 0..2 and spiders 3..7; the player stands outside. */
     static List<Mob> arena(GameType mode) {
-        LEVEL.getEntitiesOfClass(Mob.class, new AABB(O).inflate(200), m -> true).forEach(Mob::discard);
         for (BlockPos p : BlockPos.betweenClosed(O.offset(0, 1, 25), O.offset(48, 1, 72))) LEVEL.setBlock(p, Blocks.STONE.defaultBlockState(), 3);
         LEVEL.setBlock(PODIUM, ModBlocks.ORDUK_OFFERING_PODIUM.get().defaultBlockState(), 3);
+        LEVEL.getEntitiesOfClass(Mob.class, new AABB(O).inflate(200), m -> true).forEach(Mob::discard);
         List<Mob> guardians = new ArrayList<>();
         int[][] at = {{12, 10, 55}, {24, 10, 60}, {36, 10, 55}};
         for (int i = 0; i < 8; i++) {
@@ -152,6 +152,7 @@ class GuardianVillageTest {
         assertEquals(255, killed);
         assertTrue(OrdukEncounterRules.canOffer(killed, false));
         LEVEL.setBlock(PODIUM, ModBlocks.ORDUK_OFFERING_PODIUM.get().defaultBlockState(), 3);
+        LEVEL.getEntitiesOfClass(Mob.class, new AABB(O).inflate(200), m -> true).forEach(Mob::discard);
         HOST.tick(5);
         assertEquals(0, LEVEL.getBlockState(PODIUM).getValue(OrdukOfferingPodiumBlock.KILLED));
         assertEquals(0, OrdukEncounterRules.recordKill(0, 8));

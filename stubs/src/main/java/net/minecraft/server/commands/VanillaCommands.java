@@ -101,7 +101,7 @@ public final class VanillaCommands {
                 .executes(c -> place(c, c.getSource().getPosition())).then(xyz(argument("x", COORDINATE), c -> place(c, pos(c)), null)))));
     }
 
-    /** As vanilla: the start generated at the position's chunk, placed chunk by chunk; unlike vanilla, its chunks also record it, as a generated one's would. */
+    /** As vanilla: the start generated at the position's chunk, placed chunk by chunk; unlike vanilla, its chunks then also record it, as a generated one's would. */
     private static int place(CommandContext<CommandSourceStack> c, Vec3 at) throws CommandSyntaxException {
         ServerLevel level = c.getSource().getLevel();
         BlockPos pos = BlockPos.containing(at);
@@ -112,13 +112,13 @@ public final class VanillaCommands {
                 level.getServer().getStructureManager(), level.getSeed(), new ChunkPos(pos), 0, level, biome -> true);
         if (!start.isValid()) throw failure("Failed to place structure");
         BoundingBox box = start.getBoundingBox();
-        level.structureManager().setStartForStructure(null, structure, start, null);
         for (int x = box.minX() >> 4; x <= box.maxX() >> 4; x++)
             for (int z = box.minZ() >> 4; z <= box.maxZ() >> 4; z++) {
                 ChunkPos chunk = new ChunkPos(x, z);
                 start.placeInChunk(level, level.structureManager(), generator, level.random, new BoundingBox(chunk.getMinBlockX(), level.getMinBuildHeight(),
                         chunk.getMinBlockZ(), chunk.getMaxBlockX(), level.getMaxBuildHeight(), chunk.getMaxBlockZ()), chunk);
             }
+        level.structureManager().setStartForStructure(null, structure, start, null);
         return feedback(c, "Generated structure \"" + id + "\" at " + pos.getX() + ", " + pos.getY() + ", " + pos.getZ(), 1);
     }
 

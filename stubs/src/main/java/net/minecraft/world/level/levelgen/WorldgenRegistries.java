@@ -1,4 +1,5 @@
-// Stand-in for vanilla's data-pack registry loading: BIOME (vanilla keys, tags in code), STRUCTURE (+ tags) and STRUCTURE_SET from data JSON.
+// Stand-in for vanilla's data-pack registry loading: BIOME (vanilla keys, tags in code), STRUCTURE (+ tags) and STRUCTURE_SET from data JSON,
+// with vanilla's village_plains, #village and villages set in code.
 package net.minecraft.world.level.levelgen;
 
 import java.io.*;
@@ -23,7 +24,7 @@ public final class WorldgenRegistries {
 
     public static MappedRegistry<Biome> createBiomes() {
         MappedRegistry<Biome> registry = new MappedRegistry<>(Registries.BIOME, Lifecycle.stable());
-        List<Holder<Biome>> all = new ArrayList<>(), oceans = new ArrayList<>(), rivers = new ArrayList<>();
+        List<Holder<Biome>> all = new ArrayList<>(), oceans = new ArrayList<>(), rivers = new ArrayList<>(), mountains = new ArrayList<>();
         for (var field : Biomes.class.getFields()) {
             try {
                 @SuppressWarnings("unchecked") ResourceKey<Biome> key = (ResourceKey<Biome>) field.get(null);
@@ -32,11 +33,12 @@ public final class WorldgenRegistries {
                 all.add(h);
                 if (key.location().getPath().endsWith("ocean")) oceans.add(h);
                 if (key.location().getPath().endsWith("river")) rivers.add(h);
+                if (key == Biomes.MEADOW || key == Biomes.JAGGED_PEAKS) mountains.add(h);
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
             }
         }
-        registry.bindTags(Map.of(TagKey.create(Registries.BIOME, ResourceLocation.withDefaultNamespace("is_overworld")), all, BiomeTags.IS_OCEAN, oceans, BiomeTags.IS_RIVER, rivers));
+        registry.bindTags(Map.of(TagKey.create(Registries.BIOME, ResourceLocation.withDefaultNamespace("is_overworld")), all, BiomeTags.IS_OCEAN, oceans, BiomeTags.IS_RIVER, rivers, BiomeTags.IS_MOUNTAIN, mountains));
         return registry;
     }
 
@@ -56,6 +58,8 @@ public final class WorldgenRegistries {
         raw.keySet().forEach(id -> tags.put(TagKey.create(Registries.STRUCTURE, id), resolve(id, raw, structures, new ArrayList<>())));
         structures.bindTags(tags);
         MappedRegistry<StructureSet> sets = new MappedRegistry<>(Registries.STRUCTURE_SET, Lifecycle.stable());
+        Registry.register(sets, ResourceLocation.withDefaultNamespace("villages"), new StructureSet(List.of(new StructureSet.StructureSelectionEntry(
+                structures.getHolderOrThrow(ResourceKey.create(Registries.STRUCTURE, ResourceLocation.withDefaultNamespace("village_plains"))), 1)), new RandomSpreadStructurePlacement(34, 8, 10387312)));
         each(resources, "worldgen/structure_set", (id, json) -> {
             JsonObject p = json.getAsJsonObject("placement");
             List<StructureSet.StructureSelectionEntry> entries = new ArrayList<>();
