@@ -1,4 +1,5 @@
-// Stand-in for vanilla's data-pack registry loading: BIOME (vanilla keys, tags in code), STRUCTURE (+ tags) and STRUCTURE_SET from data JSON.
+// Stand-in for vanilla's data-pack registry loading: BIOME (vanilla keys, tags in code), STRUCTURE (+ tags) and STRUCTURE_SET from data JSON,
+// with vanilla's village_plains, #village and villages set in code.
 package net.minecraft.world.level.levelgen;
 
 import java.io.*;
@@ -57,6 +58,8 @@ public final class WorldgenRegistries {
         raw.keySet().forEach(id -> tags.put(TagKey.create(Registries.STRUCTURE, id), resolve(id, raw, structures, new ArrayList<>())));
         structures.bindTags(tags);
         MappedRegistry<StructureSet> sets = new MappedRegistry<>(Registries.STRUCTURE_SET, Lifecycle.stable());
+        Registry.register(sets, ResourceLocation.withDefaultNamespace("villages"), new StructureSet(List.of(new StructureSet.StructureSelectionEntry(
+                structures.getHolderOrThrow(ResourceKey.create(Registries.STRUCTURE, ResourceLocation.withDefaultNamespace("village_plains"))), 1)), new RandomSpreadStructurePlacement(34, 8, 10387312)));
         each(resources, "worldgen/structure_set", (id, json) -> {
             JsonObject p = json.getAsJsonObject("placement");
             List<StructureSet.StructureSelectionEntry> entries = new ArrayList<>();
