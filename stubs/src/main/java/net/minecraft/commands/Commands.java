@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Commands: the server's brigadier dispatcher (vanilla /tag and /locate structure) and "/command" execution with failures sent to the source.
+// Stand-in for Minecraft's Commands: the server's brigadier dispatcher (vanilla /tag, /locate structure and VanillaCommands) and "/command" execution with failures sent to the source.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -26,6 +26,7 @@ public class Commands {
         dispatcher.register(literal("tag").requires(s -> s.hasPermission(2)).then(argument("targets", EntityArgument.entities())
                 .then(literal("add").then(argument("name", StringArgumentType.word()).executes(c -> tag(c, true))))
                 .then(literal("remove").then(argument("name", StringArgumentType.word()).executes(c -> tag(c, false))))));
+        net.minecraft.server.commands.VanillaCommands.register(dispatcher);
         dispatcher.register(literal("locate").requires(s -> s.hasPermission(2)).then(literal("structure").then(argument("structure", StringArgumentType.greedyString()).executes(Commands::locate))));
     }
 
