@@ -16,16 +16,14 @@ import net.minecraft.world.level.*;
 import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.entity.*;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.levelgen.feature.*;
 import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
-import net.minecraft.world.level.levelgen.feature.stateproviders.BlockStateProvider;
 import net.minecraft.world.level.levelgen.structure.*;
 import net.minecraft.world.phys.*;
 import net.neoforged.fml.host.Host;
 
 import org.junit.jupiter.api.Test;
 
-/** WORLD-4/5/6/9/10/11/12 as chunks generate on the linked seed (1); the fallback cave and the JOBS route built into fresh levels. */
+/** WORLD-4/5/6/9/10/11/12 as chunks generate on linked seed 1; the fallback cave and JOBS route built into fresh levels. */
 class WorldBuildTest {
     static final Host HOST = Host.start(new HashSet<>(Host.STAND_IN_MODS), false, tmp(), 1L);
     static final ServerLevel LEVEL = HOST.server.overworld();
@@ -74,7 +72,7 @@ class WorldBuildTest {
             int[] p = OrdukLootPlan.position(i);
             BlockPos at = cave(p[0], p[1], p[2]);
             boolean chest = Arrays.binarySearch(chosen, i) >= 0;
-            assertEquals(chest, LEVEL.getBlockEntity(at) instanceof ChestBlockEntity c && c.getLootTable().equals(OrdukLootContainers.TABLE), "slot " + i);
+            assertEquals(chest, LEVEL.getBlockEntity(at) instanceof ChestBlockEntity c && c.getLootTable().equals(OrdukLootContainers.TABLE));
             if (!chest) assertTrue(LEVEL.getBlockState(at).isAir());
             else if (first == null) first = at;
         }
@@ -99,7 +97,7 @@ class WorldBuildTest {
         CoastalLinkPiece tile = new CoastalLinkPiece(route, new ChunkPos(344, 24), -64, 320);
         build(fresh, tile, chunks(tile.getBoundingBox()));
         for (int y = 53; y <= 62; y++) assertTrue(fresh.getBlockState(new BlockPos(5520, y, 400)).is(Blocks.WATER));
-        for (int x = 5545; x <= 5554; x++) for (int z = 384; z <= 416; z += 32) assertTrue(fresh.getBlockState(new BlockPos(x, 64, z)).is(Blocks.SPRUCE_PLANKS), x + " " + z);
+        for (int x = 5545; x <= 5554; x++) for (int z = 384; z <= 416; z += 32) assertTrue(fresh.getBlockState(new BlockPos(x, 64, z)).is(Blocks.SPRUCE_PLANKS));
         assertEquals("Orduk's", ((SignBlockEntity) fresh.getBlockEntity(new BlockPos(5549, 68, 416))).getFrontText().getMessage(1, false).getString());
         assertEquals("Marina", ((SignBlockEntity) fresh.getBlockEntity(new BlockPos(5550, 68, 416))).getFrontText().getMessage(1, false).getString());
         LinkedCoastalRoute.Point p = ROUTE.point(ROUTE.length() / 2);
@@ -109,13 +107,19 @@ class WorldBuildTest {
     }
 
     @Test
-    void world10SealPassTurnsHallWaterToStone() {
-        BlockPos water = cave(24, 5, 50);
+    void world10SealPassSealsTheHallAndClearsThePath() {
+        LinkedCoastalRoute.Point p = ROUTE.point(ROUTE.length() / 2);
+        BlockPos water = cave(24, 5, 50), log = new BlockPos(p.x(), p.y() + 1, p.z());
         LEVEL.setBlock(water, Blocks.WATER.defaultBlockState(), 2);
-        ChunkPos chunk = new ChunkPos(water);
-        BlockPos origin = new BlockPos(chunk.getMinBlockX(), -64, chunk.getMinBlockZ());
-        assertTrue(CavernWorldgen.SEAL.place(NoneFeatureConfiguration.INSTANCE, new WorldGenRegion(LEVEL, LEVEL.getChunk(chunk.x, chunk.z)), LEVEL.getChunkSource().getGenerator(), RandomSource.create(0), origin));
+        LEVEL.setBlock(log, Blocks.OAK_LOG.defaultBlockState(), 2);
+        BlockPos origin = null;
+        for (BlockPos at : List.of(water, log)) {
+            ChunkPos chunk = new ChunkPos(at);
+            origin = new BlockPos(chunk.getMinBlockX(), -64, chunk.getMinBlockZ());
+            assertTrue(CavernWorldgen.SEAL.place(NoneFeatureConfiguration.INSTANCE, new WorldGenRegion(LEVEL, LEVEL.getChunk(chunk.x, chunk.z)), LEVEL.getChunkSource().getGenerator(), RandomSource.create(0), origin));
+        }
         assertTrue(LEVEL.getBlockState(water).is(Blocks.STONE));
+        assertTrue(LEVEL.getBlockState(log).isAir());
         assertFalse(CavernWorldgen.SEAL.place(NoneFeatureConfiguration.INSTANCE, LEVEL, LEVEL.getChunkSource().getGenerator(), RandomSource.create(0), origin));
     }
 
@@ -146,7 +150,7 @@ class WorldBuildTest {
 
     @Test
     void routeTileIsTheSameInEitherChunkOrder() {
-        // The route tunnels under the high ground (z >= -40) in front of the hall: its side room (station 283) and a stand site (288) lie in tile (0, 0).
+        // Tunnelled under high ground (z >= -40): the side room (station 283) and a stand site (288) are in tile (0, 0).
         LinkedCoastalRoute route = LinkedCoastalRoute.create(-200, 63, -140, 0, 0, 119, 0, 0);
         List<ChunkPos> order = chunks(new CoastalLinkPiece(route, new ChunkPos(0, 0), -64, 320).getBoundingBox()), caveFirst = new ArrayList<>(order);
         caveFirst.remove(new ChunkPos(0, 0));
