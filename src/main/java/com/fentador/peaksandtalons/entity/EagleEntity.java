@@ -3,6 +3,7 @@ package com.fentador.peaksandtalons.entity;
 import com.fentador.peaksandtalons.item.EagleArmorItem;
 import com.fentador.peaksandtalons.mixin.LivingEntityJumpAccessor;
 import com.fentador.peaksandtalons.multiplayer.HuntRewards;
+import com.fentador.peaksandtalons.registry.ModItems;
 import com.fentador.peaksandtalons.world.OrdukGuardianEvents;
 
 import net.minecraft.nbt.CompoundTag;
@@ -166,6 +167,13 @@ public class EagleEntity extends TamableAnimal {
             return super.mobInteract(player, hand);
         }
         if (!isOwnedBy(player)) return super.mobInteract(player, hand);
+        if (stack.is(ModItems.GOLDEN_EAGLE_HARNESS.get()) && !isHarnessed()) {
+            if (!level().isClientSide) {
+                entityData.set(HARNESSED, true);
+                if (!player.getAbilities().instabuild) stack.shrink(1);
+            }
+            return InteractionResult.sidedSuccess(level().isClientSide);
+        }
         if (stack.getItem() instanceof EagleArmorItem armor && isHarnessed() && getEagleArmor().isEmpty()) {
             if (!level().isClientSide) {
                 entityData.set(ARMOR, stack.copyWithCount(1));

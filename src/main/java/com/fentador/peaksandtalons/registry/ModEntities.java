@@ -6,10 +6,14 @@ import com.fentador.peaksandtalons.entity.OrdukEntity;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.SpawnPlacementTypes;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
@@ -26,6 +30,13 @@ public final class ModEntities {
     public static void attributes(EntityAttributeCreationEvent event) {
         event.put(ORDUK.get(), OrdukEntity.attributes().build());
         event.put(EAGLE.get(), EagleEntity.attributes().build());
+    }
+
+    /** Wild eagles (eagle_spawns biome modifier) stand on solid ground. */
+    @SubscribeEvent
+    public static void spawnPlacements(RegisterSpawnPlacementsEvent event) {
+        event.register(EAGLE.get(), SpawnPlacementTypes.ON_GROUND, Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
+                Mob::checkMobSpawnRules, RegisterSpawnPlacementsEvent.Operation.REPLACE);
     }
 
     private ModEntities() {

@@ -125,6 +125,7 @@ public class Minecraft {
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
         if (screen != null) screen.tick();
         else if (player != null) while (options.keyAttack.consumeClick()) startAttack();
+        while (options.keyTogglePerspective.consumeClick()) options.setCameraType(options.getCameraType().cycle());
         if (level != null && !isPaused()) {
             level.tickEntities();
             level.tick(() -> true);

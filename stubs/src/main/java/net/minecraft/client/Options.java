@@ -14,7 +14,8 @@ import net.minecraft.sounds.SoundSource;
 public class Options {
     public final KeyMapping keyShift = new KeyMapping("key.sneak", 340, "key.categories.movement");
     public final KeyMapping keyAttack = new KeyMapping("key.attack", InputConstants.Type.MOUSE, 0, "key.categories.gameplay");
-    public KeyMapping[] keyMappings = {keyAttack, keyShift};
+    public final KeyMapping keyTogglePerspective = new KeyMapping("key.togglePerspective", 294, "key.categories.misc");
+    public KeyMapping[] keyMappings = {keyAttack, keyShift, keyTogglePerspective};
     public boolean hideGui;
     private CameraType cameraType = CameraType.FIRST_PERSON;
     private final Map<SoundSource, OptionInstance<Double>> volumes = new EnumMap<>(SoundSource.class);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerLevel: the server level; ticks entities with EntityTickEvent, tracks players, records particles.
+// Stand-in for Minecraft's ServerLevel: the server level; ticks entities with EntityTickEvent, spawns creatures, tracks players, records particles.
 package net.minecraft.server.level;
 
 import java.io.*;
@@ -120,6 +120,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
         purgeRemoved();
         for (Entity entity : liveEntities()) if (!entity.isRemoved() && !entity.isPassenger()) tickNonPassenger(entity);
         purgeRemoved();
+        NaturalSpawner.spawnCreatures(this);
     }
 
     public void tickNonPassenger(Entity entity) { tick(entity, null); }

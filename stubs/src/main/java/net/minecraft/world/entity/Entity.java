@@ -88,6 +88,7 @@ public abstract class Entity implements SyncedDataHolder {
     @Override public void onSyncedDataUpdated(List<SynchedEntityData.DataValue<?>> newData) { }
 
     public EntityType<?> getType() { return type; }
+    public SynchedEntityData getEntityData() { return entityData; }
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
     public UUID getUUID() { return uuid; }

@@ -8,6 +8,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.*;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.*;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.ai.attributes.*;
@@ -91,6 +92,11 @@ public abstract class Mob extends LivingEntity {
             range.addPermanentModifier(new AttributeModifier(RANDOM_SPAWN_BONUS_ID, bonus, AttributeModifier.Operation.ADD_MULTIPLIED_BASE));
         }
         return spawnGroupData;
+    }
+
+    public static boolean checkMobSpawnRules(EntityType<? extends Mob> type, LevelAccessor level, MobSpawnType spawnType, BlockPos pos, RandomSource random) {
+        BlockPos below = pos.below();
+        return spawnType == MobSpawnType.SPAWNER || level.getBlockState(below).isValidSpawn(level, below, type);
     }
 
     public void setPersistenceRequired() { persistenceRequired = true; }

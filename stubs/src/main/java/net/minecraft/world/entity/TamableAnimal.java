@@ -1,25 +1,33 @@
-// Stand-in for net.minecraft.world.entity.TamableAnimal: tame flag, owner UUID and owner lookup.
+// Stand-in for net.minecraft.world.entity.TamableAnimal: tame flag and owner UUID (synched data, as vanilla) and owner lookup.
 package net.minecraft.world.entity;
 
+import java.util.Optional;
 import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.syncher.*;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public abstract class TamableAnimal extends Animal {
-    private boolean tame;
-    private UUID ownerUUID;
+    protected static final EntityDataAccessor<Byte> DATA_FLAGS_ID = SynchedEntityData.defineId(TamableAnimal.class, EntityDataSerializers.BYTE);
+    protected static final EntityDataAccessor<Optional<UUID>> DATA_OWNERUUID_ID = SynchedEntityData.defineId(TamableAnimal.class, EntityDataSerializers.OPTIONAL_UUID);
 
     protected TamableAnimal(EntityType<? extends TamableAnimal> entityType, Level level) { super(entityType, level); }
 
-    public boolean isTame() { return tame; }
-    public void setTame(boolean tame, boolean applyTamingSideEffects) { this.tame = tame; }
-    public UUID getOwnerUUID() { return ownerUUID; }
-    public void setOwnerUUID(UUID uuid) { ownerUUID = uuid; }
-    public LivingEntity getOwner() { return ownerUUID == null ? null : level().getPlayerByUUID(ownerUUID); }
-    public boolean isOwnedBy(LivingEntity entity) { return entity.getUUID().equals(ownerUUID); }
+    @Override
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
+        super.defineSynchedData(builder);
+        builder.define(DATA_FLAGS_ID, (byte) 0).define(DATA_OWNERUUID_ID, Optional.empty());
+    }
+
+    public boolean isTame() { return (entityData.get(DATA_FLAGS_ID) & 4) != 0; }
+    public void setTame(boolean tame, boolean applyTamingSideEffects) { entityData.set(DATA_FLAGS_ID, (byte) (tame ? entityData.get(DATA_FLAGS_ID) | 4 : entityData.get(DATA_FLAGS_ID) & -5)); }
+    public UUID getOwnerUUID() { return entityData.get(DATA_OWNERUUID_ID).orElse(null); }
+    public void setOwnerUUID(UUID uuid) { entityData.set(DATA_OWNERUUID_ID, Optional.ofNullable(uuid)); }
+    public LivingEntity getOwner() { UUID id = getOwnerUUID(); return id == null ? null : level().getPlayerByUUID(id); }
+    public boolean isOwnedBy(LivingEntity entity) { return entity.getUUID().equals(getOwnerUUID()); }
     @Override public boolean canAttack(LivingEntity target) { return !isOwnedBy(target) && super.canAttack(target); }
 
     public void tame(Player player) {
@@ -36,13 +44,13 @@ public abstract class TamableAnimal extends Animal {
     @Override
     public void addAdditionalSaveData(CompoundTag compound) {
         super.addAdditionalSaveData(compound);
-        if (ownerUUID != null) compound.putUUID("Owner", ownerUUID);
+        if (getOwnerUUID() != null) compound.putUUID("Owner", getOwnerUUID());
     }
 
     @Override
     public void readAdditionalSaveData(CompoundTag compound) {
         super.readAdditionalSaveData(compound);
-        ownerUUID = compound.hasUUID("Owner") ? compound.getUUID("Owner") : null;
-        tame = ownerUUID != null;
+        setOwnerUUID(compound.hasUUID("Owner") ? compound.getUUID("Owner") : null);
+        setTame(getOwnerUUID() != null, false);
     }
 }

@@ -5,7 +5,8 @@ import java.util.*;
 import net.minecraft.server.*;
 
 public class GameRules {
-    public static final Key<BooleanValue> RULE_KEEPINVENTORY = new Key<>("keepInventory", false), RULE_DAYLIGHT = new Key<>("doDaylightCycle", true);
+    public static final Key<BooleanValue> RULE_KEEPINVENTORY = new Key<>("keepInventory", false), RULE_DAYLIGHT = new Key<>("doDaylightCycle", true),
+        RULE_DOMOBSPAWNING = new Key<>("doMobSpawning", true);
     private final Map<Key<?>, BooleanValue> rules = new HashMap<>();
 
     @SuppressWarnings("unchecked")

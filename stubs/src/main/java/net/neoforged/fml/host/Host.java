@@ -9,6 +9,7 @@ import java.net.URL;
 import java.nio.file.*;
 import java.util.*;
 import java.util.stream.Stream;
+import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -32,6 +33,7 @@ import net.neoforged.neoforge.client.event.*;
 import net.neoforged.neoforge.common.*;
 import net.neoforged.neoforge.event.AddPackFindersEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
@@ -107,6 +109,7 @@ public final class Host {
             registry.keySet().stream().filter(k -> !before.contains(k)).forEach(k -> registered.add(registry.key().location().getPath() + ": " + k));
         }
         modBus.post(new EntityAttributeCreationEvent(CommonHooks.attributesMap()));
+        modBus.post(new RegisterSpawnPlacementsEvent());
         modBus.post(new RegisterPayloadHandlersEvent());
         modBus.post(new FMLCommonSetupEvent());
         for (PackType type : client ? List.of(PackType.CLIENT_RESOURCES, PackType.SERVER_DATA) : List.of(PackType.SERVER_DATA)) {
@@ -159,7 +162,10 @@ public final class Host {
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             server.tickServer(() -> true);
-            if (minecraft != null) minecraft.tick();
+            if (minecraft == null) continue;
+            if (minecraft.level != null && player() != null) minecraft.level.mirror(server.overworld(), player(), minecraft.player);
+            minecraft.tick();
+            minecraft.gameRenderer.renderLevel(DeltaTracker.ONE);
         }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for vanilla's data-pack registry loading: BIOME (vanilla keys, tags in code), STRUCTURE (+ tags) and STRUCTURE_SET from data JSON.
+// Stand-in for vanilla's data-pack registry loading: BIOME (vanilla keys, tags in code, NeoForge add_spawns modifiers from data), STRUCTURE (+ tags) and STRUCTURE_SET from data JSON.
 package net.minecraft.world.level.levelgen;
 
 import java.io.*;
@@ -12,6 +12,7 @@ import net.minecraft.nbt.*;
 import net.minecraft.resources.*;
 import net.minecraft.server.packs.resources.*;
 import net.minecraft.tags.*;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.biome.*;
 import net.minecraft.world.level.levelgen.structure.*;
 import net.minecraft.world.level.levelgen.structure.placement.*;
@@ -23,7 +24,7 @@ public final class WorldgenRegistries {
 
     public static MappedRegistry<Biome> createBiomes() {
         MappedRegistry<Biome> registry = new MappedRegistry<>(Registries.BIOME, Lifecycle.stable());
-        List<Holder<Biome>> all = new ArrayList<>(), oceans = new ArrayList<>(), rivers = new ArrayList<>();
+        List<Holder<Biome>> all = new ArrayList<>(), oceans = new ArrayList<>(), rivers = new ArrayList<>(), mountains = new ArrayList<>();
         for (var field : Biomes.class.getFields()) {
             try {
                 @SuppressWarnings("unchecked") ResourceKey<Biome> key = (ResourceKey<Biome>) field.get(null);
@@ -32,16 +33,30 @@ public final class WorldgenRegistries {
                 all.add(h);
                 if (key.location().getPath().endsWith("ocean")) oceans.add(h);
                 if (key.location().getPath().endsWith("river")) rivers.add(h);
+                if (key == Biomes.MEADOW || key == Biomes.JAGGED_PEAKS) mountains.add(h);
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
             }
         }
-        registry.bindTags(Map.of(TagKey.create(Registries.BIOME, ResourceLocation.withDefaultNamespace("is_overworld")), all, BiomeTags.IS_OCEAN, oceans, BiomeTags.IS_RIVER, rivers));
+        registry.bindTags(Map.of(TagKey.create(Registries.BIOME, ResourceLocation.withDefaultNamespace("is_overworld")), all, BiomeTags.IS_OCEAN, oceans, BiomeTags.IS_RIVER, rivers,
+                TagKey.create(Registries.BIOME, ResourceLocation.withDefaultNamespace("is_mountain")), mountains));
         return registry;
     }
 
     public static List<Registry<?>> load(ResourceManager resources) {
         MappedRegistry<Biome> biomes = createBiomes();
+        each(resources, "neoforge/biome_modifier", (id, json) -> {  // NeoForge's add_spawns biome modifiers, applied as the server starts
+            if (!json.get("type").getAsString().equals("neoforge:add_spawns")) return;
+            String in = json.get("biomes").getAsString();
+            JsonElement spawners = json.get("spawners");
+            for (JsonElement e : spawners.isJsonArray() ? spawners.getAsJsonArray() : List.of(spawners)) {
+                JsonObject o = e.getAsJsonObject();
+                EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.parse(o.get("type").getAsString()));
+                var data = new MobSpawnSettings.SpawnerData(type, o.get("weight").getAsInt(), o.get("minCount").getAsInt(), o.get("maxCount").getAsInt());
+                biomes.holders().filter(h -> in.startsWith("#") ? h.is(TagKey.create(Registries.BIOME, ResourceLocation.parse(in.substring(1))))
+                        : h.key().location().equals(ResourceLocation.parse(in))).forEach(h -> h.value().getMobSettings().addSpawn(type.getCategory(), data));
+            }
+        });
         RegistryOps<Tag> ops = RegistryOps.create(NbtOps.INSTANCE, new RegistryAccess.ImmutableRegistryAccess(List.of(biomes)));
         MappedRegistry<Structure> structures = new MappedRegistry<>(Registries.STRUCTURE, Lifecycle.stable());
         Registry.register(structures, ResourceLocation.withDefaultNamespace("village_plains"),

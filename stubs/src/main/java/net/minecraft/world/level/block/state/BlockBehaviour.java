@@ -100,6 +100,7 @@ public abstract class BlockBehaviour {
         public boolean isSolid() { return p().hasCollision && !isAir() && !liquid(); }
         public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction direction) { return p().canOcclude && !getCollisionShape(level, pos).isEmpty(); }
         public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) { return owner.getCollisionShape(asState(), level, pos); }
+        public boolean isValidSpawn(BlockGetter level, BlockPos pos, net.minecraft.world.entity.EntityType<?> type) { return isFaceSturdy(level, pos, Direction.UP) && getLightEmission() < 14; }
         public boolean blocksMotion() { return p().hasCollision && !isAir(); }
         public float getDestroySpeed(BlockGetter level, BlockPos pos) { return p().destroyTime; }
         public SoundType getSoundType() { return p().soundType; }
