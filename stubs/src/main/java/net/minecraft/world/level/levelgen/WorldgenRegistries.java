@@ -38,8 +38,7 @@ public final class WorldgenRegistries {
                 throw new IllegalStateException(e);
             }
         }
-        registry.bindTags(Map.of(TagKey.create(Registries.BIOME, ResourceLocation.withDefaultNamespace("is_overworld")), all, BiomeTags.IS_OCEAN, oceans, BiomeTags.IS_RIVER, rivers,
-                TagKey.create(Registries.BIOME, ResourceLocation.withDefaultNamespace("is_mountain")), mountains));
+        registry.bindTags(Map.of(TagKey.create(Registries.BIOME, ResourceLocation.withDefaultNamespace("is_overworld")), all, BiomeTags.IS_OCEAN, oceans, BiomeTags.IS_RIVER, rivers, BiomeTags.IS_MOUNTAIN, mountains));
         return registry;
     }
 
