@@ -29,7 +29,6 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.Vec3;
@@ -45,7 +44,8 @@ import org.junit.jupiter.api.Test;
 
 /** EAGLE-1..7, COMPASS-1..3 and the eagle half of ORDUK-7, with the client side loaded. */
 class EagleTest {
-    static final Host HOST = Host.start(new HashSet<>(Host.STAND_IN_MODS), true);
+    /** Seed 4 has a mountain (the peak at 544, 543) one cell from spawn. */
+    static final Host HOST = Host.start(new HashSet<>(Host.STAND_IN_MODS), true, null, 4L);
     static final ServerLevel LEVEL = HOST.server.overworld();
     final ServerPlayer dev = HOST.player();
 
@@ -253,17 +253,16 @@ class EagleTest {
         assertTrue(FlightRules.compassGrounded(HOST.minecraft.player));
     }
 
-    /** ORDUK-7, eagle half: a natural group of three on mountains shares one PATHunt; a killed one is recorded. */
+    /** ORDUK-7, eagle half: a natural group of three on the mountain shares one PATHunt; a killed one is recorded. */
     @Test
     void naturalHuntGroup() {
-        LEVEL.getChunkSource().getGenerator().getBiomeSource().setBiomeFunction((x, z) -> Biomes.JAGGED_PEAKS);
+        dev.teleportTo(544.5, LEVEL.getHeight(Heightmap.Types.MOTION_BLOCKING, 544, 543), 543.5);
         Optional<List<EagleEntity>> three = Optional.empty();
         for (int i = 0; i < 40 && three.isEmpty(); i++) {
             HOST.tick(400);
             three = LEVEL.getEntitiesOfClass(EagleEntity.class, dev.getBoundingBox().inflate(200), e -> true).stream()
                     .collect(Collectors.groupingBy(e -> e.getPersistentData().getString("PATHunt"))).values().stream().filter(g -> g.size() == 3).findFirst();
         }
-        LEVEL.getChunkSource().getGenerator().getBiomeSource().setBiomeFunction((x, z) -> Biomes.PLAINS);
         List<EagleEntity> wild = three.orElseThrow();
         String hunt = wild.getFirst().getPersistentData().getString("PATHunt");
         assertTrue(hunt.startsWith("hunt:"), hunt);
