@@ -139,6 +139,12 @@ public class EagleEntity extends TamableAnimal {
         if (to.lengthSqr() > 1.0E-4) setDeltaMovement(to.normalize().scale(speed));
     }
 
+    /** A flier: gliding down to land does not hurt it. */
+    @Override
+    public boolean causeFallDamage(float fallDistance, float multiplier, DamageSource source) {
+        return false;
+    }
+
     @Override
     public boolean isFood(ItemStack stack) {
         return stack.is(Items.COD) || stack.is(Items.SALMON);
