@@ -16,8 +16,8 @@ import java.util.stream.Collectors;
 
 import net.minecraft.client.CameraType;
 import net.minecraft.client.KeyMapping;
+import net.minecraft.client.renderer.RenderType;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.*;
 import net.minecraft.sounds.SoundEvents;
@@ -123,9 +123,11 @@ class EagleTest {
         assertEquals(ModItems.DIAMOND_EAGLE_ARMOR.get(), e.getEagleArmor().getItem());
         assertEquals(11.0, e.getAttributeValue(Attributes.ARMOR));
         assertEquals(2.0, e.getAttributeValue(Attributes.ARMOR_TOUGHNESS));
+        var drawn = HOST.minecraft.renderBuffers().bufferSource().vertices;
+        RenderType layer = RenderType.armorCutoutNoCull(ModItems.DIAMOND_EAGLE_ARMOR.get().entityTexture());
+        assertNull(drawn.get(layer));
         HOST.tick(1);
-        EagleEntity client = (EagleEntity) HOST.minecraft.level.getEntity(e.getId());
-        assertEquals(ModItems.DIAMOND_EAGLE_ARMOR.get(), client.getEagleArmor().getItem());
+        assertTrue(drawn.get(layer) > 0);
         use(dev, e, new ItemStack(Items.SHEARS));
         assertTrue(e.getEagleArmor().isEmpty());
         assertEquals(0.0, e.getAttributeValue(Attributes.ARMOR));
@@ -237,7 +239,6 @@ class EagleTest {
         assertTrue(FlightRules.compassGrounded(dev));
     }
 
-    /** COMPASS-2: what CompassSearchMixin asks before a search. */
     @Test
     void compassSearchWhileFlying() {
         dev.startFallFlying();
@@ -246,7 +247,6 @@ class EagleTest {
         dev.stopFallFlying();
     }
 
-    /** COMPASS-3: the needle and overlay mixins ask about the client's player. */
     @Test
     void compassNeedleWhileRiding() {
         mounted();
