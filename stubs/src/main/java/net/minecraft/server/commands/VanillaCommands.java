@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's vanilla commands the console offers (GiveCommand, SummonCommand, SetBlockCommand,
 // TeleportCommand, KillCommand, GameModeCommand, DifficultyCommand, TimeCommand, DataCommands, AttributeCommand,
-// AdvancementCommands): vanilla's spelling, the forms listed in the README, acting on the stand-in server.
+// AdvancementCommands, ExperienceCommand, PlaceCommand): vanilla's spelling, the forms listed in the README, acting on the stand-in server.
 package net.minecraft.server.commands;
 
 import static net.minecraft.commands.Commands.argument;
@@ -21,6 +21,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.TagParser;
 import net.minecraft.network.chat.Component;
@@ -32,7 +33,12 @@ import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -86,11 +92,38 @@ public final class VanillaCommands {
         }))));
         d.register(literal("data").requires(s -> s.hasPermission(2)).then(literal("get")
                 .then(literal("entity").then(argument("target", EntityArgument.entities()).executes(VanillaCommands::dataEntity)))
-                .then(literal("block").then(xyz(argument("x", COORDINATE), VanillaCommands::dataBlock, null)))));
+                .then(literal("block").then(xyz(argument("x", COORDINATE), VanillaCommands::dataBlock, null))))
+                .then(literal("merge").then(literal("entity").then(argument("target", EntityArgument.entities()).then(argument("nbt", TOKEN).executes(VanillaCommands::dataMerge))))));
         d.register(literal("attribute").requires(s -> s.hasPermission(2)).then(argument("target", EntityArgument.entities())
                 .then(argument("attribute", TOKEN).then(literal("get").executes(VanillaCommands::attribute)))));
         d.register(literal("advancement").requires(s -> s.hasPermission(2)).then(literal("grant").then(argument("targets", EntityArgument.entities())
                 .then(literal("only").then(argument("advancement", TOKEN).executes(VanillaCommands::grant))))));
+        d.register(literal("experience").requires(s -> s.hasPermission(2)).then(literal("add").then(argument("targets", EntityArgument.entities())
+                .then(argument("amount", IntegerArgumentType.integer(Integer.MIN_VALUE, Integer.MAX_VALUE)).executes(c -> experience(c, false))
+                        .then(literal("points").executes(c -> experience(c, false))).then(literal("levels").executes(c -> experience(c, true)))))));
+        d.register(literal("place").requires(s -> s.hasPermission(2)).then(literal("structure").then(argument("structure", TOKEN)
+                .executes(c -> place(c, c.getSource().getPosition())).then(xyz(argument("x", COORDINATE), c -> place(c, pos(c)), null)))));
+    }
+
+    /** As vanilla: the start generated at the position's chunk, placed chunk by chunk; unlike vanilla, its chunks then also record it, as a generated one's would. */
+    private static int place(CommandContext<CommandSourceStack> c, Vec3 at) throws CommandSyntaxException {
+        ServerLevel level = c.getSource().getLevel();
+        BlockPos pos = BlockPos.containing(at);
+        ResourceLocation id = id(c, "structure");
+        Structure structure = level.registryAccess().registryOrThrow(Registries.STRUCTURE).getOptional(id).orElseThrow(() -> failure("There is no structure with type \"" + id + "\""));
+        ChunkGenerator generator = level.getChunkSource().getGenerator();
+        StructureStart start = structure.generate(level.registryAccess(), generator, generator.getBiomeSource(), level.getChunkSource().randomState(),
+                level.getServer().getStructureManager(), level.getSeed(), new ChunkPos(pos), 0, level, biome -> true);
+        if (!start.isValid()) throw failure("Failed to place structure");
+        BoundingBox box = start.getBoundingBox();
+        for (int x = box.minX() >> 4; x <= box.maxX() >> 4; x++)
+            for (int z = box.minZ() >> 4; z <= box.maxZ() >> 4; z++) {
+                ChunkPos chunk = new ChunkPos(x, z);
+                start.placeInChunk(level, level.structureManager(), generator, level.random, new BoundingBox(chunk.getMinBlockX(), level.getMinBuildHeight(),
+                        chunk.getMinBlockZ(), chunk.getMaxBlockX(), level.getMaxBuildHeight(), chunk.getMaxBlockZ()), chunk);
+            }
+        level.structureManager().setStartForStructure(null, structure, start, null);
+        return feedback(c, "Generated structure \"" + id + "\" at " + pos.getX() + ", " + pos.getY() + ", " + pos.getZ(), 1);
     }
 
     /** x y z, then either runs {@code atEnd} or goes on with {@code next}. */
@@ -204,6 +237,16 @@ public final class VanillaCommands {
         return feedback(c, entity.getName().getString() + " has the following entity data: " + entity.saveWithoutId(new CompoundTag()), 1);
     }
 
+    private static int dataMerge(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
+        Entity entity = EntityArgument.getEntities(c, "target").iterator().next();
+        if (entity instanceof ServerPlayer) throw failure("Unable to modify player data");
+        CompoundTag tag = entity.saveWithoutId(new CompoundTag()), merged = tag.copy().merge(TagParser.parseTag(c.getArgument("nbt", String.class)));
+        merged.putUUID("UUID", entity.getUUID());
+        if (merged.equals(tag)) throw failure("Nothing changed. The data properties already have these values");
+        entity.load(merged);
+        return feedback(c, "Modified entity data of " + entity.getName().getString(), 1);
+    }
+
     /** Vanilla prints a block entity's data; the block state is printed too, as the jobs read it. */
     private static int dataBlock(CommandContext<CommandSourceStack> c) {
         BlockPos pos = BlockPos.containing(pos(c));
@@ -239,5 +282,15 @@ public final class VanillaCommands {
         }
         if (granted == 0) throw failure("Couldn't grant advancement " + id + " as they already have it");
         return feedback(c, "Granted the advancement " + id, granted);
+    }
+
+    private static int experience(CommandContext<CommandSourceStack> c, boolean levels) throws CommandSyntaxException {
+        int amount = IntegerArgumentType.getInteger(c, "amount");
+        Collection<? extends Entity> targets = EntityArgument.getEntities(c, "targets");
+        for (Entity target : targets) {
+            if (target instanceof ServerPlayer player && levels) player.giveExperienceLevels(amount);
+            else if (target instanceof ServerPlayer player) player.giveExperiencePoints(amount);
+        }
+        return feedback(c, "Gave " + amount + " experience " + (levels ? "levels" : "points") + " to " + names(targets), targets.size());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerLevel: the server level; generates chunks (structure starts, pieces, features) when asked for or arrived in; ticks entities with EntityTickEvent, spawns creatures, tracks players, records particles.
+// Stand-in for Minecraft's ServerLevel: the server level; generates chunks (structure starts, pieces, features) when asked for or arrived in; ticks entities with EntityTickEvent, spawns creatures, tracks players, records particles, prints weather changes.
 package net.minecraft.server.level;
 
 import java.io.*;
@@ -91,6 +91,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
         levelData.setRainTime(weatherTime);
         levelData.setRaining(raining);
         levelData.setThundering(thundering);
+        System.out.println("[weather] " + (thundering ? "thunder" : raining ? "rain" : "clear") + " (clear " + clearTime + ", weather " + weatherTime + " ticks)");
     }
 
     @Override public int getSeaLevel() { return chunkSource.getGenerator().getSeaLevel(); }
