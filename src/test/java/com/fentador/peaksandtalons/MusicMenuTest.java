@@ -157,7 +157,7 @@ class MusicMenuTest {
         Path shot = GAME_DIR.resolve("config/peaksandtalons/menu_backgrounds/shot_1/screenshots");
         for (int face = 0; face < 6; face++) assertTrue(Files.isRegularFile(shot.resolve("panorama_" + face + ".png")));
         assertTrue(MC.gui.getChat().messages.getLast().getString().startsWith("Menu background shot #1 saved"));
-        assertEquals(List.of(true, true, true, true, true, true), ordukHidden);
+        assertEquals(List.of(true, true, true, true, true, true, false), ordukHidden);
         MC.gameRenderer.renderLevel(net.minecraft.client.DeltaTracker.ONE);
         assertFalse(ordukHidden.getLast());
 

@@ -67,7 +67,6 @@ public class ClientLevel extends Level {
         for (int id : mirrored) if (!seen.contains(id) && entitiesById.get(id) != null) entitiesById.remove(id).discard();
         mirrored.clear();
         mirrored.addAll(seen);
-        local.moveTo(from.getX(), from.getY(), from.getZ(), from.getYRot(), from.getXRot());
         Entity vehicle = from.getVehicle() == null ? null : entitiesById.get(from.getVehicle().getId());
         if (vehicle == null) local.stopRiding();
         else if (local.getVehicle() != vehicle) local.startRiding(vehicle, true);
