@@ -3,6 +3,7 @@ package com.fentador.peaksandtalons.entity;
 import com.fentador.peaksandtalons.item.EagleArmorItem;
 import com.fentador.peaksandtalons.mixin.LivingEntityJumpAccessor;
 import com.fentador.peaksandtalons.multiplayer.HuntRewards;
+import com.fentador.peaksandtalons.registry.ModItems;
 import com.fentador.peaksandtalons.world.OrdukGuardianEvents;
 
 import net.minecraft.nbt.CompoundTag;
@@ -138,6 +139,12 @@ public class EagleEntity extends TamableAnimal {
         if (to.lengthSqr() > 1.0E-4) setDeltaMovement(to.normalize().scale(speed));
     }
 
+    /** A flier: gliding down to land does not hurt it. */
+    @Override
+    public boolean causeFallDamage(float fallDistance, float multiplier, DamageSource source) {
+        return false;
+    }
+
     @Override
     public boolean isFood(ItemStack stack) {
         return stack.is(Items.COD) || stack.is(Items.SALMON);
@@ -166,6 +173,13 @@ public class EagleEntity extends TamableAnimal {
             return super.mobInteract(player, hand);
         }
         if (!isOwnedBy(player)) return super.mobInteract(player, hand);
+        if (stack.is(ModItems.GOLDEN_EAGLE_HARNESS.get()) && !isHarnessed()) {
+            if (!level().isClientSide) {
+                entityData.set(HARNESSED, true);
+                if (!player.getAbilities().instabuild) stack.shrink(1);
+            }
+            return InteractionResult.sidedSuccess(level().isClientSide);
+        }
         if (stack.getItem() instanceof EagleArmorItem armor && isHarnessed() && getEagleArmor().isEmpty()) {
             if (!level().isClientSide) {
                 entityData.set(ARMOR, stack.copyWithCount(1));

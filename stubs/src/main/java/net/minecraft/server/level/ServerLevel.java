@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerLevel: the server level; generates chunks (structure starts, pieces, features) when asked for or arrived in; ticks entities with EntityTickEvent, tracks players, records particles, prints weather changes.
+// Stand-in for Minecraft's ServerLevel: the server level; generates chunks (structure starts, pieces, features) when asked for or arrived in; ticks entities with EntityTickEvent, spawns creatures, tracks players, records particles, prints weather changes.
 package net.minecraft.server.level;
 
 import java.io.*;
@@ -149,6 +149,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
         for (ServerPlayer player : players()) getChunkAt(player.blockPosition());
         for (Entity entity : liveEntities()) if (!entity.isRemoved() && !entity.isPassenger()) tickNonPassenger(entity);
         purgeRemoved();
+        NaturalSpawner.spawnCreatures(this);
     }
 
     public void tickNonPassenger(Entity entity) { tick(entity, null); }

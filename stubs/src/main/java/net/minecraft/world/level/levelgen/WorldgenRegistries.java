@@ -1,5 +1,5 @@
-// Stand-in for vanilla's data-pack registry loading: BIOME (vanilla keys, tags in code), STRUCTURE (+ tags), STRUCTURE_SET, CONFIGURED/PLACED_FEATURE and
-// add_features biome modifiers from data JSON, with vanilla's village_plains, #village and villages set in code.
+// Stand-in for vanilla's data-pack registry loading: BIOME (vanilla keys, tags in code, NeoForge add_spawns and add_features modifiers from data),
+// STRUCTURE (+ tags), STRUCTURE_SET and CONFIGURED/PLACED_FEATURE from data JSON, with vanilla's village_plains, #village and villages set in code.
 package net.minecraft.world.level.levelgen;
 
 import java.io.*;
@@ -14,6 +14,7 @@ import net.minecraft.nbt.*;
 import net.minecraft.resources.*;
 import net.minecraft.server.packs.resources.*;
 import net.minecraft.tags.*;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.biome.*;
 import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.levelgen.feature.*;
@@ -50,6 +51,18 @@ public final class WorldgenRegistries {
 
     public static List<Registry<?>> load(ResourceManager resources) {
         MappedRegistry<Biome> biomes = createBiomes();
+        each(resources, "neoforge/biome_modifier", (id, json) -> {  // NeoForge's add_spawns biome modifiers, applied as the server starts
+            if (!json.get("type").getAsString().equals("neoforge:add_spawns")) return;
+            String in = json.get("biomes").getAsString();
+            JsonElement spawners = json.get("spawners");
+            for (JsonElement e : spawners.isJsonArray() ? spawners.getAsJsonArray() : List.of(spawners)) {
+                JsonObject o = e.getAsJsonObject();
+                EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.parse(o.get("type").getAsString()));
+                var data = new MobSpawnSettings.SpawnerData(type, o.get("weight").getAsInt(), o.get("minCount").getAsInt(), o.get("maxCount").getAsInt());
+                biomes.holders().filter(h -> in.startsWith("#") ? h.is(TagKey.create(Registries.BIOME, ResourceLocation.parse(in.substring(1))))
+                        : h.key().location().equals(ResourceLocation.parse(in))).forEach(h -> h.value().getMobSettings().addSpawn(type.getCategory(), data));
+            }
+        });
         RegistryOps<Tag> ops = RegistryOps.create(NbtOps.INSTANCE, new RegistryAccess.ImmutableRegistryAccess(List.of(biomes)));
         MappedRegistry<Structure> structures = new MappedRegistry<>(Registries.STRUCTURE, Lifecycle.stable());
         Registry.register(structures, ResourceLocation.withDefaultNamespace("village_plains"),
