@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerLevel: the server level; generates chunks (structure starts, pieces, features) when asked for or arrived in; ticks entities with EntityTickEvent, spawns creatures, tracks players, records particles, prints weather changes.
+// Stand-in for Minecraft's ServerLevel: the server level; generates chunks (structure starts, pieces, features) when asked for or near a player; ticks entities with EntityTickEvent, spawns creatures, tracks players, records particles, prints weather changes.
 package net.minecraft.server.level;
 
 import java.io.*;
@@ -146,7 +146,10 @@ public class ServerLevel extends Level implements WorldGenLevel {
         levelData.setGameTime(levelData.getGameTime() + 1);
         if (getGameRules().getBoolean(GameRules.RULE_DAYLIGHT)) levelData.setDayTime(levelData.getDayTime() + 1);
         purgeRemoved();
-        for (ServerPlayer player : players()) getChunkAt(player.blockPosition());
+        // The chunks within a player's simulation distance (4 here) are loaded, so generated once.
+        for (ServerPlayer player : players()) {
+            for (int dx = -4; dx <= 4; dx++) for (int dz = -4; dz <= 4; dz++) getChunk((player.blockPosition().getX() >> 4) + dx, (player.blockPosition().getZ() >> 4) + dz);
+        }
         for (Entity entity : liveEntities()) if (!entity.isRemoved() && !entity.isPassenger()) tickNonPassenger(entity);
         purgeRemoved();
         NaturalSpawner.spawnCreatures(this);
