@@ -25,7 +25,6 @@ public class SoundEngine {
     private final Map<SoundInstance, Channel> instanceToChannel = new LinkedHashMap<>();
     private final Map<SoundInstance, Integer> soundDeleteTime = new HashMap<>();
     private final List<TickableSoundInstance> tickingSounds = new ArrayList<>();
-    public final List<SoundInstance> played = new ArrayList<>();
     /** "started <sound>" / "stopped <sound>", in order; the host's console prints them. */
     public final List<String> log = new ArrayList<>();
 
@@ -49,7 +48,6 @@ public class SoundEngine {
         instanceToChannel.put(sound, channel);
         soundDeleteTime.put(sound, tickCount + 20);
         channel.play();
-        played.add(sound);
         log.add("started " + sound.getLocation());
         if (resolved.shouldStream()) NeoForge.EVENT_BUS.post(new PlayStreamingSourceEvent(this, sound, channel));
         if (sound instanceof TickableSoundInstance tickable) tickingSounds.add(tickable);

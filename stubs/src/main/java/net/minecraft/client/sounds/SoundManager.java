@@ -57,6 +57,5 @@ public class SoundManager {
     public void stop(SoundInstance sound) { soundEngine.stop(sound); }
     public boolean isActive(SoundInstance sound) { return soundEngine.isActive(sound); }
 
-    public List<SoundInstance> played() { return soundEngine.played; }
     public List<String> log() { return soundEngine.log; }
 }

@@ -148,7 +148,8 @@ public class ServerLevel extends Level implements WorldGenLevel {
         purgeRemoved();
         // The chunks within a player's simulation distance (4 here) are loaded, so generated once.
         for (ServerPlayer player : players()) {
-            for (int dx = -4; dx <= 4; dx++) for (int dz = -4; dz <= 4; dz++) getChunk((player.blockPosition().getX() >> 4) + dx, (player.blockPosition().getZ() >> 4) + dz);
+            ChunkPos at = new ChunkPos(player.blockPosition());
+            for (int dx = -4; dx <= 4; dx++) for (int dz = -4; dz <= 4; dz++) getChunk(at.x + dx, at.z + dz);
         }
         for (Entity entity : liveEntities()) if (!entity.isRemoved() && !entity.isPassenger()) tickNonPassenger(entity);
         purgeRemoved();

@@ -24,6 +24,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.locale.Language;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.*;
@@ -371,15 +372,13 @@ public final class Host {
             String name = p.getGameProfile().getName(), to = p.getUUID().equals(playerId) ? "" : " to " + name;
             int[] counts = seen.computeIfAbsent(name, n -> new int[2]);
             if (reported.put(name, p) != p) counts[0] = counts[1] = 0;
-            for (; counts[0] < p.chatMessages.size(); counts[0]++) out.println("[chat" + to + "] " + p.chatMessages.get(counts[0]).getString());
-            for (; counts[1] < p.actionBarMessages.size(); counts[1]++) out.println("[action bar" + to + "] " + p.actionBarMessages.get(counts[1]).getString());
+            counts[0] = printFrom(out, "[chat" + to + "] ", p.chatMessages, counts[0]);
+            counts[1] = printFrom(out, "[action bar" + to + "] ", p.actionBarMessages, counts[1]);
         }
         if (minecraft != null) {
-            var chat = minecraft.gui.getChat().messages;
-            var bar = minecraft.gui.overlayMessages;
             int[] counts = seen.computeIfAbsent("client", n -> new int[2]);
-            for (; counts[0] < chat.size(); counts[0]++) out.println("[client chat] " + chat.get(counts[0]).getString());
-            for (; counts[1] < bar.size(); counts[1]++) out.println("[client action bar] " + bar.get(counts[1]).getString());
+            counts[0] = printFrom(out, "[client chat] ", minecraft.gui.getChat().messages, counts[0]);
+            counts[1] = printFrom(out, "[client action bar] ", minecraft.gui.overlayMessages, counts[1]);
             List<String> sounds = minecraft.getSoundManager().log();
             for (; soundSeen < sounds.size(); soundSeen++) out.println("[sound] " + sounds.get(soundSeen));
         }
@@ -387,6 +386,12 @@ public final class Host {
             PacketDistributor.Sent s = PacketDistributor.SENT.get(sentSeen);
             out.println("[payload " + (s.toClient() ? "to client" : "to server") + "] " + s.payload().type().id());
         }
+    }
+
+    /** Prints the messages from index {@code from} on; returns how many are printed now. */
+    private static int printFrom(PrintStream out, String prefix, List<Component> messages, int from) {
+        for (; from < messages.size(); from++) out.println(prefix + messages.get(from).getString());
+        return from;
     }
 
     private String readModsToml() throws IOException {
