@@ -109,6 +109,21 @@ class EagleTest {
         assertTrue(dev.getAdvancements().getOrStartProgress(tamed).isDone());
     }
 
+    /** A wild eagle hurt by a player turns on that player; a tamed one never turns on its owner. */
+    @Test
+    void hurtEagleFightsBack() {
+        EagleEntity wild = eagle(0), tamed = eagle(0);
+        tamed.tame(dev);
+        HOST.tick(1);
+        dev.attack(wild);
+        dev.attack(tamed);
+        HOST.tick(40);
+        assertEquals(dev, wild.getTarget());
+        assertNull(tamed.getTarget());
+        assertTrue(dev.getHealth() < dev.getMaxHealth());
+        dev.setHealth(dev.getMaxHealth());
+    }
+
     @Test
     void harnessAndArmor() {
         EagleEntity e = eagle(0);

@@ -195,6 +195,11 @@ class JaiCoachTest {
     @Test
     void jai4JeiGating() throws Exception {
         assertTrue(JaiClient.locked()); // isListDisplayed -> false
+        HOST.command("/gamemode creative");
+        HOST.tick(1);
+        assertFalse(JaiClient.locked()); // the client knows it is creative
+        HOST.command("/gamemode survival");
+        HOST.tick(1);
         HOST.command("/jai rename Jai");
         assertFalse(JaiClient.locked());
         Method strip = JeiLayoutMixin.class.getDeclaredMethod("pat$nameStrip", IGuiProperties.class, CallbackInfoReturnable.class);
@@ -216,14 +221,19 @@ class JaiCoachTest {
         assertEquals(List.of(), g.strings); // no title over an uncropped list
     }
 
-    /** JAI-5: 64 oak logs award jai/logs. */
+    /** JAI-5: 64 oak logs award jai/logs, once: after Save and Quit and back, the login sync (JAI-3) carries the saved state. */
     @Test
-    void jai5Logs() {
+    void jai5Logs() throws Exception {
         ServerPlayer player = HOST.player();
         player.getInventory().add(new ItemStack(Items.OAK_LOG, 64));
         HOST.tick(20);
         assertTrue(player.getAdvancements().getOrStartProgress(player.server.getAdvancements()
                 .get(ResourceLocation.parse("peaksandtalons:jai/logs"))).isDone());
+        HOST.input(player, "title", System.out);
+        HOST.input(player, "play", System.out);
+        assertEquals(new Jai.Sync(true, "Jai", false), lastSent());
+        HOST.tick(20);
+        assertFalse(HOST.player().chatMessages.stream().anyMatch(m -> m.getString().contains("[Stockpile]")));
     }
 
     /** JAI-6: the built-in client pack is offered, always on, at the top. */

@@ -111,7 +111,7 @@ class MusicMenuTest {
     }
 
     @Test
-    void c_music1_ordukTargetingAPlayerIsABattle() {
+    void c_music1_ordukTargetingAPlayerIsABattle() throws Exception {
         ServerPlayer player = HOST.player();
         OrdukEntity orduk = ModEntities.ORDUK.get().create(HOST.server.overworld());
         orduk.moveTo(player.getX() + 20, player.getY(), player.getZ());
@@ -121,6 +121,18 @@ class MusicMenuTest {
         orduk.setTarget(null);
         assertFalse(MusicEncounters.active(player));
         orduk.discard();
+
+        // A wild eagle that a player hurts fights back, which is a battle too.
+        HOST.input(player, "/summon peaksandtalons:eagle " + player.getX() + " " + player.getY() + " " + (player.getZ() + 2), System.out);
+        HOST.tick(5);
+        HOST.input(player, "attack @e[type=peaksandtalons:eagle,limit=1,sort=nearest]", System.out);
+        List<String> sounds = soundsDuring(() -> HOST.tick(40));
+        assertTrue(MusicEncounters.active(player));
+        assertTrue(sounds.contains("started pat_music:boss"), sounds.toString());
+        assertTrue(player.getHealth() < player.getMaxHealth());
+        HOST.command("/kill @e[type=peaksandtalons:eagle]");
+        player.setHealth(player.getMaxHealth());
+        HOST.tick(200);
     }
 
     @Test

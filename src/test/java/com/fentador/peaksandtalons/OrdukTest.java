@@ -205,6 +205,7 @@ class OrdukTest {
         full.getInventory().setItem(7, ItemStack.EMPTY);
         HOST.tick(20);
         assertEquals(1, count(full, ModItems.HEART_OF_ORDUK.get()));
+        assertFalse(LEVEL.isThundering()); // the fight stopped while they died at full health
     }
 
     static CompoundTag saved(String name) throws Exception {

@@ -169,9 +169,10 @@ class ToolsTest {
         PacketDistributor.sendToPlayer(dev(), new ToolsNetwork.Sync(7, 40, false, "", "waystones", true));
         ToolsScreen screen = (ToolsScreen) HOST.minecraft.screen;
         screen.init(HOST.minecraft, 800, 500);
+        HOST.tick(1); // the frame draws the screen, which fits its view
         for (int i = 0; i < 2; i++) {
-            screen.mouseClicked(30, 130, 0);
-            screen.mouseReleased(30, 130, 0);
+            screen.mouseClicked(205, 135, 0);
+            screen.mouseReleased(205, 135, 0);
         }
         assertEquals(new ToolsNetwork.Action(ToolsNetwork.BUY, "trashcans"), lastAction());
     }

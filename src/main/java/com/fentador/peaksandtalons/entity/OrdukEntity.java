@@ -264,7 +264,7 @@ public class OrdukEntity extends Monster {
 
     @Override public void aiStep() {
         super.aiStep();
-        if (!(this.level() instanceof ServerLevel sl)) return;
+        if (!(this.level() instanceof ServerLevel sl) || this.isDeadOrDying()) return;
         tickPuffs(sl);
 
         LivingEntity target0 = this.getTarget();

@@ -33,7 +33,6 @@ public class PlayerList {
         player.disconnect();
         player.serverLevel().removePlayerImmediately(player, Entity.RemovalReason.UNLOADED_WITH_PLAYER);
         players.remove(player);
-        advancements.remove(player.getUUID());
     }
 
     /** A new ServerPlayer at the world spawn replaces {@code player}: restoreFrom, PlayerEvent.Clone(wasDeath = !keepInventory), PlayerRespawnEvent. */
@@ -65,7 +64,9 @@ public class PlayerList {
     }
 
     public PlayerAdvancements getPlayerAdvancements(ServerPlayer player) {
-        return advancements.computeIfAbsent(player.getUUID(), id -> new PlayerAdvancements(this, player));
+        PlayerAdvancements kept = advancements.computeIfAbsent(player.getUUID(), id -> new PlayerAdvancements(this, player));
+        kept.setPlayer(player);
+        return kept;
     }
 
     public void broadcastSystemMessage(Component message, boolean bypassHiddenChat) {

@@ -13,6 +13,7 @@ import java.nio.file.*;
 import java.util.*;
 import java.util.stream.Stream;
 import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.commands.arguments.EntityArgument;
@@ -183,9 +184,13 @@ public final class Host {
         for (int i = 0; i < ticks; i++) {
             server.tickServer(() -> true);
             if (minecraft != null) {
-                if (minecraft.level != null && player() != null) minecraft.level.mirror(server.overworld(), player(), minecraft.player);
+                if (minecraft.level != null && player() != null) {
+                    minecraft.level.mirror(server.overworld(), player(), minecraft.player);
+                    minecraft.gameMode.setLocalMode(player().gameMode.getGameModeForPlayer());
+                }
                 minecraft.tick();
                 minecraft.gameRenderer.renderLevel(DeltaTracker.ONE);
+                if (minecraft.screen != null) minecraft.screen.render(new GuiGraphics(minecraft, minecraft.renderBuffers().bufferSource()), 0, 0, 1.0F);
             }
             // A dead player's client answers the death screen with Respawn.
             for (ServerPlayer p : List.copyOf(server.getPlayerList().getPlayers())) {
@@ -195,9 +200,13 @@ public final class Host {
     }
 
     /** A player joins the server (offline-mode UUID for the name). */
-    public ServerPlayer login(String name) {
+    public ServerPlayer login(String name) { return login(name, null); }
+
+    /** As the game does, the player's saved data (if any) is read before the login event. */
+    private ServerPlayer login(String name, CompoundTag saved) {
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes()), name);
         ServerPlayer p = new ServerPlayer(server, server.overworld(), profile, ClientInformation.createDefault());
+        if (saved != null) p.load(saved);
         server.getPlayerList().placeNewPlayer(p);
         return p;
     }
@@ -271,8 +280,7 @@ public final class Host {
                 server.getPlayerList().remove(who);
             }
             case "play" -> {
-                ServerPlayer p = login("Dev");
-                if (savedPlayer != null) p.load(savedPlayer);
+                ServerPlayer p = login("Dev", savedPlayer);
                 ClientLevel clientLevel = new ClientLevel(Level.OVERWORLD, server.registryAccess());
                 minecraft.login(clientLevel, new LocalPlayer(minecraft, clientLevel, p.getGameProfile()));
             }
@@ -384,7 +392,7 @@ public final class Host {
         }
         for (; sentSeen < PacketDistributor.SENT.size(); sentSeen++) {
             PacketDistributor.Sent s = PacketDistributor.SENT.get(sentSeen);
-            out.println("[payload " + (s.toClient() ? "to client" : "to server") + "] " + s.payload().type().id());
+            out.println("[payload " + (s.toClient() ? "to client" : "to server") + "] " + s.payload().type().id() + " " + s.payload());
         }
     }
 

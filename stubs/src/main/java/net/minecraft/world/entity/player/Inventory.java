@@ -50,7 +50,7 @@ public class Inventory implements Container {
                 existing = stack.copyWithCount(0);
                 setItem(target, existing);
             }
-            int room = Math.min(getMaxStackSize(existing) - existing.getCount(), stack.getCount());
+            int room = Math.min(getMaxStackSize(stack) - existing.getCount(), stack.getCount());
             if (room <= 0) break;
             existing.grow(room);
             stack.shrink(room);
