@@ -47,7 +47,6 @@ public class PlayerList {
         fresh.setId(player.getId());
         BlockPos spawn = level.getSharedSpawnPos();
         fresh.moveTo(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5, 0.0F, 0.0F);
-        fresh.getAdvancements().setPlayer(fresh);
         NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, player, !keepInventory));
         level.addRespawnedPlayer(fresh);
         players.add(fresh);

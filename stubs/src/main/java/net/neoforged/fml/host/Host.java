@@ -184,9 +184,10 @@ public final class Host {
         for (int i = 0; i < ticks; i++) {
             server.tickServer(() -> true);
             if (minecraft != null) {
-                if (minecraft.level != null && player() != null) {
-                    minecraft.level.mirror(server.overworld(), player(), minecraft.player);
-                    minecraft.gameMode.setLocalMode(player().gameMode.getGameModeForPlayer());
+                ServerPlayer dev = player();
+                if (minecraft.level != null && dev != null) {
+                    minecraft.level.mirror(server.overworld(), dev, minecraft.player);
+                    minecraft.gameMode.setLocalMode(dev.gameMode.getGameModeForPlayer());
                 }
                 minecraft.tick();
                 minecraft.gameRenderer.renderLevel(DeltaTracker.ONE);
