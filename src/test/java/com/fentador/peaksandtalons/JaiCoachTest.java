@@ -232,6 +232,7 @@ class JaiCoachTest {
         HOST.input(player, "title", System.out);
         HOST.input(player, "play", System.out);
         assertEquals(new Jai.Sync(true, "Jai", false), lastSent());
+        assertEquals(List.of(false, "Jai"), List.of(JaiClient.locked(), JaiClient.name()));
         HOST.tick(20);
         assertFalse(HOST.player().chatMessages.stream().anyMatch(m -> m.getString().contains("[Stockpile]")));
     }

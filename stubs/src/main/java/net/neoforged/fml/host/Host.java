@@ -152,11 +152,12 @@ public final class Host {
         ServerLifecycleHooks.handleServerAboutToStart(server);
         server.startServer();
         server.getPlayerList().op(new GameProfile(playerId, "Dev"));
-        login("Dev");
+        // As the game's login packet does, the client's player exists before the payloads the server sends at login.
         if (client) {
             ClientLevel level = new ClientLevel(Level.OVERWORLD, server.registryAccess());
             minecraft.login(level, new LocalPlayer(minecraft, level, new GameProfile(playerId, "Dev")));
         }
+        login("Dev");
     }
 
     /** Loads the mod with the given stand-in mods present; once per JVM (a repeat with the same arguments returns the running host). */
@@ -281,9 +282,9 @@ public final class Host {
                 server.getPlayerList().remove(who);
             }
             case "play" -> {
-                ServerPlayer p = login("Dev", savedPlayer);
                 ClientLevel clientLevel = new ClientLevel(Level.OVERWORLD, server.registryAccess());
-                minecraft.login(clientLevel, new LocalPlayer(minecraft, clientLevel, p.getGameProfile()));
+                minecraft.login(clientLevel, new LocalPlayer(minecraft, clientLevel, new GameProfile(playerId, "Dev")));
+                login("Dev", savedPlayer);
             }
             case "key", "screen", "click" -> {
                 if (minecraft == null) throw new IllegalStateException(w[0] + " needs --client");
