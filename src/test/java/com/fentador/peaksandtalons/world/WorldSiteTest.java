@@ -55,7 +55,7 @@ class WorldSiteTest {
     }
 
     @Test @Order(2)
-    void world1FallbackChosenOnceLoadedAfterRestart() throws Exception {
+    void world1FallbackSiteChosenOnceAndLoadedAfterARestart() throws Exception {
         assertEquals(160, OrdukSiteSelector.candidates(2L, 0, 0).size());
         var data = flat.overworld().getDataStorage().computeIfAbsent(OrdukSiteSelector.SiteData.FACTORY, OrdukSiteSelector.SiteData.NAME);
         assertTrue(data.decided && data.hasFallback);

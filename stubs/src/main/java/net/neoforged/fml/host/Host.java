@@ -153,10 +153,7 @@ public final class Host {
         server.startServer();
         server.getPlayerList().op(new GameProfile(playerId, "Dev"));
         // As the game's login packet does, the client's player exists before the payloads the server sends at login.
-        if (client) {
-            ClientLevel level = new ClientLevel(Level.OVERWORLD, server.registryAccess());
-            minecraft.login(level, new LocalPlayer(minecraft, level, new GameProfile(playerId, "Dev")));
-        }
+        if (client) clientLogin();
         login("Dev");
     }
 
@@ -199,6 +196,12 @@ public final class Host {
                 if (p.isDeadOrDying()) server.getPlayerList().respawn(p, false, Entity.RemovalReason.KILLED);
             }
         }
+    }
+
+    /** The client joins the overworld as Dev. */
+    private void clientLogin() {
+        ClientLevel level = new ClientLevel(Level.OVERWORLD, server.registryAccess());
+        minecraft.login(level, new LocalPlayer(minecraft, level, new GameProfile(playerId, "Dev")));
     }
 
     /** A player joins the server (offline-mode UUID for the name). */
@@ -282,8 +285,7 @@ public final class Host {
                 server.getPlayerList().remove(who);
             }
             case "play" -> {
-                ClientLevel clientLevel = new ClientLevel(Level.OVERWORLD, server.registryAccess());
-                minecraft.login(clientLevel, new LocalPlayer(minecraft, clientLevel, new GameProfile(playerId, "Dev")));
+                clientLogin();
                 login("Dev", savedPlayer);
             }
             case "key", "screen", "click" -> {

@@ -33,11 +33,11 @@ public class LootTable {
             int rolls = r.isJsonPrimitive() ? r.getAsInt() : r.getAsJsonObject().get("min").getAsInt() + random.nextInt(r.getAsJsonObject().get("max").getAsInt() - r.getAsJsonObject().get("min").getAsInt() + 1);
             List<JsonObject> entries = new ArrayList<>();
             int total = 0;
-            for (JsonElement e : pool.getAsJsonArray("entries")) { entries.add(e.getAsJsonObject()); total += e.getAsJsonObject().has("weight") ? e.getAsJsonObject().get("weight").getAsInt() : 1; }
+            for (JsonElement e : pool.getAsJsonArray("entries")) { entries.add(e.getAsJsonObject()); total += weight(e.getAsJsonObject()); }
             for (int i = 0; i < rolls && total > 0; i++) {
                 int pick = random.nextInt(total);
                 for (JsonObject entry : entries) {
-                    pick -= entry.has("weight") ? entry.get("weight").getAsInt() : 1;
+                    pick -= weight(entry);
                     if (pick >= 0) continue;
                     List<Integer> free = new ArrayList<>();
                     for (int slot = 0; slot < container.getContainerSize(); slot++) if (container.getItem(slot).isEmpty()) free.add(slot);
@@ -48,4 +48,6 @@ public class LootTable {
             }
         }
     }
+
+    private static int weight(JsonObject entry) { return entry.has("weight") ? entry.get("weight").getAsInt() : 1; }
 }
