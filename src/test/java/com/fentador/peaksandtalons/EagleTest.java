@@ -26,6 +26,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -146,6 +147,11 @@ class EagleTest {
         use(dev, e, new ItemStack(Items.SHEARS));
         assertTrue(e.getEagleArmor().isEmpty());
         assertEquals(0.0, e.getAttributeValue(Attributes.ARMOR));
+        LEVEL.getEntitiesOfClass(ItemEntity.class, e.getBoundingBox().inflate(8), i -> true).forEach(Entity::discard);
+        use(dev, e, new ItemStack(ModItems.DIAMOND_EAGLE_ARMOR.get()));
+        e.kill(); // the worn harness and armor drop
+        assertEquals(List.of(ModItems.GOLDEN_EAGLE_HARNESS.get(), ModItems.DIAMOND_EAGLE_ARMOR.get()), LEVEL.getEntitiesOfClass(ItemEntity.class,
+                e.getBoundingBox().inflate(8), i -> true).stream().map(i -> i.getItem().getItem()).toList());
     }
 
     @Test

@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.UUID;
 
 import net.blay09.mods.waystones.block.ModBlocks;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
@@ -40,6 +41,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.host.Host;
 import net.neoforged.neoforge.network.PacketDistributor;
+import net.puffish.skillsmod.api.SkillsAPI;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -161,7 +163,7 @@ class ToolsTest {
         assertEquals("You unlocked Waystones for 7 Tool Points.", chat());
     }
 
-    /** TOOLS-5: /tools opens the screen; at 800x500 two clicks on the first card buy Trash Cans. */
+    /** TOOLS-5: /tools opens the screen; at 800x500 two clicks on the first card buy Trash Cans; the XP plate is under its buttons; each tab opens its own screen. */
     @Test
     void toolsScreen() {
         HOST.command("/tools");
@@ -175,6 +177,14 @@ class ToolsTest {
             screen.mouseReleased(205, 135, 0);
         }
         assertEquals(new ToolsNetwork.Action(ToolsNetwork.BUY, "trashcans"), lastAction());
+        GuiGraphics g = new GuiGraphics(HOST.minecraft, null);
+        screen.render(g, 0, 0, 0);
+        assertTrue(g.drawn.indexOf(g.drawn.stream().filter(d -> d.endsWith("#d0241e16->#d018140f")).findFirst().orElseThrow())
+                < g.drawn.indexOf(g.drawn.stream().filter(d -> d.startsWith("text '1 Level'")).findFirst().orElseThrow())); // the XP plate lies under its buttons
+        screen.mouseClicked(20, 20, 0); // the Paths tab opens the paths category, the Class Skills tab the Skills screen
+        assertEquals(dev().getUUID() + " peaksandtalons:paths", SkillsAPI.OPENED_SCREENS.getLast());
+        screen.mouseClicked(50, 20, 0);
+        assertEquals(dev().getUUID().toString(), SkillsAPI.OPENED_SCREENS.getLast());
     }
 
     /** TOOLS-6: a party pools its members' points and progress; the solo pools empty. */

@@ -281,6 +281,14 @@ public class EagleEntity extends TamableAnimal {
         return (float) getAttributeValue(isFlying() ? Attributes.FLYING_SPEED : Attributes.MOVEMENT_SPEED);
     }
 
+    /** The worn harness and armor fall where the eagle dies. */
+    @Override
+    protected void dropEquipment() {
+        super.dropEquipment();
+        if (isHarnessed()) spawnAtLocation(new ItemStack(ModItems.GOLDEN_EAGLE_HARNESS.get()));
+        spawnAtLocation(getEagleArmor());
+    }
+
     @Override
     public void die(DamageSource source) {
         super.die(source);

@@ -627,10 +627,10 @@ public final class Tools {
             ItemStack worn = player.getItemBySlot(slot);
             if (lockedItem(player, worn)) {
                 player.setItemSlot(slot, ItemStack.EMPTY);
+                deny(player, ns(worn)); // before the inventory takes the stack and empties it
                 if (!player.getInventory().add(worn)) {
                     player.drop(worn, false);
                 }
-                deny(player, ns(worn));
             }
         }
     }

@@ -87,16 +87,17 @@ public final class ToolsNetwork {
                 case BUY -> Tools.buy(sp, p.arg());
                 case XP_LEVEL -> Tools.submitXp(sp, false);
                 case XP_ALL -> Tools.submitXp(sp, true);
-                case OPEN_SKILLS -> openSkills(sp);
+                case OPEN_SKILLS -> openSkills(sp, p.arg());
                 default -> Tools.sync(sp, false);
             }
         }));
     }
 
-    /** Opens the Skills screen for the player; any failure is logged. */
-    private static void openSkills(ServerPlayer player) {
+    /** Opens the Skills screen for the player, at the named category if one is given; any failure is logged. */
+    private static void openSkills(ServerPlayer player, String category) {
         try {
-            SkillsAPI.openScreen(player);
+            if (category.isEmpty()) SkillsAPI.openScreen(player);
+            else SkillsAPI.getCategory(ResourceLocation.parse(category)).ifPresent(c -> c.openScreen(player));
         } catch (Throwable t) {
             Tools.LOG.warn("Tools: could not open the skills screen", t);
         }

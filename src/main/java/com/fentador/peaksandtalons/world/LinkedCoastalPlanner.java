@@ -62,7 +62,7 @@ public final class LinkedCoastalPlanner {
     if (regions.size() > 512) {
       for (Long k : new ArrayList<>(regions.keySet())) {
         if (regions.size() <= 384) break;
-        if (k != key && regions.get(k).isDone()) regions.remove(k);
+        if (k != key) regions.computeIfPresent(k, (unused, f) -> f.isDone() ? null : f);
       }
     }
     return mine.join();

@@ -194,9 +194,8 @@ public class ToolsScreen extends Screen {
                         : Component.literal("Solo. Make a team with /ftbteams party create to share Tool Points.").withStyle(ChatFormatting.GRAY),
                 pl, it() + 22, pr - pl, 0xFFFFFF);
 
-        // the XP plate; its buttons sit inside it
+        // the XP plate's title and level; the plate itself is drawn with the background, under its buttons
         int xl = xpL(), xw = xpW();
-        plate(g, xl, it() + 3, xw, 38, 0xD0241E16, 0xD018140F, 0xFF6E5838);
         g.drawString(font, Component.literal("Submit XP").withStyle(ChatFormatting.GOLD),
                 xl + 5, it() + 8, 0xFFFFFF, true);
         LocalPlayer p = Minecraft.getInstance().player;
@@ -288,6 +287,9 @@ public class ToolsScreen extends Screen {
         drawWindow(g, l, t, r, b);
         // the selected Tools tab, drawn last so it sits over the frame
         drawTab(g, 72, true, TOOLS_ICON);
+        // the XP plate; its buttons sit inside it
+        int xl = xpL(), xw = xpW();
+        plate(g, xl, it() + 3, xw, 38, 0xD0241E16, 0xD018140F, 0xFF6E5838);
     }
 
     /** Frame and plates cut straight from the advancement window atlas. */
@@ -411,7 +413,7 @@ public class ToolsScreen extends Screen {
         if (super.mouseClicked(mx, my, button)) return true;
         if (button != 0) return false;
         if (mx >= 8 && mx < 40 + 28 && my >= 8 && my < 8 + 32) {
-            send(4, "");
+            send(4, mx < 40 ? "peaksandtalons:paths" : ""); // the Paths tab opens its own category
             return true;
         }
         int vl = il(), vt = colsTop(), vw = ir() - il(), vh = ib() - colsTop();
