@@ -179,8 +179,9 @@ class ToolsTest {
         assertEquals(new ToolsNetwork.Action(ToolsNetwork.BUY, "trashcans"), lastAction());
         GuiGraphics g = new GuiGraphics(HOST.minecraft, null);
         screen.render(g, 0, 0, 0);
-        assertTrue(g.drawn.indexOf(g.drawn.stream().filter(d -> d.endsWith("#d0241e16->#d018140f")).findFirst().orElseThrow())
-                < g.drawn.indexOf(g.drawn.stream().filter(d -> d.startsWith("text '1 Level'")).findFirst().orElseThrow())); // the XP plate lies under its buttons
+        String frame = String.join("\n", g.drawn);
+        int plate = frame.indexOf("#d0241e16->#d018140f");
+        assertTrue(plate >= 0 && plate < frame.indexOf("text '1 Level'")); // the XP plate lies under its buttons
         screen.mouseClicked(20, 20, 0); // the Paths tab opens the paths category, the Class Skills tab the Skills screen
         assertEquals(dev().getUUID() + " peaksandtalons:paths", SkillsAPI.OPENED_SCREENS.getLast());
         screen.mouseClicked(50, 20, 0);

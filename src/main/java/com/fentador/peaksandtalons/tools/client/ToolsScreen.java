@@ -288,8 +288,7 @@ public class ToolsScreen extends Screen {
         // the selected Tools tab, drawn last so it sits over the frame
         drawTab(g, 72, true, TOOLS_ICON);
         // the XP plate; its buttons sit inside it
-        int xl = xpL(), xw = xpW();
-        plate(g, xl, it() + 3, xw, 38, 0xD0241E16, 0xD018140F, 0xFF6E5838);
+        plate(g, xpL(), it() + 3, xpW(), 38, 0xD0241E16, 0xD018140F, 0xFF6E5838);
     }
 
     /** Frame and plates cut straight from the advancement window atlas. */
