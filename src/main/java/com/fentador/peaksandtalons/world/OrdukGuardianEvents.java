@@ -128,8 +128,8 @@ public final class OrdukGuardianEvents {
             data.putInt(STRIKE, cooldown);
             if (target != null) {
                 int slot = slot(eagle);
-                boolean axe = attacker(level, eagle, home, slot);
-                if (axe) {
+                boolean diving = attacker(level, eagle, home, slot);
+                if (diving) {
                     double before = Math.atan2(eagle.getZ() - target.getZ(), eagle.getX() - target.getX());
                     fly(level, eagle, home, target.position(), 0.55, before);
                     face(eagle, target.getX() - eagle.getX(), target.getZ() - eagle.getZ());
