@@ -259,9 +259,9 @@ final class OrdukCourtyard {
         }
         // Lantern hanging at the top of the arch, sconces on the pillars one block out.
         set(24, doorTop(24), z, hanging());
-        int outX = (outward == Direction.NORTH) ? -1 : 1;
-        sconce(16, 7, z + outX, outward);
-        sconce(32, 7, z + outX, outward);
+        int outZ = (outward == Direction.NORTH) ? -1 : 1;
+        sconce(16, 7, z + outZ, outward);
+        sconce(32, 7, z + outZ, outward);
     }
 
     private void sconce(int x, int y, int z, Direction facing) {
