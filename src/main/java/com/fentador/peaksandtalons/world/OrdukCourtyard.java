@@ -874,12 +874,12 @@ final class OrdukCourtyard {
     }
 
     /** Clears foreign blocks to air and turns unsupported falling blocks into stone. With
-     *  foreignFoods set, the courtyard and its surroundings are cleaned as well; the doorway
+     *  withCourtyard set, the courtyard and its surroundings are cleaned as well; the doorway
      *  and the hall are always cleaned. */
-    void cleanup(boolean foreignFoods) {
+    void cleanup(boolean withCourtyard) {
         BlockState air = Blocks.AIR.defaultBlockState();
         BlockState stone = Blocks.STONE.defaultBlockState();
-        if (foreignFoods) {
+        if (withCourtyard) {
             for (int x = X0 - 2; x <= X1 + 2; ++x) {
             for (int z = Z0 - 2; z <= Z1 + 2; ++z) {
                 for (int y = F; y <= TOP + 4; ++y) {
