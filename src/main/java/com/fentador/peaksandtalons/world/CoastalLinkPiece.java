@@ -631,16 +631,16 @@ public final class CoastalLinkPiece extends StructurePiece {
 
                 int gallery = route.index(x, z, 2);
                 int tunnel = route.index(x, z, 3);
-                int wet = route.index(x, z, 4);
+                int beside = route.index(x, z, 4);
                 int shore = route.index(x, z, 7);
                 if (!water && !marina && shore < 0) continue;   // nobody owns this column
 
                 boolean[] tunnel_at = tunnel(level, generator);
-                boolean in_cave = shore >= 0 && tunnel_at[shore];
+                boolean underground = shore >= 0 && tunnel_at[shore];
                 int floor = shore >= 0 ? route.point(shore).y() : route.sea();
 
                 // Open ground: clear trees and moss over dirt.
-                if (!in_cave) {
+                if (!underground) {
                     for (int y = Math.max(route.sea(), floor - 3);
                         y <= (water || marina ? boundingBox.maxY() : floor + HEADROOM + SHELL - 1);
                         y++) {
@@ -662,8 +662,8 @@ public final class CoastalLinkPiece extends StructurePiece {
                     }
                 } else if (!marina && tunnel < 0) {
                     // Next to a covered station: seal the tunnel's side.
-                    if (wet >= 0 && tunnel_at[wet]) {
-                        int y = route.point(wet).y();
+                    if (beside >= 0 && tunnel_at[beside]) {
+                        int y = route.point(beside).y();
                         for (int yy = y - 1; yy <= y + HEADROOM + 1; yy++) {
                             seal(level, chunk, x, yy, z);
                         }
