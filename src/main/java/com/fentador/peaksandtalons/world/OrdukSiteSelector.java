@@ -126,7 +126,7 @@ public final class OrdukSiteSelector {
         return decided(state, Math.floorDiv(pos.x, 64), Math.floorDiv(pos.z, 64))
                 .filter(site -> site.fallback() != null)
                 .map(Site::fallback)
-                .filter(podium -> fallbackOwner(podium).equals(pos));
+                .filter(origin -> fallbackOwner(origin).equals(pos));
     }
 
     /** The dock approach point when {@code pos} is the chunk that owns the chosen site's dock. */
@@ -144,11 +144,11 @@ public final class OrdukSiteSelector {
                 LinkedCoastalRoute.ownerChunk(worldPos.getZ()));
     }
 
-    /** The stand-alone cave's owner chunk, from its podium position. */
-    static ChunkPos fallbackOwner(BlockPos podium) {
+    /** The stand-alone cave's owner chunk, from its origin. */
+    static ChunkPos fallbackOwner(BlockPos origin) {
         return new ChunkPos(
-                (podium.getX() + 24) >> 4,
-                (podium.getZ() + 47) >> 4);
+                (origin.getX() + 24) >> 4,
+                (origin.getZ() + 47) >> 4);
     }
 
     /** The dock's water approach point: 30 blocks out from the berth along its rotation. */
@@ -224,7 +224,7 @@ public final class OrdukSiteSelector {
             points.add(new int[]{dock.getX(), dock.getZ()});
             points.add(new int[]{route.berthX(), route.berthZ()});
         } else {
-            // Stand-alone fallback cave: centred on its podium.
+            // Stand-alone fallback cave, framed from its origin.
             mx = site.fallback().getX();
             mz = site.fallback().getZ();
             rotation = 0;
@@ -363,7 +363,7 @@ public final class OrdukSiteSelector {
                 }
             }
         } else {
-            // Stand-alone fallback cave: centred on its podium.
+            // Stand-alone fallback cave, framed from its origin.
             mx = site.fallback().getX();
             my = site.fallback().getY();
             mz = site.fallback().getZ();
@@ -801,26 +801,26 @@ public final class OrdukSiteSelector {
             int px = spawnX + (int) Math.round(Math.cos(angle) * FALLBACK_RADIUS);
             int pz = spawnZ + (int) Math.round(Math.sin(angle) * FALLBACK_RADIUS);
             ChunkPos origin = OrdukSiteSelector.ownerOf(new BlockPos(px, 0, pz));
-            int podiumX = origin.getMinBlockX() + 8 - PODIUM_X;
-            int podiumZ = origin.getMinBlockZ() + 8 - PODIUM_Z;
-            int podiumY = surface.applyAsInt(podiumX + PODIUM_X, podiumZ - 32);
+            int caveX = origin.getMinBlockX() + 8 - PODIUM_X;
+            int caveZ = origin.getMinBlockZ() + 8 - PODIUM_Z;
+            int approachY = surface.applyAsInt(caveX + PODIUM_X, caveZ - 32);
             var biome = generator.getBiomeSource().getNoiseBiome(
-                    (podiumX + PODIUM_X) >> 2, sea >> 2, (podiumZ + PODIUM_Z) >> 2, randomState.sampler());
+                    (caveX + PODIUM_X) >> 2, sea >> 2, (caveZ + PODIUM_Z) >> 2, randomState.sampler());
             int score = 0;
-            boolean landOrSurf = podiumY > sea + 1 && !biome.is(BiomeTags.IS_OCEAN) && !biome.is(BiomeTags.IS_RIVER);
+            boolean landOrSurf = approachY > sea + 1 && !biome.is(BiomeTags.IS_OCEAN) && !biome.is(BiomeTags.IS_RIVER);
             for (int dx = 0; dx <= 48; dx += 12) {
                 for (int dz = 25; dz <= 72; dz += 12) {
-                    if (surface.applyAsInt(podiumX + dx, podiumZ + dz) >= podiumY + 10) {
+                    if (surface.applyAsInt(caveX + dx, caveZ + dz) >= approachY + 10) {
                         score += 10;
                     }
                 }
             }
             score += landOrSurf ? 1000 : 0;
             // Also prefer a level approach to the podium.
-            score -= Math.abs(surface.applyAsInt(podiumX + PODIUM_X, podiumZ) - podiumY);
+            score -= Math.abs(surface.applyAsInt(caveX + PODIUM_X, caveZ) - approachY);
             if (score > bestScore) {
                 bestScore = score;
-                best = new BlockPos(podiumX, Math.max(sea, podiumY - 2), podiumZ);
+                best = new BlockPos(caveX, Math.max(sea, approachY - 2), caveZ);
             }
         }
         return new Site(Math.floorDiv(best.getX() + PODIUM_X, REGION),
@@ -839,7 +839,7 @@ public final class OrdukSiteSelector {
         int rx;
         int rz;
         int[] route = new int[0];
-        // Packed podium position of the stand-alone cave, valid when hasFallback is set.
+        // Packed origin of the stand-alone cave, valid when hasFallback is set.
         long fallback;
         boolean hasFallback;
 
