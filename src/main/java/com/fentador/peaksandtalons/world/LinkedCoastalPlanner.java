@@ -565,14 +565,14 @@ public final class LinkedCoastalPlanner {
               int h = floor.applyAsInt(p.x(), p.z());
               if (p.y() - h > 32) {
                 d.add("route_support");
-                d.sample("route_support", java.util.Arrays.toString(route.encode())
+                d.sample("route_support", Arrays.toString(route.encode())
                     + " index=" + i + " point=" + p + " terrain=" + h);
                 safe = false;
                 break;
               }
               if (h - p.y() > 64) {
                 d.add("route_cut");
-                d.sample("route_cut", java.util.Arrays.toString(route.encode())
+                d.sample("route_cut", Arrays.toString(route.encode())
                     + " index=" + i + " point=" + p + " terrain=" + h);
                 safe = false;
                 break;

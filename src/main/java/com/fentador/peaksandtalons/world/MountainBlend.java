@@ -55,7 +55,7 @@ public final class MountainBlend {
     }
 
     /** Whether no more than a quarter of the sampled columns lack ground. */
-    public static boolean foundation(java.util.function.BiPredicate<Integer, Integer> groundedColumn) {
+    public static boolean foundation(BiPredicate<Integer, Integer> groundedColumn) {
         int total = 0, voids = 0;
         for (int x = -8; x <= 56; x += 8) for (int z = 25; z <= 80; z += 8) {
             ++total; if (!groundedColumn.test(x, z)) ++voids;

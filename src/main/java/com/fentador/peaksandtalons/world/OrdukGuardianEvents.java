@@ -210,7 +210,7 @@ public final class OrdukGuardianEvents {
     // Nothing here is persisted: a world reload starts fresh.
     private record Turn(UUID holder, long until, int lastSlot, long freeAt) {}
 
-    private static final Map<Long, Turn> TURNS = java.util.Collections.synchronizedMap(new HashMap<>());
+    private static final Map<Long, Turn> TURNS = Collections.synchronizedMap(new HashMap<>());
 
     private static int slot(Mob eagle) {
         for (int i = 0; i < 3; i++) if (eagle.getTags().contains(GUARDIAN + "_" + i)) return i;
@@ -260,7 +260,7 @@ public final class OrdukGuardianEvents {
 
     private record Grid(int x0, int z0, boolean[] free, long made) {}
 
-    private static final Map<Long, Grid> GRIDS = java.util.Collections.synchronizedMap(new HashMap<>());
+    private static final Map<Long, Grid> GRIDS = Collections.synchronizedMap(new HashMap<>());
 
     // Plans are held per guardian: the destination they were made for and the
     // approach point chosen near it.
@@ -619,7 +619,7 @@ public final class OrdukGuardianEvents {
         if (dx * dx + dz * dz > LEASH * LEASH || Math.abs(guardian.getY() - home.getY()) > 24.0) {
             guardian.teleportTo(home.getX() + 6.5, home.getY() - 2, home.getZ() + 0.5);
         }
-        net.minecraft.world.entity.player.Player player = level.getNearestPlayer(guardian, 24.0);
+        Player player = level.getNearestPlayer(guardian, 24.0);
         if (player != null && !player.isCreative() && !player.isSpectator()) {
             guardian.setTarget(player);
         }

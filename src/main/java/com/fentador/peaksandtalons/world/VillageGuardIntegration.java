@@ -63,7 +63,7 @@ public final class VillageGuardIntegration {
                         for (int dy = -2; dy <= 2; dy++) {
                             BlockPos position = resident.blockPosition().offset(dx, dy, dz);
                             if (!level.hasChunkAt(position) || !start.getBoundingBox().isInside(position)
-                                    || !level.getBlockState(position.below()).isFaceSturdy(level, position.below(), net.minecraft.core.Direction.UP)
+                                    || !level.getBlockState(position.below()).isFaceSturdy(level, position.below(), Direction.UP)
                                     || !level.getFluidState(position).isEmpty()
                                     || !level.getFluidState(position.above()).isEmpty()) {
                                 continue;

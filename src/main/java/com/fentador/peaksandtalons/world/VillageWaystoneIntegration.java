@@ -85,7 +85,7 @@ public final class VillageWaystoneIntegration {
         BlockState floor = level.getBlockState(p.below());
         return level.getBlockState(p).isAir() && level.getBlockState(p.above()).isAir()
                 && level.getFluidState(p).isEmpty() && level.getFluidState(p.above()).isEmpty()
-                && floor.isFaceSturdy(level, p.below(), net.minecraft.core.Direction.UP)
+                && floor.isFaceSturdy(level, p.below(), Direction.UP)
                 && !floor.is(Blocks.MAGMA_BLOCK) && !floor.is(Blocks.CACTUS)
                 && !floor.is(Blocks.CAMPFIRE) && !floor.is(Blocks.SOUL_CAMPFIRE);
     }
@@ -113,7 +113,7 @@ public final class VillageWaystoneIntegration {
             if (p.distSqr(origin) >= 9.0 && start.getBoundingBox().isInside(p) && safePad(level, p)) {
                 return Optional.of(p);
             }
-            for (net.minecraft.core.Direction direction : net.minecraft.core.Direction.Plane.HORIZONTAL) {
+            for (Direction direction : Direction.Plane.HORIZONTAL) {
                 for (int dy : new int[]{0, 1, -1}) {
                     BlockPos q = p.relative(direction).above(dy);
                     if (Math.abs(q.getX() - origin.getX()) > 16 || Math.abs(q.getZ() - origin.getZ()) > 16
@@ -168,7 +168,7 @@ public final class VillageWaystoneIntegration {
                         if (!walkable(level, feet)) {
                             continue;
                         }
-                        for (net.minecraft.core.Direction d : net.minecraft.core.Direction.Plane.HORIZONTAL) {
+                        for (Direction d : Direction.Plane.HORIZONTAL) {
                             if (walkable(level, feet.relative(d))) {
                                 accessible = true;
                             }
