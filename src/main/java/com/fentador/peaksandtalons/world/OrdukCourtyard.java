@@ -145,8 +145,7 @@ final class OrdukCourtyard {
         for (int x = X0; x <= X1; x++) {
             for (int z = Z0; z <= Z1; z++) {
                 if (x >= 10 && x <= 14 && z >= 14) continue; // left open for the ramp
-                int fx = x, fy = FLOOR, fz = z;
-                if (!inside(fx, fy, fz) || get(fx, fy, fz).is(Blocks.SHROOMLIGHT)) continue;
+                if (!inside(x, FLOOR, z) || get(x, FLOOR, z).is(Blocks.SHROOMLIGHT)) continue;
                 BlockState floor;
                 if (x == 20 || x == 28) {
                     floor = log(Blocks.STRIPPED_DARK_OAK_LOG, Direction.Axis.Z); // aisle edges
