@@ -145,21 +145,21 @@ public final class LinkedCoastalPlanner {
   public static Optional<LinkedCoastalRoute> coastal(
       Structure.GenerationContext c, int rx, int rz, int grid, Diagnostics d) {
     if (grid != LATTICE && grid != GRID) throw new IllegalArgumentException("grid");
-    return coastal(c, rx, rz, grid, d, rx * 1024 + 128, rx * 1024 + 864,
-        rz * 1024 + 128, rz * 1024 + 864);
+    return coastal(c, rx, rz, grid, d, rx * REGION_BLOCKS + 128, rx * REGION_BLOCKS + 864,
+        rz * REGION_BLOCKS + 128, rz * REGION_BLOCKS + 864);
   }
 
   public static Optional<LinkedCoastalRoute> alignment(
       Structure.GenerationContext c, int rx, int rz, int cx, int cz, Diagnostics d) {
     return coastal(c, rx, rz, 1, d,
-        Math.max(rx * 1024 + 128, cx - 4), Math.min(rx * 1024 + 864, cx + 4),
-        Math.max(rz * 1024 + 128, cz - 4), Math.min(rz * 1024 + 864, cz + 4));
+        Math.max(rx * REGION_BLOCKS + 128, cx - 4), Math.min(rx * REGION_BLOCKS + 864, cx + 4),
+        Math.max(rz * REGION_BLOCKS + 128, cz - 4), Math.min(rz * REGION_BLOCKS + 864, cz + 4));
   }
 
   private static Optional<LinkedCoastalRoute> coastal(
       Structure.GenerationContext c, int rx, int rz, int grid, Diagnostics d,
       int minCX, int maxCX, int minCZ, int maxCZ) {
-    int sea = c.chunkGenerator().getSeaLevel(), x0 = rx * 1024, z0 = rz * 1024;
+    int sea = c.chunkGenerator().getSeaLevel(), x0 = rx * REGION_BLOCKS, z0 = rz * REGION_BLOCKS;
     int lowBase = sea + 40, ceilingBase = c.heightAccessor().getMaxBuildHeight() - 1 - 53;
     Map<Long, Integer> heights = new HashMap<>();
     IntBinaryOperator exact = (x, z) -> heights.computeIfAbsent(BlockPos.asLong(x, 0, z), k -> {
@@ -429,7 +429,7 @@ public final class LinkedCoastalPlanner {
         || berthBudget < 1 || berthBudget > 40_000) {
       throw new IllegalArgumentException("unbounded diagnostic");
     }
-    int sea = c.chunkGenerator().getSeaLevel(), x0 = rx * 1024, z0 = rz * 1024;
+    int sea = c.chunkGenerator().getSeaLevel(), x0 = rx * REGION_BLOCKS, z0 = rz * REGION_BLOCKS;
     Map<Long, Integer> heights = new HashMap<>();
     IntBinaryOperator floor = (x, z) -> heights.computeIfAbsent(BlockPos.asLong(x, 0, z),
         k -> c.chunkGenerator().getFirstOccupiedHeight(
