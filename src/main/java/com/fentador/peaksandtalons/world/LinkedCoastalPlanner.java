@@ -160,7 +160,7 @@ public final class LinkedCoastalPlanner {
       Structure.GenerationContext c, int rx, int rz, int grid, Diagnostics d,
       int minCX, int maxCX, int minCZ, int maxCZ) {
     int sea = c.chunkGenerator().getSeaLevel(), x0 = rx * REGION_BLOCKS, z0 = rz * REGION_BLOCKS;
-    int lowBase = sea + 40, ceilingBase = c.heightAccessor().getMaxBuildHeight() - 1 - 53;
+    int lowBase = sea + CoastalCavernPlan.MIN_RISE, ceilingBase = c.heightAccessor().getMaxBuildHeight() - 1 - 53;
     Map<Long, Integer> heights = new HashMap<>();
     IntBinaryOperator exact = (x, z) -> heights.computeIfAbsent(BlockPos.asLong(x, 0, z), k -> {
       d.add("height_samples");
@@ -223,7 +223,7 @@ public final class LinkedCoastalPlanner {
           continue;
         }
         if (exact.applyAsInt(Math.floorDiv(cx, LATTICE) * LATTICE,
-            Math.floorDiv(cz, LATTICE) * LATTICE) < lowBase + 36) {
+            Math.floorDiv(cz, LATTICE) * LATTICE) < lowBase + CoastalCavernPlan.CORE_COVER) {
           d.add("shoulder_height");
           continue;
         }
@@ -452,7 +452,7 @@ public final class LinkedCoastalPlanner {
     for (int cx = x0 + 128; cx <= x0 + 864; cx += grid) {
       for (int cz = z0 + 128; cz <= z0 + 864; cz += grid) {
         d.add("centers");
-        if (floor.applyAsInt(cx, cz) < sea + 40 + 36) {
+        if (floor.applyAsInt(cx, cz) < sea + CoastalCavernPlan.MIN_RISE + CoastalCavernPlan.CORE_COVER) {
           d.add("summit");
           continue;
         }

@@ -63,7 +63,7 @@ public final class LinkedCoastalRoute {
         int ex = mountainX + lift[0], ez = mountainZ + lift[1], tx = mountainX + base[0], tz = mountainZ + base[1];
         long ddx = (long)ex - berthX, ddz = (long)ez - berthZ;
         if (ddx * ddx + ddz * ddz > (long)MAX_SHORE_DISTANCE * MAX_SHORE_DISTANCE) { reject.accept("shore_distance"); return null; }
-        if (mountainY < sea + 40 || mountainY > sea + 200) { reject.accept("base_height"); return null; }
+        if (mountainY < sea + CoastalCavernPlan.MIN_RISE || mountainY > sea + CoastalCavernPlan.MAX_RISE) { reject.accept("base_height"); return null; }
         List<Point> corridor = new ArrayList<>(); corridor.add(new Point(berthX + berth[0], 0, berthZ + berth[1]));
         if (version >= 2) {
             int[] close = rotate(29, 24, berthRotation);

@@ -22,15 +22,15 @@ public final class MountainBlend {
 
     /** Cheap checks on a 4-block core grid and the exact border, run before the full column scan. */
     public static String preflight(CoastalCavernPlan.Terrain terrain, int sea, int base) {
-        if (base < sea + 40 || base > sea + 200) return "base_height";
+        if (base < sea + CoastalCavernPlan.MIN_RISE || base > sea + CoastalCavernPlan.MAX_RISE) return "base_height";
         int summit = terrain.floor(24, 47), anchors = 0, samples = 0;
         for (int x = 0; x <= 48; x += 4) for (int z = 28; z <= 72; z += 4) {
             int floor = terrain.floor(x, z);
             summit = Math.max(summit, floor); ++samples;
-            if (floor >= base + 36) ++anchors;
+            if (floor >= base + CoastalCavernPlan.CORE_COVER) ++anchors;
         }
         if (anchors * 4 < samples * 3) return "core_anchor";
-        if (summit < base + 36) return "summit";
+        if (summit < base + CoastalCavernPlan.CORE_COVER) return "summit";
         // The natural floor along the whole border must reach the cap.
         for (int x = -8; x <= 56; x++) for (int edge : new int[]{25, 80}) if (terrain.floor(x, edge) < cap(x, edge, base) - (edge == 25 ? 1 : 0)) return "border";
         for (int z = 26; z < 80; z++) for (int edge : new int[]{-8, 56}) if (terrain.floor(edge, z) < cap(edge, z, base)) return "border";

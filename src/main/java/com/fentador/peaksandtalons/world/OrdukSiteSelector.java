@@ -665,7 +665,7 @@ public final class OrdukSiteSelector {
                 int ocean = generator.getBaseHeight(px, pz, Heightmap.Types.OCEAN_FLOOR_WG, level, randomState);
                 if (ocean <= sea - 11) {
                     deep.add(new int[]{px, pz});
-                } else if (ocean >= sea + 40 + 36) {
+                } else if (ocean >= sea + CoastalCavernPlan.MIN_RISE + CoastalCavernPlan.CORE_COVER) {
                     towers.add(new int[]{px, pz, ocean});
                 }
             }
