@@ -296,7 +296,7 @@ public final class LinkedCoastalPlanner {
           }
           d.add("base_tried");
           int[] mouth = LinkedCoastalRoute.rotate(24, 24, r);
-          if (exact.applyAsInt(ox + mouth[0], oz + mouth[1]) - (base + 1) > 64) {
+          if (exact.applyAsInt(ox + mouth[0], oz + mouth[1]) - (base + 1) > CoastalCavernPlan.MAX_CUT) {
             d.add("mouth_cut");
             continue;
           }
@@ -323,7 +323,7 @@ public final class LinkedCoastalPlanner {
                 safe = false;
                 break;
               }
-              if (h - p.y() > 64) {
+              if (h - p.y() > CoastalCavernPlan.MAX_CUT) {
                 d.add("route_cut");
                 safe = false;
                 break;
@@ -373,7 +373,7 @@ public final class LinkedCoastalPlanner {
             for (int i = 0; i < route.length() && safe; i += 4) {
               LinkedCoastalRoute.Point p = route.point(i);
               int h = exact.applyAsInt(p.x(), p.z());
-              if (p.y() - h > 32 || h - p.y() > 64) {
+              if (p.y() - h > 32 || h - p.y() > CoastalCavernPlan.MAX_CUT) {
                 d.add("route_exact");
                 safe = false;
               }
@@ -398,7 +398,7 @@ public final class LinkedCoastalPlanner {
               d.add("route_frozen");
               continue;
             }
-            if (base - sea >= 56) {
+            if (base - sea >= CoastalCavernPlan.PREFERRED_RISE) {
               d.add("accepted");
               d.add("accepted_rise_" + (base - sea));
               return Optional.of(route);
@@ -570,7 +570,7 @@ public final class LinkedCoastalPlanner {
                 safe = false;
                 break;
               }
-              if (h - p.y() > 64) {
+              if (h - p.y() > CoastalCavernPlan.MAX_CUT) {
                 d.add("route_cut");
                 d.sample("route_cut", Arrays.toString(route.encode())
                     + " index=" + i + " point=" + p + " terrain=" + h);
