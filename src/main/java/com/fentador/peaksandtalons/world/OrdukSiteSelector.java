@@ -147,8 +147,8 @@ public final class OrdukSiteSelector {
     /** The stand-alone cave's owner chunk, from its origin. */
     static ChunkPos fallbackOwner(BlockPos origin) {
         return new ChunkPos(
-                (origin.getX() + 24) >> 4,
-                (origin.getZ() + 47) >> 4);
+                (origin.getX() + PODIUM_X) >> 4,
+                (origin.getZ() + PODIUM_Z) >> 4);
     }
 
     /** The dock's water approach point: 30 blocks out from the berth along its rotation. */
@@ -174,7 +174,7 @@ public final class OrdukSiteSelector {
             return fallbackOwner(site.fallback());
         }
         LinkedCoastalRoute route = site.route();
-        int[] offset = LinkedCoastalRoute.rotate(24, 47, route.mountainRotation());
+        int[] offset = LinkedCoastalRoute.rotate(PODIUM_X, PODIUM_Z, route.mountainRotation());
         return new ChunkPos(
                 LinkedCoastalRoute.ownerChunk(route.mountainX() + offset[0]),
                 LinkedCoastalRoute.ownerChunk(route.mountainZ() + offset[1]));
@@ -431,9 +431,9 @@ public final class OrdukSiteSelector {
         if (index < 0 || index >= PERCHES.length) { return null; }
         int[] frame = caveFrame(level);
         if (frame == null) { return null; }
-        int[] offset = LinkedCoastalRoute.rotate(24, 47, frame[3]);
+        int[] offset = LinkedCoastalRoute.rotate(PODIUM_X, PODIUM_Z, frame[3]);
         if (!podium.equals(new BlockPos(
-                frame[0] + offset[0], frame[1] + 4, frame[2] + offset[1]))) {
+                frame[0] + offset[0], frame[1] + PODIUM_Y, frame[2] + offset[1]))) {
             return null;
         }
         int[] p = PERCHES[index];
@@ -450,9 +450,9 @@ public final class OrdukSiteSelector {
     public static Boolean inHall(ServerLevel level, BlockPos podium, double x, double y, double z) {
         int[] frame = caveFrame(level);
         if (frame == null) { return null; }
-        int[] offset = LinkedCoastalRoute.rotate(24, 47, frame[3]);
+        int[] offset = LinkedCoastalRoute.rotate(PODIUM_X, PODIUM_Z, frame[3]);
         if (!podium.equals(new BlockPos(
-                frame[0] + offset[0], frame[1] + 4, frame[2] + offset[1]))) {
+                frame[0] + offset[0], frame[1] + PODIUM_Y, frame[2] + offset[1]))) {
             return null;
         }
         // Undo the cave's rotation to get source-frame coordinates.
