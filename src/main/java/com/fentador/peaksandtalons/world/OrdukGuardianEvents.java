@@ -598,7 +598,7 @@ public final class OrdukGuardianEvents {
             BlockState state = level.getBlockState(home);
             if (state.getBlock() instanceof OrdukOfferingPodiumBlock) {
                 int mask = state.getValue(OrdukOfferingPodiumBlock.KILLED);
-                for (int i = 0; i < 8; i++) {
+                for (int i = 0; i < OrdukEncounterRules.GUARDIAN_COUNT; i++) {
                     if (guardian.getTags().contains(GUARDIAN + "_" + i)) {
                         mask = OrdukEncounterRules.recordKill(mask, i);
                     }
