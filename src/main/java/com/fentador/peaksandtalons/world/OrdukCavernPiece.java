@@ -211,8 +211,8 @@ public final class OrdukCavernPiece extends TemplateStructurePiece {
                     else if (state.is(BlockTags.DIRT)) put(level, chunk, x, y, z, Blocks.MOSSY_COBBLESTONE.defaultBlockState());
                 }
                 if (CoastalCavernPlan.water(x, z)) {
-                    put(level, chunk, x, sea - 10 - 1, z, Blocks.GRAVEL.defaultBlockState());
-                    for (int y = sea - 10; y < sea; y++) put(level, chunk, x, y, z, Blocks.WATER.defaultBlockState());
+                    put(level, chunk, x, sea - CoastalCavernPlan.DEPTH - 1, z, Blocks.GRAVEL.defaultBlockState());
+                    for (int y = sea - CoastalCavernPlan.DEPTH; y < sea; y++) put(level, chunk, x, y, z, Blocks.WATER.defaultBlockState());
                     for (int y = sea; y < maxY; y++) put(level, chunk, x, y, z, Blocks.AIR.defaultBlockState());
                 } else {
                     boolean dock = CoastalCavernPlan.dock(x, z), walk = CoastalCavernPlan.walkway(x, z),
