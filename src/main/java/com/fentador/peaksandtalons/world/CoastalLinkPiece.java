@@ -34,6 +34,7 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.BarrelBlock;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CeilingHangingSignBlock;
 import net.minecraft.world.level.block.ChestBlock;
@@ -555,7 +556,7 @@ public final class CoastalLinkPiece extends StructurePiece {
     private void put(WorldGenLevel level, BoundingBox chunk, int x, int y, int z, BlockState state) {
         BlockPos p = new BlockPos(x, y, z);
         if (!chunk.isInside(p) || !boundingBox.isInside(p)) return;
-        level.setBlock(p, state, 18);
+        level.setBlock(p, state, Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
     }
 
     /**
@@ -581,7 +582,7 @@ public final class CoastalLinkPiece extends StructurePiece {
         if (state.isAir() || state.canBeReplaced() || !state.getFluidState().isEmpty()
             || state.is(BlockTags.LOGS)
             || state.is(BlockTags.LEAVES)) {
-            level.setBlock(p, Blocks.STONE_BRICKS.defaultBlockState(), 18);
+            level.setBlock(p, Blocks.STONE_BRICKS.defaultBlockState(), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
         }
     }
 
@@ -952,7 +953,7 @@ public final class CoastalLinkPiece extends StructurePiece {
             if (!inside(chunk, post)) continue;
             level.setBlock(post,
                 Blocks.SPRUCE_HANGING_SIGN.defaultBlockState()
-                    .setValue(CeilingHangingSignBlock.ROTATION, RotationSegment.convertToSegment(signFacing)), 18);
+                    .setValue(CeilingHangingSignBlock.ROTATION, RotationSegment.convertToSegment(signFacing)), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
             try {
                 if (level.getBlockEntity(post) instanceof SignBlockEntity sign) {
                     SignText text = new SignText().setMessage(1, Component.literal(words[i]));
@@ -1087,9 +1088,9 @@ public final class CoastalLinkPiece extends StructurePiece {
                                 break;
                             }
                         }
-                        level.setBlock(pos, fill, 18);
+                        level.setBlock(pos, fill, Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
                     } else {
-                        level.setBlock(pos, Blocks.AIR.defaultBlockState(), 18);
+                        level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
                     }
                 }
             }
@@ -1119,7 +1120,7 @@ public final class CoastalLinkPiece extends StructurePiece {
         int[] spawnerCell = at(frame, SPAWNER_T, 0);
         BlockPos spawnerPos = new BlockPos(spawnerCell[0], floor + 1, spawnerCell[1]);
         if (inside(chunk, spawnerPos)) {
-            level.setBlock(spawnerPos, Blocks.SPAWNER.defaultBlockState(), 2);
+            level.setBlock(spawnerPos, Blocks.SPAWNER.defaultBlockState(), Block.UPDATE_CLIENTS);
             if (level.getBlockEntity(spawnerPos) instanceof SpawnerBlockEntity spawner) {
                 CompoundTag spawnData = new CompoundTag();
                 CompoundTag entity = new CompoundTag();
@@ -1153,7 +1154,7 @@ public final class CoastalLinkPiece extends StructurePiece {
         if (inside(chunk, chestPos)) {
             level.setBlock(chestPos,
                 Blocks.CHEST.defaultBlockState()
-                    .setValue(ChestBlock.FACING, facing(-frame[1], -frame[2])), 2);
+                    .setValue(ChestBlock.FACING, facing(-frame[1], -frame[2])), Block.UPDATE_CLIENTS);
             if (level.getBlockEntity(chestPos) instanceof ChestBlockEntity chest) {
                 fillChest(level, chest, cellRandom(frame[0], 3));
             }

@@ -146,7 +146,7 @@ public final class OrdukCavernPiece extends TemplateStructurePiece {
 
     private void put(WorldGenLevel level, BoundingBox chunk, int x, int y, int z, BlockState state) {
         BlockPos p = local(x, y, z); // rotate the local plot without moving its world origin
-        if (chunk.isInside(p)) level.setBlock(p, state.rotate(this.getRotation()), 18);
+        if (chunk.isInside(p)) level.setBlock(p, state.rotate(this.getRotation()), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
     }
 
     private int approachFloor(int x, int z) {
@@ -282,7 +282,7 @@ public final class OrdukCavernPiece extends TemplateStructurePiece {
                 for (int y = floor; y > this.minY; y--) {
                     BlockPos q = new BlockPos(p.getX(), y, p.getZ());
                     if (y < floor - 1 && level.getBlockState(q).isSolidRender(level, q) && level.getFluidState(q).isEmpty()) break;
-                    level.setBlock(q, ((x + z + y) % 7 == 0 ? Blocks.ANDESITE : Blocks.STONE).defaultBlockState(), 2);
+                    level.setBlock(q, ((x + z + y) % 7 == 0 ? Blocks.ANDESITE : Blocks.STONE).defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
                 // Approach deck in front of the hall: stairs where the profile steps, lanterns along it.
                 if (z < 0) {
@@ -290,12 +290,12 @@ public final class OrdukCavernPiece extends TemplateStructurePiece {
                     int i = -z;
                     if (profile[i] > profile[i - 1]) tread = Blocks.STONE_STAIRS.defaultBlockState().setValue(StairBlock.FACING, Direction.NORTH);
                     else if (i < 32 && profile[i] > profile[i + 1]) tread = Blocks.STONE_STAIRS.defaultBlockState().setValue(StairBlock.FACING, Direction.SOUTH);
-                    level.setBlock(p, tread, 2);
-                    if (x == 18 || x == 30) level.setBlock(p, Blocks.SEA_LANTERN.defaultBlockState(), 2);
-                    for (int y = floor + 1; y < this.maxY; y++) level.setBlock(new BlockPos(p.getX(), y, p.getZ()), Blocks.AIR.defaultBlockState(), 2); // Leave no accidental roof/support blocks above the forced deck.
-                    if (x == 18 || x == 30) for (int y = floor + 1; y <= floor + 2; y++) level.setBlock(new BlockPos(p.getX(), y, p.getZ()), Blocks.MOSSY_COBBLESTONE.defaultBlockState(), 2);
+                    level.setBlock(p, tread, Block.UPDATE_CLIENTS);
+                    if (x == 18 || x == 30) level.setBlock(p, Blocks.SEA_LANTERN.defaultBlockState(), Block.UPDATE_CLIENTS);
+                    for (int y = floor + 1; y < this.maxY; y++) level.setBlock(new BlockPos(p.getX(), y, p.getZ()), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS); // Leave no accidental roof/support blocks above the forced deck.
+                    if (x == 18 || x == 30) for (int y = floor + 1; y <= floor + 2; y++) level.setBlock(new BlockPos(p.getX(), y, p.getZ()), Blocks.MOSSY_COBBLESTONE.defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
-                else if (z < 25) for (int y = this.templatePosition.getY() + 36; y < this.maxY; y++) level.setBlock(new BlockPos(p.getX(), y, p.getZ()), Blocks.AIR.defaultBlockState(), 2);
+                else if (z < 25) for (int y = this.templatePosition.getY() + 36; y < this.maxY; y++) level.setBlock(new BlockPos(p.getX(), y, p.getZ()), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
             }
             super.postProcess(level, structures, generator, random, chunk, chunkPos, pivot);
             new OrdukCourtyard(level, chunk, templatePosition, rotation).decorateArena();

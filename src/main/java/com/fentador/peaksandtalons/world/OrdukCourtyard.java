@@ -76,7 +76,7 @@ final class OrdukCourtyard {
 
     private void set(int x, int y, int z, BlockState state) {
         BlockPos p = pos(x, y, z);
-        if (chunk.isInside(p)) level.setBlock(p, state.rotate(rot), 18);
+        if (chunk.isInside(p)) level.setBlock(p, state.rotate(rot), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
     }
 
     private void set(int x, int y, int z, Block block) {
@@ -687,7 +687,7 @@ final class OrdukCourtyard {
                 ss.append(d.getSerializedName()).append('=').append(on);
                 bs = bs.setValue(PipeBlock.PROPERTY_BY_DIRECTION.get(d), on);
             }
-            level.setBlock(at, modState("mcwfences:dark_oak_horse_fence", ss.toString(), bs), 18);
+            level.setBlock(at, modState("mcwfences:dark_oak_horse_fence", ss.toString(), bs), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
         }
     }
 

@@ -25,6 +25,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -603,7 +604,7 @@ public final class OrdukGuardianEvents {
                         mask = OrdukEncounterRules.recordKill(mask, i);
                     }
                 }
-                level.setBlock(home, state.setValue(OrdukOfferingPodiumBlock.KILLED, mask), 3);
+                level.setBlock(home, state.setValue(OrdukOfferingPodiumBlock.KILLED, mask), Block.UPDATE_ALL);
                 data.putBoolean(CREDITED, true);
             }
             return;
