@@ -170,13 +170,13 @@ final class OrdukCourtyard {
             for (int y = F; y <= 24; y++) {
                 // Quartz pillars flank the entrance up to y=11; andesite columns frame the ramp opening.
                 boolean pillar = ((x >= 16 && x <= 17) || (x >= 31 && x <= 32))
-                        && y <= 11;
+                        && y <= JAMB_TOP;
                 boolean herm = (x == 9 || x == 15) && y <= 16;
-                if (x >= 18 && x <= 30 && y <= 19) continue; // the entrance opening
+                if (x >= DOOR_X0 && x <= DOOR_X1 && y <= OLD_DOOR_TOP) continue; // the entrance opening
                 if (x >= 10 && x <= 14 && y <= 15) continue; // the ramp opening
                 BlockState s;
                 if (pillar) {
-                    s = (y == F || y == 11 ? Blocks.CHISELED_QUARTZ_BLOCK
+                    s = (y == F || y == JAMB_TOP ? Blocks.CHISELED_QUARTZ_BLOCK
                             : Blocks.QUARTZ_PILLAR).defaultBlockState();
                 } else if (herm) {
                     s = (y == 16 ? Blocks.POLISHED_DEEPSLATE : Blocks.POLISHED_ANDESITE)
@@ -214,7 +214,7 @@ final class OrdukCourtyard {
 
     /** The rounded-arch outline: half-width 6, height 14. Shared by opening + frame so they cannot disagree. */
     static int doorTop(int x) {
-        int dx = Math.abs(x - 24);
+        int dx = Math.abs(x - DOOR_MID);
         return dx <= 2 ? 14 : dx <= 4 ? 13 : dx == 5 ? 12 : dx == 6 ? 11 : -1;
     }
 
@@ -224,13 +224,13 @@ final class OrdukCourtyard {
     }
 
     private static int frameTop(int x) {
-        return (x == 16 || x == 32) ? 12 : (x == 17 || x == 31) ? 13 : (x >= 18 && x <= 30)
+        return (x == 16 || x == 32) ? 12 : (x == 17 || x == 31) ? 13 : (x >= DOOR_X0 && x <= DOOR_X1)
                 ? doorTop(x) + 2 : -1; // 18..30, pillars 16/32, knee pillars 17/31
     }
 
     private void entrance() {
-        for (int x = 18; x <= 30; x++) {
-            for (int y = doorTop(x) + 1; y <= 19; y++) {
+        for (int x = DOOR_X0; x <= DOOR_X1; x++) {
+            for (int y = doorTop(x) + 1; y <= OLD_DOOR_TOP; y++) {
                 for (int z = 25; z <= 26; z++) {
                     double r = rnd(x, y, z, 41);
                     set(x, y, z, r < 0.12 ? Blocks.CRACKED_STONE_BRICKS
@@ -252,12 +252,12 @@ final class OrdukCourtyard {
             boolean pillar = x == 16 || x == 17 || x == 31 || x == 32;
             for (int y = F; y <= frameTop(x); y++) {
                 if (doorway(x, y)) continue; // keep the doorway clear
-                set(x, y, z, pillar ? (y <= 11 ? (y == F || y == 11 ? quartzCap : quartz) : dark)
-                        : (x == 24 && y > doorTop(24) ? accent : dark));
+                set(x, y, z, pillar ? (y <= JAMB_TOP ? (y == F || y == JAMB_TOP ? quartzCap : quartz) : dark)
+                        : (x == DOOR_MID && y > doorTop(DOOR_MID) ? accent : dark));
             }
         }
         // Lantern hanging at the top of the arch, sconces on the pillars one block out.
-        set(24, doorTop(24), z, hanging());
+        set(DOOR_MID, doorTop(DOOR_MID), z, hanging());
         int outZ = (outward == Direction.NORTH) ? -1 : 1;
         sconce(16, 7, z + outZ, outward);
         sconce(32, 7, z + outZ, outward);
@@ -895,9 +895,9 @@ final class OrdukCourtyard {
             }
         }
         // The entrance doorway.
-        for (int x = 18; x <= 30; ++x) {
+        for (int x = DOOR_X0; x <= DOOR_X1; ++x) {
             for (int z = Z1 + 1; z <= Z1 + 2; ++z) {
-                for (int y = F; y <= 19; ++y) {
+                for (int y = F; y <= OLD_DOOR_TOP; ++y) {
                     if (!inside(x, y, z)) continue;
                     BlockState s = get(x, y, z);
                     if (doorway(x, y) && foreign(s)) set(x, y, z, air);
