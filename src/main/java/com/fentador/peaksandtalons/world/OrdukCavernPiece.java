@@ -87,7 +87,7 @@ public final class OrdukCavernPiece extends TemplateStructurePiece {
     // Bounding box covering the template plus the coastal or mountain extensions of each variant.
     private void expand() {
         if (this.coastal) {
-            BlockPos a = local(-40, this.minY, -176), b = local(56, this.maxY - 1, 80);
+            BlockPos a = local(CoastalCavernPlan.MIN_X, this.minY, CoastalCavernPlan.MIN_Z), b = local(CoastalCavernPlan.MAX_X, this.maxY - 1, CoastalCavernPlan.MAX_Z);
             this.boundingBox = BoundingBox.fromCorners(a, b);
         } else if (this.reinforce) {
             this.boundingBox = BoundingBox.fromCorners(local(-8, this.minY, this.coastalLink.length > 0 ? 0 : -32), local(56, this.maxY - 1, 80));
@@ -200,8 +200,8 @@ public final class OrdukCavernPiece extends TemplateStructurePiece {
 
     private void placeCoast(WorldGenLevel level, BoundingBox chunk) {
         int sea = this.seaLevel;
-        for (int x = -40; x <= 56; x++)
-            for (int z = -176; z <= 80; z++) {
+        for (int x = CoastalCavernPlan.MIN_X; x <= CoastalCavernPlan.MAX_X; x++)
+            for (int z = CoastalCavernPlan.MIN_Z; z <= CoastalCavernPlan.MAX_Z; z++) {
                 BlockPos p = local(x, sea, z);
                 if (p.getX() < chunk.minX() || p.getX() > chunk.maxX() || p.getZ() < chunk.minZ() || p.getZ() > chunk.maxZ()) continue;
                 if (CoastalCavernPlan.vegetationBuffer(x, z)) for (int y = sea; y < maxY; y++) {
@@ -245,7 +245,7 @@ public final class OrdukCavernPiece extends TemplateStructurePiece {
     }
 
     private void coastalPillars(WorldGenLevel level, BoundingBox chunk) {
-        for (int x = -40; x <= 56; x++) for (int z = -120; z < 25; z++) if (CoastalCavernPlan.pillar(x,z)) {
+        for (int x = CoastalCavernPlan.MIN_X; x <= CoastalCavernPlan.MAX_X; x++) for (int z = -120; z < 25; z++) if (CoastalCavernPlan.pillar(x,z)) {
             int floor = approachFloor(x, z);
             put(level, chunk, x, floor + 1, z, Blocks.PRISMARINE_BRICKS.defaultBlockState());
             for (int y = floor + 2; y <= floor + 5; y++) put(level, chunk, x, y, z, Blocks.QUARTZ_PILLAR.defaultBlockState());
