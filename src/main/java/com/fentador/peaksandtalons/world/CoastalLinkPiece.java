@@ -617,9 +617,9 @@ public final class CoastalLinkPiece extends StructurePiece {
             for (int z = z0; z <= z1; z++) {
                 if (inCave(x, z)) continue;
 
-                int[] base = reserved(level, generator).get(key(x, z));
-                if (base != null) {
-                    buildReserved(level, chunk, x, z, base, tunnel(level, generator)[base[1]]);
+                int[] cell = reserved(level, generator).get(key(x, z));
+                if (cell != null) {
+                    buildReserved(level, chunk, x, z, cell, tunnel(level, generator)[cell[1]]);
                     continue;
                 }
 
@@ -842,10 +842,10 @@ public final class CoastalLinkPiece extends StructurePiece {
         for (int z = MZ0 - 1; z <= MZ1 + 1; z++) {
             for (int x = MX0; x <= MX1; x++) {
                 Direction down = x <= 29 ? bdir(1, 0) : bdir(-1, 0);
-                BlockState shadow = Blocks.SPRUCE_STAIRS.defaultBlockState()
+                BlockState stairs = Blocks.SPRUCE_STAIRS.defaultBlockState()
                     .setValue(StairBlock.FACING, down);
                 bput(level, chunk, x, sea + roofRise(x), z, mod("mcwroofs:spruce_roof",
-                    "facing=" + name(down) + ",half=bottom,shape=straight", shadow));
+                    "facing=" + name(down) + ",half=bottom,shape=straight", stairs));
             }
         }
 
