@@ -662,11 +662,11 @@ public final class OrdukSiteSelector {
         var towers = new ArrayList<int[]>();
         for (int px = rx * REGION - 64; px <= rx * REGION + REGION + 64; px += 64) {
             for (int pz = rz * REGION - 64; pz <= rz * REGION + REGION + 64; pz += 64) {
-                int ocean = generator.getBaseHeight(px, pz, Heightmap.Types.OCEAN_FLOOR_WG, level, randomState);
-                if (ocean <= sea - 11) {
+                int floor = generator.getBaseHeight(px, pz, Heightmap.Types.OCEAN_FLOOR_WG, level, randomState);
+                if (floor <= sea - 11) {
                     deep.add(new int[]{px, pz});
-                } else if (ocean >= sea + CoastalCavernPlan.MIN_RISE + CoastalCavernPlan.CORE_COVER) {
-                    towers.add(new int[]{px, pz, ocean});
+                } else if (floor >= sea + CoastalCavernPlan.MIN_RISE + CoastalCavernPlan.CORE_COVER) {
+                    towers.add(new int[]{px, pz, floor});
                 }
             }
         }
