@@ -274,7 +274,7 @@ public final class OrdukCavernPiece extends TemplateStructurePiece {
                 return;
             }
             int[] profile = CavernApproach.profile(this.templatePosition.getY() + 1, endpoint);
-            for (int x = 0; x <= 48; x++) for (int z = -32; z <= 72; z++) {
+            for (int x = 0; x <= 48; x++) for (int z = -CavernApproach.LENGTH; z <= 72; z++) {
                 if (!CavernApproach.supportColumn(x, z)) continue;
                 int floor = (z < 0) ? profile[-z] : this.templatePosition.getY() + 1;
                 BlockPos p = new BlockPos(this.templatePosition.getX() + x, floor, this.templatePosition.getZ() + z);
@@ -289,7 +289,7 @@ public final class OrdukCavernPiece extends TemplateStructurePiece {
                     BlockState tread = (z % 5 == 0 ? Blocks.SEA_LANTERN : Blocks.MOSSY_COBBLESTONE).defaultBlockState();
                     int i = -z;
                     if (profile[i] > profile[i - 1]) tread = Blocks.STONE_STAIRS.defaultBlockState().setValue(StairBlock.FACING, Direction.NORTH);
-                    else if (i < 32 && profile[i] > profile[i + 1]) tread = Blocks.STONE_STAIRS.defaultBlockState().setValue(StairBlock.FACING, Direction.SOUTH);
+                    else if (i < CavernApproach.LENGTH && profile[i] > profile[i + 1]) tread = Blocks.STONE_STAIRS.defaultBlockState().setValue(StairBlock.FACING, Direction.SOUTH);
                     level.setBlock(p, tread, Block.UPDATE_CLIENTS);
                     if (x == 18 || x == 30) level.setBlock(p, Blocks.SEA_LANTERN.defaultBlockState(), Block.UPDATE_CLIENTS);
                     for (int y = floor + 1; y < this.maxY; y++) level.setBlock(new BlockPos(p.getX(), y, p.getZ()), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS); // Leave no accidental roof/support blocks above the forced deck.
