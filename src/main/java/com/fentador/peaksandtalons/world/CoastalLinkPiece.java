@@ -509,9 +509,9 @@ public final class CoastalLinkPiece extends StructurePiece {
     public CoastalLinkPiece(LinkedCoastalRoute route, ChunkPos tile, int minY, int maxY) {
         super(CavernWorldgen.LINK_PIECE, 0, new BoundingBox(
             LinkedCoastalRoute.tileMin(tile.x), minY, LinkedCoastalRoute.tileMin(tile.z),
-            LinkedCoastalRoute.tileMin(tile.x) + 127,
+            LinkedCoastalRoute.tileMin(tile.x) + LinkedCoastalRoute.TILE - 1,
             maxY - 1,
-            LinkedCoastalRoute.tileMin(tile.z) + 127));
+            LinkedCoastalRoute.tileMin(tile.z) + LinkedCoastalRoute.TILE - 1));
         this.route = route;
     }
 
@@ -546,7 +546,7 @@ public final class CoastalLinkPiece extends StructurePiece {
                 int[] w = LinkedCoastalRoute.rotate(along, across, rot);
                 int wx = route.berthX() + w[0];
                 int wz = route.berthZ() + w[1];
-                if (wx >= ox && wx <= ox + 127 && wz >= oz && wz <= oz + 127) return true;
+                if (wx >= ox && wx <= ox + LinkedCoastalRoute.TILE - 1 && wz >= oz && wz <= oz + LinkedCoastalRoute.TILE - 1) return true;
             }
         }
         return false;
