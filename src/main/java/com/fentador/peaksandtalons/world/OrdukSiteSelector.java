@@ -599,7 +599,7 @@ public final class OrdukSiteSelector {
             player.teleportTo(player.serverLevel(), arrival.getX() + 0.5, arrival.getY(),
                     arrival.getZ() + 0.5, player.getYRot(), player.getXRot());
             ARRIVALS.put(player, new double[]{arrival.getX() + 0.5, arrival.getZ() + 0.5,
-                    (double) arrival.getY()});
+                    arrival.getY()});
         }
     }
 
