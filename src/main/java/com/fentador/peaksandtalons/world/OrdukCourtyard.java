@@ -672,8 +672,7 @@ final class OrdukCourtyard {
     /** Fence railing at y=10 around the gallery, using a Macaw's fence when it is installed. */
     private void railing() {
         Direction[] open = {Direction.NORTH, Direction.EAST, Direction.SOUTH, Direction.WEST};
-        String[] tiles = RAIL.split(";");
-        for (String t : tiles) {
+        for (String t : RAIL.split(";")) {
             String[] p = t.split(",");
             int rx = Integer.parseInt(p[0]), rz = Integer.parseInt(p[1]), m = Integer.parseInt(p[2]);
             BlockPos at = pos(rx, 10, rz);
