@@ -25,7 +25,7 @@ public final class OrdukCavernStructure extends Structure {
         }
 
         LinkedCoastalRoute route = selected.get();
-        int[] offset = LinkedCoastalRoute.rotate(24, 47, route.mountainRotation());
+        int[] offset = LinkedCoastalRoute.rotate(OrdukSiteSelector.PODIUM_X, OrdukSiteSelector.PODIUM_Z, route.mountainRotation());
         int ownerX = LinkedCoastalRoute.ownerChunk(route.mountainX() + offset[0]);
         int ownerZ = LinkedCoastalRoute.ownerChunk(route.mountainZ() + offset[1]);
         if (context.chunkPos().x != ownerX || context.chunkPos().z != ownerZ) return Optional.empty();
