@@ -34,6 +34,7 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.BarrelBlock;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CeilingHangingSignBlock;
 import net.minecraft.world.level.block.ChestBlock;
@@ -508,9 +509,9 @@ public final class CoastalLinkPiece extends StructurePiece {
     public CoastalLinkPiece(LinkedCoastalRoute route, ChunkPos tile, int minY, int maxY) {
         super(CavernWorldgen.LINK_PIECE, 0, new BoundingBox(
             LinkedCoastalRoute.tileMin(tile.x), minY, LinkedCoastalRoute.tileMin(tile.z),
-            LinkedCoastalRoute.tileMin(tile.x) + 127,
+            LinkedCoastalRoute.tileMin(tile.x) + LinkedCoastalRoute.TILE - 1,
             maxY - 1,
-            LinkedCoastalRoute.tileMin(tile.z) + 127));
+            LinkedCoastalRoute.tileMin(tile.z) + LinkedCoastalRoute.TILE - 1));
         this.route = route;
     }
 
@@ -545,7 +546,7 @@ public final class CoastalLinkPiece extends StructurePiece {
                 int[] w = LinkedCoastalRoute.rotate(along, across, rot);
                 int wx = route.berthX() + w[0];
                 int wz = route.berthZ() + w[1];
-                if (wx >= ox && wx <= ox + 127 && wz >= oz && wz <= oz + 127) return true;
+                if (wx >= ox && wx <= ox + LinkedCoastalRoute.TILE - 1 && wz >= oz && wz <= oz + LinkedCoastalRoute.TILE - 1) return true;
             }
         }
         return false;
@@ -555,7 +556,7 @@ public final class CoastalLinkPiece extends StructurePiece {
     private void put(WorldGenLevel level, BoundingBox chunk, int x, int y, int z, BlockState state) {
         BlockPos p = new BlockPos(x, y, z);
         if (!chunk.isInside(p) || !boundingBox.isInside(p)) return;
-        level.setBlock(p, state, 18);
+        level.setBlock(p, state, Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
     }
 
     /**
@@ -581,7 +582,7 @@ public final class CoastalLinkPiece extends StructurePiece {
         if (state.isAir() || state.canBeReplaced() || !state.getFluidState().isEmpty()
             || state.is(BlockTags.LOGS)
             || state.is(BlockTags.LEAVES)) {
-            level.setBlock(p, Blocks.STONE_BRICKS.defaultBlockState(), 18);
+            level.setBlock(p, Blocks.STONE_BRICKS.defaultBlockState(), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
         }
     }
 
@@ -616,9 +617,9 @@ public final class CoastalLinkPiece extends StructurePiece {
             for (int z = z0; z <= z1; z++) {
                 if (inCave(x, z)) continue;
 
-                int[] base = reserved(level, generator).get(key(x, z));
-                if (base != null) {
-                    buildReserved(level, chunk, x, z, base, tunnel(level, generator)[base[1]]);
+                int[] cell = reserved(level, generator).get(key(x, z));
+                if (cell != null) {
+                    buildReserved(level, chunk, x, z, cell, tunnel(level, generator)[cell[1]]);
                     continue;
                 }
 
@@ -631,16 +632,16 @@ public final class CoastalLinkPiece extends StructurePiece {
 
                 int gallery = route.index(x, z, 2);
                 int tunnel = route.index(x, z, 3);
-                int wet = route.index(x, z, 4);
+                int beside = route.index(x, z, 4);
                 int shore = route.index(x, z, 7);
                 if (!water && !marina && shore < 0) continue;   // nobody owns this column
 
                 boolean[] tunnel_at = tunnel(level, generator);
-                boolean in_cave = shore >= 0 && tunnel_at[shore];
+                boolean underground = shore >= 0 && tunnel_at[shore];
                 int floor = shore >= 0 ? route.point(shore).y() : route.sea();
 
                 // Open ground: clear trees and moss over dirt.
-                if (!in_cave) {
+                if (!underground) {
                     for (int y = Math.max(route.sea(), floor - 3);
                         y <= (water || marina ? boundingBox.maxY() : floor + HEADROOM + SHELL - 1);
                         y++) {
@@ -662,8 +663,8 @@ public final class CoastalLinkPiece extends StructurePiece {
                     }
                 } else if (!marina && tunnel < 0) {
                     // Next to a covered station: seal the tunnel's side.
-                    if (wet >= 0 && tunnel_at[wet]) {
-                        int y = route.point(wet).y();
+                    if (beside >= 0 && tunnel_at[beside]) {
+                        int y = route.point(beside).y();
                         for (int yy = y - 1; yy <= y + HEADROOM + 1; yy++) {
                             seal(level, chunk, x, yy, z);
                         }
@@ -841,10 +842,10 @@ public final class CoastalLinkPiece extends StructurePiece {
         for (int z = MZ0 - 1; z <= MZ1 + 1; z++) {
             for (int x = MX0; x <= MX1; x++) {
                 Direction down = x <= 29 ? bdir(1, 0) : bdir(-1, 0);
-                BlockState shadow = Blocks.SPRUCE_STAIRS.defaultBlockState()
+                BlockState stairs = Blocks.SPRUCE_STAIRS.defaultBlockState()
                     .setValue(StairBlock.FACING, down);
                 bput(level, chunk, x, sea + roofRise(x), z, mod("mcwroofs:spruce_roof",
-                    "facing=" + name(down) + ",half=bottom,shape=straight", shadow));
+                    "facing=" + name(down) + ",half=bottom,shape=straight", stairs));
             }
         }
 
@@ -952,7 +953,7 @@ public final class CoastalLinkPiece extends StructurePiece {
             if (!inside(chunk, post)) continue;
             level.setBlock(post,
                 Blocks.SPRUCE_HANGING_SIGN.defaultBlockState()
-                    .setValue(CeilingHangingSignBlock.ROTATION, RotationSegment.convertToSegment(signFacing)), 18);
+                    .setValue(CeilingHangingSignBlock.ROTATION, RotationSegment.convertToSegment(signFacing)), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
             try {
                 if (level.getBlockEntity(post) instanceof SignBlockEntity sign) {
                     SignText text = new SignText().setMessage(1, Component.literal(words[i]));
@@ -1087,9 +1088,9 @@ public final class CoastalLinkPiece extends StructurePiece {
                                 break;
                             }
                         }
-                        level.setBlock(pos, fill, 18);
+                        level.setBlock(pos, fill, Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
                     } else {
-                        level.setBlock(pos, Blocks.AIR.defaultBlockState(), 18);
+                        level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
                     }
                 }
             }
@@ -1119,7 +1120,7 @@ public final class CoastalLinkPiece extends StructurePiece {
         int[] spawnerCell = at(frame, SPAWNER_T, 0);
         BlockPos spawnerPos = new BlockPos(spawnerCell[0], floor + 1, spawnerCell[1]);
         if (inside(chunk, spawnerPos)) {
-            level.setBlock(spawnerPos, Blocks.SPAWNER.defaultBlockState(), 2);
+            level.setBlock(spawnerPos, Blocks.SPAWNER.defaultBlockState(), Block.UPDATE_CLIENTS);
             if (level.getBlockEntity(spawnerPos) instanceof SpawnerBlockEntity spawner) {
                 CompoundTag spawnData = new CompoundTag();
                 CompoundTag entity = new CompoundTag();
@@ -1153,7 +1154,7 @@ public final class CoastalLinkPiece extends StructurePiece {
         if (inside(chunk, chestPos)) {
             level.setBlock(chestPos,
                 Blocks.CHEST.defaultBlockState()
-                    .setValue(ChestBlock.FACING, facing(-frame[1], -frame[2])), 2);
+                    .setValue(ChestBlock.FACING, facing(-frame[1], -frame[2])), Block.UPDATE_CLIENTS);
             if (level.getBlockEntity(chestPos) instanceof ChestBlockEntity chest) {
                 fillChest(level, chest, cellRandom(frame[0], 3));
             }

@@ -145,22 +145,22 @@ public final class LinkedCoastalPlanner {
   public static Optional<LinkedCoastalRoute> coastal(
       Structure.GenerationContext c, int rx, int rz, int grid, Diagnostics d) {
     if (grid != LATTICE && grid != GRID) throw new IllegalArgumentException("grid");
-    return coastal(c, rx, rz, grid, d, rx * 1024 + 128, rx * 1024 + 864,
-        rz * 1024 + 128, rz * 1024 + 864);
+    return coastal(c, rx, rz, grid, d, rx * REGION_BLOCKS + 128, rx * REGION_BLOCKS + 864,
+        rz * REGION_BLOCKS + 128, rz * REGION_BLOCKS + 864);
   }
 
   public static Optional<LinkedCoastalRoute> alignment(
       Structure.GenerationContext c, int rx, int rz, int cx, int cz, Diagnostics d) {
     return coastal(c, rx, rz, 1, d,
-        Math.max(rx * 1024 + 128, cx - 4), Math.min(rx * 1024 + 864, cx + 4),
-        Math.max(rz * 1024 + 128, cz - 4), Math.min(rz * 1024 + 864, cz + 4));
+        Math.max(rx * REGION_BLOCKS + 128, cx - 4), Math.min(rx * REGION_BLOCKS + 864, cx + 4),
+        Math.max(rz * REGION_BLOCKS + 128, cz - 4), Math.min(rz * REGION_BLOCKS + 864, cz + 4));
   }
 
   private static Optional<LinkedCoastalRoute> coastal(
       Structure.GenerationContext c, int rx, int rz, int grid, Diagnostics d,
       int minCX, int maxCX, int minCZ, int maxCZ) {
-    int sea = c.chunkGenerator().getSeaLevel(), x0 = rx * 1024, z0 = rz * 1024;
-    int lowBase = sea + 40, ceilingBase = c.heightAccessor().getMaxBuildHeight() - 1 - 53;
+    int sea = c.chunkGenerator().getSeaLevel(), x0 = rx * REGION_BLOCKS, z0 = rz * REGION_BLOCKS;
+    int lowBase = sea + CoastalCavernPlan.MIN_RISE, ceilingBase = c.heightAccessor().getMaxBuildHeight() - 1 - 53;
     Map<Long, Integer> heights = new HashMap<>();
     IntBinaryOperator exact = (x, z) -> heights.computeIfAbsent(BlockPos.asLong(x, 0, z), k -> {
       d.add("height_samples");
@@ -223,7 +223,7 @@ public final class LinkedCoastalPlanner {
           continue;
         }
         if (exact.applyAsInt(Math.floorDiv(cx, LATTICE) * LATTICE,
-            Math.floorDiv(cz, LATTICE) * LATTICE) < lowBase + 36) {
+            Math.floorDiv(cz, LATTICE) * LATTICE) < lowBase + CoastalCavernPlan.CORE_COVER) {
           d.add("shoulder_height");
           continue;
         }
@@ -296,7 +296,7 @@ public final class LinkedCoastalPlanner {
           }
           d.add("base_tried");
           int[] mouth = LinkedCoastalRoute.rotate(24, 24, r);
-          if (exact.applyAsInt(ox + mouth[0], oz + mouth[1]) - (base + 1) > 64) {
+          if (exact.applyAsInt(ox + mouth[0], oz + mouth[1]) - (base + 1) > CoastalCavernPlan.MAX_CUT) {
             d.add("mouth_cut");
             continue;
           }
@@ -323,7 +323,7 @@ public final class LinkedCoastalPlanner {
                 safe = false;
                 break;
               }
-              if (h - p.y() > 64) {
+              if (h - p.y() > CoastalCavernPlan.MAX_CUT) {
                 d.add("route_cut");
                 safe = false;
                 break;
@@ -373,7 +373,7 @@ public final class LinkedCoastalPlanner {
             for (int i = 0; i < route.length() && safe; i += 4) {
               LinkedCoastalRoute.Point p = route.point(i);
               int h = exact.applyAsInt(p.x(), p.z());
-              if (p.y() - h > 32 || h - p.y() > 64) {
+              if (p.y() - h > 32 || h - p.y() > CoastalCavernPlan.MAX_CUT) {
                 d.add("route_exact");
                 safe = false;
               }
@@ -398,7 +398,7 @@ public final class LinkedCoastalPlanner {
               d.add("route_frozen");
               continue;
             }
-            if (base - sea >= 56) {
+            if (base - sea >= CoastalCavernPlan.PREFERRED_RISE) {
               d.add("accepted");
               d.add("accepted_rise_" + (base - sea));
               return Optional.of(route);
@@ -429,7 +429,7 @@ public final class LinkedCoastalPlanner {
         || berthBudget < 1 || berthBudget > 40_000) {
       throw new IllegalArgumentException("unbounded diagnostic");
     }
-    int sea = c.chunkGenerator().getSeaLevel(), x0 = rx * 1024, z0 = rz * 1024;
+    int sea = c.chunkGenerator().getSeaLevel(), x0 = rx * REGION_BLOCKS, z0 = rz * REGION_BLOCKS;
     Map<Long, Integer> heights = new HashMap<>();
     IntBinaryOperator floor = (x, z) -> heights.computeIfAbsent(BlockPos.asLong(x, 0, z),
         k -> c.chunkGenerator().getFirstOccupiedHeight(
@@ -452,7 +452,7 @@ public final class LinkedCoastalPlanner {
     for (int cx = x0 + 128; cx <= x0 + 864; cx += grid) {
       for (int cz = z0 + 128; cz <= z0 + 864; cz += grid) {
         d.add("centers");
-        if (floor.applyAsInt(cx, cz) < sea + 40 + 36) {
+        if (floor.applyAsInt(cx, cz) < sea + CoastalCavernPlan.MIN_RISE + CoastalCavernPlan.CORE_COVER) {
           d.add("summit");
           continue;
         }
@@ -565,14 +565,14 @@ public final class LinkedCoastalPlanner {
               int h = floor.applyAsInt(p.x(), p.z());
               if (p.y() - h > 32) {
                 d.add("route_support");
-                d.sample("route_support", java.util.Arrays.toString(route.encode())
+                d.sample("route_support", Arrays.toString(route.encode())
                     + " index=" + i + " point=" + p + " terrain=" + h);
                 safe = false;
                 break;
               }
-              if (h - p.y() > 64) {
+              if (h - p.y() > CoastalCavernPlan.MAX_CUT) {
                 d.add("route_cut");
-                d.sample("route_cut", java.util.Arrays.toString(route.encode())
+                d.sample("route_cut", Arrays.toString(route.encode())
                     + " index=" + i + " point=" + p + " terrain=" + h);
                 safe = false;
                 break;

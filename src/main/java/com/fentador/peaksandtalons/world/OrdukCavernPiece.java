@@ -87,7 +87,7 @@ public final class OrdukCavernPiece extends TemplateStructurePiece {
     // Bounding box covering the template plus the coastal or mountain extensions of each variant.
     private void expand() {
         if (this.coastal) {
-            BlockPos a = local(-40, this.minY, -176), b = local(56, this.maxY - 1, 80);
+            BlockPos a = local(CoastalCavernPlan.MIN_X, this.minY, CoastalCavernPlan.MIN_Z), b = local(CoastalCavernPlan.MAX_X, this.maxY - 1, CoastalCavernPlan.MAX_Z);
             this.boundingBox = BoundingBox.fromCorners(a, b);
         } else if (this.reinforce) {
             this.boundingBox = BoundingBox.fromCorners(local(-8, this.minY, this.coastalLink.length > 0 ? 0 : -32), local(56, this.maxY - 1, 80));
@@ -146,7 +146,7 @@ public final class OrdukCavernPiece extends TemplateStructurePiece {
 
     private void put(WorldGenLevel level, BoundingBox chunk, int x, int y, int z, BlockState state) {
         BlockPos p = local(x, y, z); // rotate the local plot without moving its world origin
-        if (chunk.isInside(p)) level.setBlock(p, state.rotate(this.getRotation()), 18);
+        if (chunk.isInside(p)) level.setBlock(p, state.rotate(this.getRotation()), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
     }
 
     private int approachFloor(int x, int z) {
@@ -200,8 +200,8 @@ public final class OrdukCavernPiece extends TemplateStructurePiece {
 
     private void placeCoast(WorldGenLevel level, BoundingBox chunk) {
         int sea = this.seaLevel;
-        for (int x = -40; x <= 56; x++)
-            for (int z = -176; z <= 80; z++) {
+        for (int x = CoastalCavernPlan.MIN_X; x <= CoastalCavernPlan.MAX_X; x++)
+            for (int z = CoastalCavernPlan.MIN_Z; z <= CoastalCavernPlan.MAX_Z; z++) {
                 BlockPos p = local(x, sea, z);
                 if (p.getX() < chunk.minX() || p.getX() > chunk.maxX() || p.getZ() < chunk.minZ() || p.getZ() > chunk.maxZ()) continue;
                 if (CoastalCavernPlan.vegetationBuffer(x, z)) for (int y = sea; y < maxY; y++) {
@@ -211,8 +211,8 @@ public final class OrdukCavernPiece extends TemplateStructurePiece {
                     else if (state.is(BlockTags.DIRT)) put(level, chunk, x, y, z, Blocks.MOSSY_COBBLESTONE.defaultBlockState());
                 }
                 if (CoastalCavernPlan.water(x, z)) {
-                    put(level, chunk, x, sea - 10 - 1, z, Blocks.GRAVEL.defaultBlockState());
-                    for (int y = sea - 10; y < sea; y++) put(level, chunk, x, y, z, Blocks.WATER.defaultBlockState());
+                    put(level, chunk, x, sea - CoastalCavernPlan.DEPTH - 1, z, Blocks.GRAVEL.defaultBlockState());
+                    for (int y = sea - CoastalCavernPlan.DEPTH; y < sea; y++) put(level, chunk, x, y, z, Blocks.WATER.defaultBlockState());
                     for (int y = sea; y < maxY; y++) put(level, chunk, x, y, z, Blocks.AIR.defaultBlockState());
                 } else {
                     boolean dock = CoastalCavernPlan.dock(x, z), walk = CoastalCavernPlan.walkway(x, z),
@@ -245,7 +245,7 @@ public final class OrdukCavernPiece extends TemplateStructurePiece {
     }
 
     private void coastalPillars(WorldGenLevel level, BoundingBox chunk) {
-        for (int x = -40; x <= 56; x++) for (int z = -120; z < 25; z++) if (CoastalCavernPlan.pillar(x,z)) {
+        for (int x = CoastalCavernPlan.MIN_X; x <= CoastalCavernPlan.MAX_X; x++) for (int z = -120; z < 25; z++) if (CoastalCavernPlan.pillar(x,z)) {
             int floor = approachFloor(x, z);
             put(level, chunk, x, floor + 1, z, Blocks.PRISMARINE_BRICKS.defaultBlockState());
             for (int y = floor + 2; y <= floor + 5; y++) put(level, chunk, x, y, z, Blocks.QUARTZ_PILLAR.defaultBlockState());
@@ -274,7 +274,7 @@ public final class OrdukCavernPiece extends TemplateStructurePiece {
                 return;
             }
             int[] profile = CavernApproach.profile(this.templatePosition.getY() + 1, endpoint);
-            for (int x = 0; x <= 48; x++) for (int z = -32; z <= 72; z++) {
+            for (int x = 0; x <= 48; x++) for (int z = -CavernApproach.LENGTH; z <= 72; z++) {
                 if (!CavernApproach.supportColumn(x, z)) continue;
                 int floor = (z < 0) ? profile[-z] : this.templatePosition.getY() + 1;
                 BlockPos p = new BlockPos(this.templatePosition.getX() + x, floor, this.templatePosition.getZ() + z);
@@ -282,20 +282,20 @@ public final class OrdukCavernPiece extends TemplateStructurePiece {
                 for (int y = floor; y > this.minY; y--) {
                     BlockPos q = new BlockPos(p.getX(), y, p.getZ());
                     if (y < floor - 1 && level.getBlockState(q).isSolidRender(level, q) && level.getFluidState(q).isEmpty()) break;
-                    level.setBlock(q, ((x + z + y) % 7 == 0 ? Blocks.ANDESITE : Blocks.STONE).defaultBlockState(), 2);
+                    level.setBlock(q, ((x + z + y) % 7 == 0 ? Blocks.ANDESITE : Blocks.STONE).defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
                 // Approach deck in front of the hall: stairs where the profile steps, lanterns along it.
                 if (z < 0) {
                     BlockState tread = (z % 5 == 0 ? Blocks.SEA_LANTERN : Blocks.MOSSY_COBBLESTONE).defaultBlockState();
                     int i = -z;
                     if (profile[i] > profile[i - 1]) tread = Blocks.STONE_STAIRS.defaultBlockState().setValue(StairBlock.FACING, Direction.NORTH);
-                    else if (i < 32 && profile[i] > profile[i + 1]) tread = Blocks.STONE_STAIRS.defaultBlockState().setValue(StairBlock.FACING, Direction.SOUTH);
-                    level.setBlock(p, tread, 2);
-                    if (x == 18 || x == 30) level.setBlock(p, Blocks.SEA_LANTERN.defaultBlockState(), 2);
-                    for (int y = floor + 1; y < this.maxY; y++) level.setBlock(new BlockPos(p.getX(), y, p.getZ()), Blocks.AIR.defaultBlockState(), 2); // Leave no accidental roof/support blocks above the forced deck.
-                    if (x == 18 || x == 30) for (int y = floor + 1; y <= floor + 2; y++) level.setBlock(new BlockPos(p.getX(), y, p.getZ()), Blocks.MOSSY_COBBLESTONE.defaultBlockState(), 2);
+                    else if (i < CavernApproach.LENGTH && profile[i] > profile[i + 1]) tread = Blocks.STONE_STAIRS.defaultBlockState().setValue(StairBlock.FACING, Direction.SOUTH);
+                    level.setBlock(p, tread, Block.UPDATE_CLIENTS);
+                    if (x == 18 || x == 30) level.setBlock(p, Blocks.SEA_LANTERN.defaultBlockState(), Block.UPDATE_CLIENTS);
+                    for (int y = floor + 1; y < this.maxY; y++) level.setBlock(new BlockPos(p.getX(), y, p.getZ()), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS); // Leave no accidental roof/support blocks above the forced deck.
+                    if (x == 18 || x == 30) for (int y = floor + 1; y <= floor + 2; y++) level.setBlock(new BlockPos(p.getX(), y, p.getZ()), Blocks.MOSSY_COBBLESTONE.defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
-                else if (z < 25) for (int y = this.templatePosition.getY() + 36; y < this.maxY; y++) level.setBlock(new BlockPos(p.getX(), y, p.getZ()), Blocks.AIR.defaultBlockState(), 2);
+                else if (z < 25) for (int y = this.templatePosition.getY() + 36; y < this.maxY; y++) level.setBlock(new BlockPos(p.getX(), y, p.getZ()), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
             }
             super.postProcess(level, structures, generator, random, chunk, chunkPos, pivot);
             new OrdukCourtyard(level, chunk, templatePosition, rotation).decorateArena();

@@ -76,7 +76,7 @@ final class OrdukCourtyard {
 
     private void set(int x, int y, int z, BlockState state) {
         BlockPos p = pos(x, y, z);
-        if (chunk.isInside(p)) level.setBlock(p, state.rotate(rot), 18);
+        if (chunk.isInside(p)) level.setBlock(p, state.rotate(rot), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
     }
 
     private void set(int x, int y, int z, Block block) {
@@ -145,8 +145,7 @@ final class OrdukCourtyard {
         for (int x = X0; x <= X1; x++) {
             for (int z = Z0; z <= Z1; z++) {
                 if (x >= 10 && x <= 14 && z >= 14) continue; // left open for the ramp
-                int fx = x, fy = FLOOR, fz = z;
-                if (!inside(fx, fy, fz) || get(fx, fy, fz).is(Blocks.SHROOMLIGHT)) continue;
+                if (!inside(x, FLOOR, z) || get(x, FLOOR, z).is(Blocks.SHROOMLIGHT)) continue;
                 BlockState floor;
                 if (x == 20 || x == 28) {
                     floor = log(Blocks.STRIPPED_DARK_OAK_LOG, Direction.Axis.Z); // aisle edges
@@ -171,13 +170,13 @@ final class OrdukCourtyard {
             for (int y = F; y <= 24; y++) {
                 // Quartz pillars flank the entrance up to y=11; andesite columns frame the ramp opening.
                 boolean pillar = ((x >= 16 && x <= 17) || (x >= 31 && x <= 32))
-                        && y <= 11;
+                        && y <= JAMB_TOP;
                 boolean herm = (x == 9 || x == 15) && y <= 16;
-                if (x >= 18 && x <= 30 && y <= 19) continue; // the entrance opening
+                if (x >= DOOR_X0 && x <= DOOR_X1 && y <= OLD_DOOR_TOP) continue; // the entrance opening
                 if (x >= 10 && x <= 14 && y <= 15) continue; // the ramp opening
                 BlockState s;
                 if (pillar) {
-                    s = (y == F || y == 11 ? Blocks.CHISELED_QUARTZ_BLOCK
+                    s = (y == F || y == JAMB_TOP ? Blocks.CHISELED_QUARTZ_BLOCK
                             : Blocks.QUARTZ_PILLAR).defaultBlockState();
                 } else if (herm) {
                     s = (y == 16 ? Blocks.POLISHED_DEEPSLATE : Blocks.POLISHED_ANDESITE)
@@ -215,7 +214,7 @@ final class OrdukCourtyard {
 
     /** The rounded-arch outline: half-width 6, height 14. Shared by opening + frame so they cannot disagree. */
     static int doorTop(int x) {
-        int dx = Math.abs(x - 24);
+        int dx = Math.abs(x - DOOR_MID);
         return dx <= 2 ? 14 : dx <= 4 ? 13 : dx == 5 ? 12 : dx == 6 ? 11 : -1;
     }
 
@@ -225,13 +224,13 @@ final class OrdukCourtyard {
     }
 
     private static int frameTop(int x) {
-        return (x == 16 || x == 32) ? 12 : (x == 17 || x == 31) ? 13 : (x >= 18 && x <= 30)
+        return (x == 16 || x == 32) ? 12 : (x == 17 || x == 31) ? 13 : (x >= DOOR_X0 && x <= DOOR_X1)
                 ? doorTop(x) + 2 : -1; // 18..30, pillars 16/32, knee pillars 17/31
     }
 
     private void entrance() {
-        for (int x = 18; x <= 30; x++) {
-            for (int y = doorTop(x) + 1; y <= 19; y++) {
+        for (int x = DOOR_X0; x <= DOOR_X1; x++) {
+            for (int y = doorTop(x) + 1; y <= OLD_DOOR_TOP; y++) {
                 for (int z = 25; z <= 26; z++) {
                     double r = rnd(x, y, z, 41);
                     set(x, y, z, r < 0.12 ? Blocks.CRACKED_STONE_BRICKS
@@ -253,15 +252,15 @@ final class OrdukCourtyard {
             boolean pillar = x == 16 || x == 17 || x == 31 || x == 32;
             for (int y = F; y <= frameTop(x); y++) {
                 if (doorway(x, y)) continue; // keep the doorway clear
-                set(x, y, z, pillar ? (y <= 11 ? (y == F || y == 11 ? quartzCap : quartz) : dark)
-                        : (x == 24 && y > doorTop(24) ? accent : dark));
+                set(x, y, z, pillar ? (y <= JAMB_TOP ? (y == F || y == JAMB_TOP ? quartzCap : quartz) : dark)
+                        : (x == DOOR_MID && y > doorTop(DOOR_MID) ? accent : dark));
             }
         }
         // Lantern hanging at the top of the arch, sconces on the pillars one block out.
-        set(24, doorTop(24), z, hanging());
-        int outX = (outward == Direction.NORTH) ? -1 : 1;
-        sconce(16, 7, z + outX, outward);
-        sconce(32, 7, z + outX, outward);
+        set(DOOR_MID, doorTop(DOOR_MID), z, hanging());
+        int outZ = (outward == Direction.NORTH) ? -1 : 1;
+        sconce(16, 7, z + outZ, outward);
+        sconce(32, 7, z + outZ, outward);
     }
 
     private void sconce(int x, int y, int z, Direction facing) {
@@ -673,8 +672,7 @@ final class OrdukCourtyard {
     /** Fence railing at y=10 around the gallery, using a Macaw's fence when it is installed. */
     private void railing() {
         Direction[] open = {Direction.NORTH, Direction.EAST, Direction.SOUTH, Direction.WEST};
-        String[] tiles = RAIL.split(";");
-        for (String t : tiles) {
+        for (String t : RAIL.split(";")) {
             String[] p = t.split(",");
             int rx = Integer.parseInt(p[0]), rz = Integer.parseInt(p[1]), m = Integer.parseInt(p[2]);
             BlockPos at = pos(rx, 10, rz);
@@ -688,7 +686,7 @@ final class OrdukCourtyard {
                 ss.append(d.getSerializedName()).append('=').append(on);
                 bs = bs.setValue(PipeBlock.PROPERTY_BY_DIRECTION.get(d), on);
             }
-            level.setBlock(at, modState("mcwfences:dark_oak_horse_fence", ss.toString(), bs), 18);
+            level.setBlock(at, modState("mcwfences:dark_oak_horse_fence", ss.toString(), bs), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
         }
     }
 
@@ -874,12 +872,12 @@ final class OrdukCourtyard {
     }
 
     /** Clears foreign blocks to air and turns unsupported falling blocks into stone. With
-     *  foreignFoods set, the courtyard and its surroundings are cleaned as well; the doorway
+     *  withCourtyard set, the courtyard and its surroundings are cleaned as well; the doorway
      *  and the hall are always cleaned. */
-    void cleanup(boolean foreignFoods) {
+    void cleanup(boolean withCourtyard) {
         BlockState air = Blocks.AIR.defaultBlockState();
         BlockState stone = Blocks.STONE.defaultBlockState();
-        if (foreignFoods) {
+        if (withCourtyard) {
             for (int x = X0 - 2; x <= X1 + 2; ++x) {
             for (int z = Z0 - 2; z <= Z1 + 2; ++z) {
                 for (int y = F; y <= TOP + 4; ++y) {
@@ -896,9 +894,9 @@ final class OrdukCourtyard {
             }
         }
         // The entrance doorway.
-        for (int x = 18; x <= 30; ++x) {
+        for (int x = DOOR_X0; x <= DOOR_X1; ++x) {
             for (int z = Z1 + 1; z <= Z1 + 2; ++z) {
-                for (int y = F; y <= 19; ++y) {
+                for (int y = F; y <= OLD_DOOR_TOP; ++y) {
                     if (!inside(x, y, z)) continue;
                     BlockState s = get(x, y, z);
                     if (doorway(x, y) && foreign(s)) set(x, y, z, air);

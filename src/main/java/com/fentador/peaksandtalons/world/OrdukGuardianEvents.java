@@ -25,6 +25,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -128,8 +129,8 @@ public final class OrdukGuardianEvents {
             data.putInt(STRIKE, cooldown);
             if (target != null) {
                 int slot = slot(eagle);
-                boolean axe = attacker(level, eagle, home, slot);
-                if (axe) {
+                boolean diving = attacker(level, eagle, home, slot);
+                if (diving) {
                     double before = Math.atan2(eagle.getZ() - target.getZ(), eagle.getX() - target.getX());
                     fly(level, eagle, home, target.position(), 0.55, before);
                     face(eagle, target.getX() - eagle.getX(), target.getZ() - eagle.getZ());
@@ -210,7 +211,7 @@ public final class OrdukGuardianEvents {
     // Nothing here is persisted: a world reload starts fresh.
     private record Turn(UUID holder, long until, int lastSlot, long freeAt) {}
 
-    private static final Map<Long, Turn> TURNS = java.util.Collections.synchronizedMap(new HashMap<>());
+    private static final Map<Long, Turn> TURNS = Collections.synchronizedMap(new HashMap<>());
 
     private static int slot(Mob eagle) {
         for (int i = 0; i < 3; i++) if (eagle.getTags().contains(GUARDIAN + "_" + i)) return i;
@@ -260,7 +261,7 @@ public final class OrdukGuardianEvents {
 
     private record Grid(int x0, int z0, boolean[] free, long made) {}
 
-    private static final Map<Long, Grid> GRIDS = java.util.Collections.synchronizedMap(new HashMap<>());
+    private static final Map<Long, Grid> GRIDS = Collections.synchronizedMap(new HashMap<>());
 
     // Plans are held per guardian: the destination they were made for and the
     // approach point chosen near it.
@@ -598,12 +599,12 @@ public final class OrdukGuardianEvents {
             BlockState state = level.getBlockState(home);
             if (state.getBlock() instanceof OrdukOfferingPodiumBlock) {
                 int mask = state.getValue(OrdukOfferingPodiumBlock.KILLED);
-                for (int i = 0; i < 8; i++) {
+                for (int i = 0; i < OrdukEncounterRules.GUARDIAN_COUNT; i++) {
                     if (guardian.getTags().contains(GUARDIAN + "_" + i)) {
                         mask = OrdukEncounterRules.recordKill(mask, i);
                     }
                 }
-                level.setBlock(home, state.setValue(OrdukOfferingPodiumBlock.KILLED, mask), 3);
+                level.setBlock(home, state.setValue(OrdukOfferingPodiumBlock.KILLED, mask), Block.UPDATE_ALL);
                 data.putBoolean(CREDITED, true);
             }
             return;
@@ -619,7 +620,7 @@ public final class OrdukGuardianEvents {
         if (dx * dx + dz * dz > LEASH * LEASH || Math.abs(guardian.getY() - home.getY()) > 24.0) {
             guardian.teleportTo(home.getX() + 6.5, home.getY() - 2, home.getZ() + 0.5);
         }
-        net.minecraft.world.entity.player.Player player = level.getNearestPlayer(guardian, 24.0);
+        Player player = level.getNearestPlayer(guardian, 24.0);
         if (player != null && !player.isCreative() && !player.isSpectator()) {
             guardian.setTarget(player);
         }

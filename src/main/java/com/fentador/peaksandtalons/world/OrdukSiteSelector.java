@@ -126,7 +126,7 @@ public final class OrdukSiteSelector {
         return decided(state, Math.floorDiv(pos.x, 64), Math.floorDiv(pos.z, 64))
                 .filter(site -> site.fallback() != null)
                 .map(Site::fallback)
-                .filter(podium -> fallbackOwner(podium).equals(pos));
+                .filter(origin -> fallbackOwner(origin).equals(pos));
     }
 
     /** The dock approach point when {@code pos} is the chunk that owns the chosen site's dock. */
@@ -144,11 +144,11 @@ public final class OrdukSiteSelector {
                 LinkedCoastalRoute.ownerChunk(worldPos.getZ()));
     }
 
-    /** The stand-alone cave's owner chunk, from its podium position. */
-    static ChunkPos fallbackOwner(BlockPos podium) {
+    /** The stand-alone cave's owner chunk, from its origin. */
+    static ChunkPos fallbackOwner(BlockPos origin) {
         return new ChunkPos(
-                (podium.getX() + 24) >> 4,
-                (podium.getZ() + 47) >> 4);
+                (origin.getX() + PODIUM_X) >> 4,
+                (origin.getZ() + PODIUM_Z) >> 4);
     }
 
     /** The dock's water approach point: 30 blocks out from the berth along its rotation. */
@@ -174,7 +174,7 @@ public final class OrdukSiteSelector {
             return fallbackOwner(site.fallback());
         }
         LinkedCoastalRoute route = site.route();
-        int[] offset = LinkedCoastalRoute.rotate(24, 47, route.mountainRotation());
+        int[] offset = LinkedCoastalRoute.rotate(PODIUM_X, PODIUM_Z, route.mountainRotation());
         return new ChunkPos(
                 LinkedCoastalRoute.ownerChunk(route.mountainX() + offset[0]),
                 LinkedCoastalRoute.ownerChunk(route.mountainZ() + offset[1]));
@@ -224,7 +224,7 @@ public final class OrdukSiteSelector {
             points.add(new int[]{dock.getX(), dock.getZ()});
             points.add(new int[]{route.berthX(), route.berthZ()});
         } else {
-            // Stand-alone fallback cave: centred on its podium.
+            // Stand-alone fallback cave, framed from its origin.
             mx = site.fallback().getX();
             mz = site.fallback().getZ();
             rotation = 0;
@@ -246,7 +246,7 @@ public final class OrdukSiteSelector {
                 for (int dz = -rings; dz <= rings; dz++) {
                     double centerX = (cx + dx) * 16 + 8 - p[0];
                     double centerZ = (cz + dz) * 16 + 8 - p[1];
-                    if (centerX * centerX + centerZ * centerZ <= 192.0 * 192.0) {
+                    if (centerX * centerX + centerZ * centerZ <= (double) PROTECT_RADIUS * PROTECT_RADIUS) {
                         protect.add(ChunkPos.asLong(cx + dx, cz + dz));
                     }
                 }
@@ -363,7 +363,7 @@ public final class OrdukSiteSelector {
                 }
             }
         } else {
-            // Stand-alone fallback cave: centred on its podium.
+            // Stand-alone fallback cave, framed from its origin.
             mx = site.fallback().getX();
             my = site.fallback().getY();
             mz = site.fallback().getZ();
@@ -431,9 +431,9 @@ public final class OrdukSiteSelector {
         if (index < 0 || index >= PERCHES.length) { return null; }
         int[] frame = caveFrame(level);
         if (frame == null) { return null; }
-        int[] offset = LinkedCoastalRoute.rotate(24, 47, frame[3]);
+        int[] offset = LinkedCoastalRoute.rotate(PODIUM_X, PODIUM_Z, frame[3]);
         if (!podium.equals(new BlockPos(
-                frame[0] + offset[0], frame[1] + 4, frame[2] + offset[1]))) {
+                frame[0] + offset[0], frame[1] + PODIUM_Y, frame[2] + offset[1]))) {
             return null;
         }
         int[] p = PERCHES[index];
@@ -450,9 +450,9 @@ public final class OrdukSiteSelector {
     public static Boolean inHall(ServerLevel level, BlockPos podium, double x, double y, double z) {
         int[] frame = caveFrame(level);
         if (frame == null) { return null; }
-        int[] offset = LinkedCoastalRoute.rotate(24, 47, frame[3]);
+        int[] offset = LinkedCoastalRoute.rotate(PODIUM_X, PODIUM_Z, frame[3]);
         if (!podium.equals(new BlockPos(
-                frame[0] + offset[0], frame[1] + 4, frame[2] + offset[1]))) {
+                frame[0] + offset[0], frame[1] + PODIUM_Y, frame[2] + offset[1]))) {
             return null;
         }
         // Undo the cave's rotation to get source-frame coordinates.
@@ -599,7 +599,7 @@ public final class OrdukSiteSelector {
             player.teleportTo(player.serverLevel(), arrival.getX() + 0.5, arrival.getY(),
                     arrival.getZ() + 0.5, player.getYRot(), player.getXRot());
             ARRIVALS.put(player, new double[]{arrival.getX() + 0.5, arrival.getZ() + 0.5,
-                    (double) arrival.getY()});
+                    arrival.getY()});
         }
     }
 
@@ -662,11 +662,11 @@ public final class OrdukSiteSelector {
         var towers = new ArrayList<int[]>();
         for (int px = rx * REGION - 64; px <= rx * REGION + REGION + 64; px += 64) {
             for (int pz = rz * REGION - 64; pz <= rz * REGION + REGION + 64; pz += 64) {
-                int ocean = generator.getBaseHeight(px, pz, Heightmap.Types.OCEAN_FLOOR_WG, level, randomState);
-                if (ocean <= sea - 11) {
+                int floor = generator.getBaseHeight(px, pz, Heightmap.Types.OCEAN_FLOOR_WG, level, randomState);
+                if (floor <= sea - 11) {
                     deep.add(new int[]{px, pz});
-                } else if (ocean >= sea + 40 + 36) {
-                    towers.add(new int[]{px, pz, ocean});
+                } else if (floor >= sea + CoastalCavernPlan.MIN_RISE + CoastalCavernPlan.CORE_COVER) {
+                    towers.add(new int[]{px, pz, floor});
                 }
             }
         }
@@ -801,26 +801,26 @@ public final class OrdukSiteSelector {
             int px = spawnX + (int) Math.round(Math.cos(angle) * FALLBACK_RADIUS);
             int pz = spawnZ + (int) Math.round(Math.sin(angle) * FALLBACK_RADIUS);
             ChunkPos origin = OrdukSiteSelector.ownerOf(new BlockPos(px, 0, pz));
-            int podiumX = origin.getMinBlockX() + 8 - PODIUM_X;
-            int podiumZ = origin.getMinBlockZ() + 8 - PODIUM_Z;
-            int podiumY = surface.applyAsInt(podiumX + PODIUM_X, podiumZ - 32);
+            int caveX = origin.getMinBlockX() + 8 - PODIUM_X;
+            int caveZ = origin.getMinBlockZ() + 8 - PODIUM_Z;
+            int approachY = surface.applyAsInt(caveX + PODIUM_X, caveZ - 32);
             var biome = generator.getBiomeSource().getNoiseBiome(
-                    (podiumX + PODIUM_X) >> 2, sea >> 2, (podiumZ + PODIUM_Z) >> 2, randomState.sampler());
+                    (caveX + PODIUM_X) >> 2, sea >> 2, (caveZ + PODIUM_Z) >> 2, randomState.sampler());
             int score = 0;
-            boolean landOrSurf = podiumY > sea + 1 && !biome.is(BiomeTags.IS_OCEAN) && !biome.is(BiomeTags.IS_RIVER);
+            boolean landOrSurf = approachY > sea + 1 && !biome.is(BiomeTags.IS_OCEAN) && !biome.is(BiomeTags.IS_RIVER);
             for (int dx = 0; dx <= 48; dx += 12) {
                 for (int dz = 25; dz <= 72; dz += 12) {
-                    if (surface.applyAsInt(podiumX + dx, podiumZ + dz) >= podiumY + 10) {
+                    if (surface.applyAsInt(caveX + dx, caveZ + dz) >= approachY + 10) {
                         score += 10;
                     }
                 }
             }
             score += landOrSurf ? 1000 : 0;
             // Also prefer a level approach to the podium.
-            score -= Math.abs(surface.applyAsInt(podiumX + PODIUM_X, podiumZ) - podiumY);
+            score -= Math.abs(surface.applyAsInt(caveX + PODIUM_X, caveZ) - approachY);
             if (score > bestScore) {
                 bestScore = score;
-                best = new BlockPos(podiumX, Math.max(sea, podiumY - 2), podiumZ);
+                best = new BlockPos(caveX, Math.max(sea, approachY - 2), caveZ);
             }
         }
         return new Site(Math.floorDiv(best.getX() + PODIUM_X, REGION),
@@ -839,7 +839,7 @@ public final class OrdukSiteSelector {
         int rx;
         int rz;
         int[] route = new int[0];
-        // Packed podium position of the stand-alone cave, valid when hasFallback is set.
+        // Packed origin of the stand-alone cave, valid when hasFallback is set.
         long fallback;
         boolean hasFallback;
 
