@@ -1,6 +1,5 @@
 package com.fentador.peaksandtalons.compat.whaledeck;
 
-import com.simibubi.create.content.contraptions.AbstractContraptionEntity;
 import com.simibubi.create.content.contraptions.render.ContraptionEntityRenderer;
 import com.simibubi.create.content.contraptions.render.ContraptionVisual;
 
@@ -18,7 +17,7 @@ final class WhaleDeckClientSetup {
 	static void visuals() {
 		// Flywheel visual for the deck; the vanilla renderer keeps running too
 		SimpleEntityVisualizer.builder(WhaleDeck.DECK_ENTITY)
-			.factory((ctx, entity, t) -> new ContraptionVisual(ctx, (AbstractContraptionEntity) entity, t))
+			.factory((ctx, entity, t) -> new ContraptionVisual<>(ctx, entity, t))
 			.neverSkipVanillaRender()
 			.apply();
 	}

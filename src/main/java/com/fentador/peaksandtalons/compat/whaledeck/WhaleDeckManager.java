@@ -32,7 +32,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -371,7 +370,7 @@ public final class WhaleDeckManager {
             // face the wheel outward from the deck
             BlockPos out = DeckGeometry.rotate(new BlockPos(Integer.signum(canonical.getX()), 0, 0), d.quarters());
             BlockState wheel = bi.getBlock().defaultBlockState();
-            if (wheel.hasProperty((Property) DirectionalKineticBlock.FACING)) {
+            if (wheel.hasProperty(DirectionalKineticBlock.FACING)) {
                 wheel = wheel.setValue(DirectionalKineticBlock.FACING,
                     Direction.getNearest(out.getX(), 0f, out.getZ()));
             }
