@@ -114,33 +114,33 @@ public final class WhaleSpawnIntegration {
             int sea = level.getSeaLevel();
             if (site == null) {
                 WhaleSitePolicy.Offset o = WhaleSitePolicy.candidates().get(j.cursor); site = j.origin.offset(o.x(), 0, o.z()).atY(sea - 7);
-                for (BlockPos bad : blocked) if (Math.abs(site.getX() - bad.getX()) <= 24 && Math.abs(site.getZ() - bad.getZ()) <= 24) { reject(level, j); return; }
+                for (BlockPos bad : blocked) if (Math.abs(site.getX() - bad.getX()) <= WhaleSitePolicy.HALF_WIDTH && Math.abs(site.getZ() - bad.getZ()) <= WhaleSitePolicy.HALF_WIDTH) { reject(level, j); return; }
                 ChunkGenerator gen = level.getChunkSource().getGenerator(); RandomState random = level.getChunkSource().randomState();
                 Holder<Biome> biome = gen.getBiomeSource().getNoiseBiome(site.getX() >> 2, sea >> 2, site.getZ() >> 2, random.sampler());
                 if (!biome.is(BiomeTags.IS_OCEAN)) { reject(level, j); return; }
                 NoiseColumn base = gen.getBaseColumn(site.getX(), site.getZ(), level, random);
-                for (int y = sea - 12; y < sea; y++) if (!base.getBlock(y).getFluidState().is(FluidTags.WATER)) { reject(level, j); return; }
+                for (int y = sea - WhaleSitePolicy.DEPTH; y < sea; y++) if (!base.getBlock(y).getFluidState().is(FluidTags.WATER)) { reject(level, j); return; }
                 return;
             }
             if (probe < 9) {
-                int x = site.getX() + (probe % 3 - 1) * 24, z = site.getZ() + (probe / 3 - 1) * 24; probe++;
+                int x = site.getX() + (probe % 3 - 1) * WhaleSitePolicy.HALF_WIDTH, z = site.getZ() + (probe / 3 - 1) * WhaleSitePolicy.HALF_WIDTH; probe++;
                 ChunkGenerator gen = level.getChunkSource().getGenerator(); RandomState random = level.getChunkSource().randomState();
                 Holder<Biome> biome = gen.getBiomeSource().getNoiseBiome(x >> 2, sea >> 2, z >> 2, random.sampler());
                 if (!biome.is(BiomeTags.IS_OCEAN)) { reject(level, j); return; }
                 NoiseColumn base = gen.getBaseColumn(x, z, level, random);
-                for (int y = sea - 12; y < sea; y++) if (!base.getBlock(y).getFluidState().is(FluidTags.WATER)) { reject(level, j); return; }
-                if (probe == 9) for (int cx = (site.getX() - 24) >> 4; cx <= (site.getX() + 24) >> 4; cx++) for (int cz = (site.getZ() - 24) >> 4; cz <= (site.getZ() + 24) >> 4; cz++) tickets.add(new ChunkPos(cx, cz));
+                for (int y = sea - WhaleSitePolicy.DEPTH; y < sea; y++) if (!base.getBlock(y).getFluidState().is(FluidTags.WATER)) { reject(level, j); return; }
+                if (probe == 9) for (int cx = (site.getX() - WhaleSitePolicy.HALF_WIDTH) >> 4; cx <= (site.getX() + WhaleSitePolicy.HALF_WIDTH) >> 4; cx++) for (int cz = (site.getZ() - WhaleSitePolicy.HALF_WIDTH) >> 4; cz <= (site.getZ() + WhaleSitePolicy.HALF_WIDTH) >> 4; cz++) tickets.add(new ChunkPos(cx, cz));
                 return;
             }
             if (ticketCursor < tickets.size()) { ChunkPos cp = tickets.get(ticketCursor++); level.getChunkSource().addRegionTicket(TICKET, cp, 2, cp); j.chunkRequests++; j.setDirty(); return; }
             for (ChunkPos cp : tickets) if (level.getChunkSource().getChunkNow(cp.x, cp.z) == null || !level.areEntitiesLoaded(cp.toLong())) { if (++wait > 1200) finish(level, j, "CHUNK_TIMEOUT"); return; }
-            for (int n = 0; n < 32 && column < 49 * 49; n++) {
-                int x = site.getX() + column % 49 - 24, z = site.getZ() + column / 49 - 24;
+            for (int n = 0; n < WhaleSitePolicy.COLUMNS_PER_TICK && column < WhaleSitePolicy.COLUMNS; n++) {
+                int x = site.getX() + column % WhaleSitePolicy.WIDTH - WhaleSitePolicy.HALF_WIDTH, z = site.getZ() + column / WhaleSitePolicy.WIDTH - WhaleSitePolicy.HALF_WIDTH;
                 if (!safeColumn(level, x, z)) { blocked.add(new BlockPos(x, sea, z)); reject(level, j); return; }
                 column++;
             }
-            if (column < 49 * 49) return;
-            for (int dx : new int[]{-24, 24}) for (int dz : new int[]{-24, 24}) if (!level.getBiome(site.offset(dx, 0, dz)).is(BiomeTags.IS_OCEAN)) { reject(level, j); return; }
+            if (column < WhaleSitePolicy.COLUMNS) return;
+            for (int dx : new int[]{-WhaleSitePolicy.HALF_WIDTH, WhaleSitePolicy.HALF_WIDTH}) for (int dz : new int[]{-WhaleSitePolicy.HALF_WIDTH, WhaleSitePolicy.HALF_WIDTH}) if (!level.getBiome(site.offset(dx, 0, dz)).is(BiomeTags.IS_OCEAN)) { reject(level, j); return; }
             if (!capExpanded) {
                 for (int x = (site.getX() - 64) >> 4; x <= (site.getX() + 64) >> 4; x++) for (int z = (site.getZ() - 64) >> 4; z <= (site.getZ() + 64) >> 4; z++) {
                     ChunkPos cp = new ChunkPos(x, z); if (!tickets.contains(cp)) tickets.add(cp);
