@@ -8,7 +8,6 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
@@ -35,8 +34,7 @@ public final class WhaleDeckClientHooks {
 		if (packet.stateId() < 0) {
 			deck.removeBlock(packet.local());
 		} else {
-			BlockState state = Block.stateById(packet.stateId());
-			deck.putBlock(packet.local(), state, packet.nbt());
+			deck.putBlock(packet.local(), Block.stateById(packet.stateId()), packet.nbt());
 		}
 		deckEntity.clientDirty = true;
 	}

@@ -94,15 +94,13 @@ public class WhaleDeckEntity extends AbstractContraptionEntity {
         Level level = level();
         if (level instanceof ServerLevel server) {
             if (whaleUuid == null) return null;
-            var e = server.getEntity(whaleUuid);
-            if (e instanceof HullbackEntity whale && whale.isAlive()) {
+            if (server.getEntity(whaleUuid) instanceof HullbackEntity whale && whale.isAlive()) {
                 if (entityData.get(WHALE_ID) != whale.getId()) entityData.set(WHALE_ID, whale.getId());
                 return whale;
             }
             return null;
         }
-        var e = level.getEntity(entityData.get(WHALE_ID));
-        return e instanceof HullbackEntity whale ? whale : null;
+        return level.getEntity(entityData.get(WHALE_ID)) instanceof HullbackEntity whale ? whale : null;
     }
 
     float targetAngle(HullbackEntity whale) {
@@ -111,8 +109,7 @@ public class WhaleDeckEntity extends AbstractContraptionEntity {
 
     /** Turns the deck toward the whale's yaw and moves it onto the whale. */
     void follow(HullbackEntity whale) {
-        float target = targetAngle(whale);
-        angle = prevAngle + Mth.wrapDegrees(target - prevAngle);
+        angle = prevAngle + Mth.wrapDegrees(targetAngle(whale) - prevAngle);
 
         Vec3 p = whale.position();
         // Deck floor sits FLOOR_Y above the whale, centred on its block.
