@@ -346,8 +346,8 @@ public final class Tools {
         ToolsData.Pool pool = data.pool(owner);
         pool.progress += hundredths;
         int got = 0;
-        while (pool.progress >= 100) { // 100 progress = 1 point
-            pool.progress -= 100;
+        while (pool.progress >= ToolMods.PROGRESS_PER_POINT) { // 100 progress = 1 point
+            pool.progress -= ToolMods.PROGRESS_PER_POINT;
             pool.points++;
             got++;
         }
@@ -387,7 +387,7 @@ public final class Tools {
         if (display.isEmpty()) {
             return 0;
         }
-        return display.get().getType() == AdvancementType.CHALLENGE ? 25 : 10;
+        return display.get().getType() == AdvancementType.CHALLENGE ? ToolMods.CHALLENGE : ToolMods.ADVANCEMENT;
     }
 
     @SubscribeEvent
@@ -406,13 +406,13 @@ public final class Tools {
                 : player.experienceLevel > 0
                 ? xpAtLevel(player.experienceLevel) - xpAtLevel(player.experienceLevel - 1)
                 : total; // below level 1: take everything
-        int score = take / 4;
+        int score = take / ToolMods.XP_PER_PROGRESS;
         if (score <= 0) {
             player.displayClientMessage(Component.literal("Not enough XP to submit.")
                     .withStyle(ChatFormatting.RED), true);
             return;
         }
-        int left = total - score * 4; // the rest is given back
+        int left = total - score * ToolMods.XP_PER_PROGRESS; // the rest is given back
         player.experienceLevel = 0;
         player.experienceProgress = 0f;
         player.totalExperience = 0;
@@ -487,8 +487,8 @@ public final class Tools {
         toPool.points += fromPool.points;
         toPool.progress += fromPool.progress;
         toPool.unlocked.addAll(fromPool.unlocked);
-        while (toPool.progress >= 100) { // turn full bars into points
-            toPool.progress -= 100;
+        while (toPool.progress >= ToolMods.PROGRESS_PER_POINT) { // turn full bars into points
+            toPool.progress -= ToolMods.PROGRESS_PER_POINT;
             toPool.points++;
         }
         fromPool.points = 0;
@@ -673,7 +673,7 @@ public final class Tools {
                                         .executes(ctx -> {
                                             ServerPlayer target = EntityArgument.getPlayer(ctx, "player");
                                             int points = IntegerArgumentType.getInteger(ctx, "points");
-                                            addProgress(target.server, owner(target), points * 100);
+                                            addProgress(target.server, owner(target), points * ToolMods.PROGRESS_PER_POINT);
                                             ctx.getSource().sendSuccess(() -> Component.literal(
                                                     "Gave " + points + " Tool Points to "
                                                             + target.getName().getString() + "'s pool."), true);
