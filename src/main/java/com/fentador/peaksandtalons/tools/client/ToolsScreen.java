@@ -68,7 +68,7 @@ public class ToolsScreen extends Screen {
 
     public static void open() {
         Minecraft.getInstance().setScreen(new ToolsScreen());
-        PacketDistributor.sendToServer(new ToolsNetwork.Action(0, ""));
+        PacketDistributor.sendToServer(new ToolsNetwork.Action(ToolsNetwork.SYNC, ""));
     }
 
     /** The tab plate the advancement screen wears, with our icon on it. */
@@ -98,11 +98,11 @@ public class ToolsScreen extends Screen {
         // the XP plate's two buttons, living inside it
         int bw = (xpW() - 12) / 2, by = it() + 20;
         xpLevel = addRenderableWidget(Button.builder(Component.literal("1 Level"),
-                        b -> send(2, ""))
+                        b -> send(ToolsNetwork.XP_LEVEL, ""))
                 .bounds(xpL() + 4, by, bw, 16)
                 .tooltip(Tooltip.create(Component.literal("Turn one XP level into progress"))).build());
         xpAll = addRenderableWidget(Button.builder(Component.literal("All XP"),
-                        b -> send(3, ""))
+                        b -> send(ToolsNetwork.XP_ALL, ""))
                 .bounds(xpL() + 8 + bw, by, bw, 16)
                 .tooltip(Tooltip.create(Component.literal("Turn all your XP into progress"))).build());
     }
@@ -412,7 +412,7 @@ public class ToolsScreen extends Screen {
         if (super.mouseClicked(mx, my, button)) return true;
         if (button != 0) return false;
         if (mx >= 8 && mx < 40 + 28 && my >= 8 && my < 8 + 32) {
-            send(4, mx < 40 ? "peaksandtalons:paths" : ""); // the Paths tab opens its own category
+            send(ToolsNetwork.OPEN_SKILLS, mx < 40 ? "peaksandtalons:paths" : ""); // the Paths tab opens its own category
             return true;
         }
         int vl = il(), vt = colsTop(), vw = ir() - il(), vh = ib() - colsTop();
@@ -523,7 +523,7 @@ public class ToolsScreen extends Screen {
         Minecraft mc = Minecraft.getInstance();
         if (m.id().equals(confirm)) {
             confirm = null;
-            send(1, m.id());
+            send(ToolsNetwork.BUY, m.id());
         } else {
             confirm = m.id();
             confirmUntil = System.currentTimeMillis() + 4000;
