@@ -71,7 +71,7 @@ public final class ToolsData extends SavedData {
             pool.points = p.getInt("points");
             pool.progress = p.getInt("progress");
             pool.questsCounted = p.getBoolean("quests");
-            for (Tag t : p.getList("unlocked", 8)) {
+            for (Tag t : p.getList("unlocked", Tag.TAG_STRING)) {
                 pool.unlocked.add(t.getAsString());
             }
         }
