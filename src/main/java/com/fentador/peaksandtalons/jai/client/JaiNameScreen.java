@@ -25,7 +25,7 @@ public class JaiNameScreen extends Screen {
         int cy = height / 2;
 
         box = new EditBox(font, cx - 100, cy - 4, 200, 20, Component.literal("Name"));
-        box.setMaxLength(24);
+        box.setMaxLength(Jai.MAX_NAME);
         box.setValue(current.equals("JAI") ? "" : current);
         box.setHint(Component.literal("JAI"));
         addRenderableWidget(box);
