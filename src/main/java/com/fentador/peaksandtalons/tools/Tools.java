@@ -393,8 +393,7 @@ public final class Tools {
     @SubscribeEvent
     public static void advancement(AdvancementEvent.AdvancementEarnEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
-            int value = advancementValue(event.getAdvancement());
-            addProgress(player.server, owner(player), value);
+            addProgress(player.server, owner(player), advancementValue(event.getAdvancement()));
         }
     }
 

@@ -15,7 +15,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.FilePackResources;
 import net.minecraft.server.packs.PackLocationInfo;
 import net.minecraft.server.packs.PackSelectionConfig;
@@ -170,9 +169,8 @@ public final class MenuMusic {
 			return;
 		}
 
-		ResourceLocation ambient = MusicRegistration.AMBIENT;
 		menuStream = new SimpleSoundInstance(
-				ambient,
+				MusicRegistration.AMBIENT,
 				net.minecraft.sounds.SoundSource.MUSIC,
 				1.0F,
 				1.0F,

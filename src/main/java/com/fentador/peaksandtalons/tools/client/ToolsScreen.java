@@ -179,8 +179,7 @@ public class ToolsScreen extends Screen {
                 int tx = pl + (pr - pl) * i / 10;
                 g.fill(tx, py + 1, tx + 1, py + ph - 1, 0x40000000);
             }
-            String label = Tools.ClientState.progress + " / 100 to next Tool Point";
-            MutableComponent lc = Component.literal(label);
+            MutableComponent lc = Component.literal(Tools.ClientState.progress + " / 100 to next Tool Point");
             if (font.width(lc) <= pr - pl - 6) {
                 g.drawString(font, lc, (pl + pr - font.width(lc)) / 2, py + 2, 0xFFFFFFFF, true);
             } else {
