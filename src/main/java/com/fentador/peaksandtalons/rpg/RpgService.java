@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.TreeSet;
-import java.util.function.UnaryOperator;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.commands.Commands;
@@ -15,7 +14,6 @@ import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.HoverEvent;
 import net.minecraft.network.chat.MutableComponent;
-import net.minecraft.network.chat.Style;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Item;
@@ -103,12 +101,12 @@ public final class RpgService {
             if (!AbilityConfigs.isEnabled(a) || rank >= AbilityConfigs.maxLevel(a)) offer = !AbilityConfigs.isEnabled(a) || rank == 0 ? "DISABLED" : "MAX";
             if (offer.equals("AVAILABLE")) row.append(button(rank == 0 ? "[Buy permanently]" : "[Upgrade cooldown]", "/patrpg buy " + name));
             else row.append(Component.literal(" [" + offer + "]").withStyle(ChatFormatting.DARK_GRAY));
-            row.withStyle((UnaryOperator<Style>) s -> s.withHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, Component.translatable(a.getDescriptionId() + ".description"))));
+            row.withStyle(s -> s.withHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, Component.translatable(a.getDescriptionId() + ".description"))));
             p.sendSystemMessage(row); }
         p.sendSystemMessage(Component.literal("Native controls: Z wheel, X use, C cycle, N ability book (rebind in Controls). Milestones: stone, iron, armor, diamond, enchanting, Nether, Eagle Hunt OR Bond, first Heart. /patrpg milestones"));
     }
 
-    static MutableComponent button(String text, String command) { return Component.literal(text).withStyle((UnaryOperator<Style>) s -> s.withColor(ChatFormatting.AQUA).withClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, command))); }
+    static MutableComponent button(String text, String command) { return Component.literal(text).withStyle(s -> s.withColor(ChatFormatting.AQUA).withClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, command))); }
 
     public static void commands(RegisterCommandsEvent e) {
         e.getDispatcher().register(Commands.literal("patrpg").executes(c -> { shop(c.getSource().getPlayerOrException()); return 1; })
