@@ -130,7 +130,7 @@ public final class MenuMusic {
 	public static void blockVanillaMusic(PlaySoundEvent event) {
 		SoundInstance sound = event.getOriginalSound();
 		if (sound != null
-				&& sound.getSource() == net.minecraft.sounds.SoundSource.MUSIC
+				&& sound.getSource() == SoundSource.MUSIC
 				&& "minecraft".equals(sound.getLocation().getNamespace())) {
 			//silences every vanilla music track
 			event.setSound(null);
@@ -171,13 +171,13 @@ public final class MenuMusic {
 
 		menuStream = new SimpleSoundInstance(
 				MusicRegistration.AMBIENT,
-				net.minecraft.sounds.SoundSource.MUSIC,
+				SoundSource.MUSIC,
 				1.0F,
 				1.0F,
 				net.minecraft.util.RandomSource.create(),
 				true,
 				0,
-				net.minecraft.client.resources.sounds.SoundInstance.Attenuation.NONE,
+				SoundInstance.Attenuation.NONE,
 				0.0D,
 				0.0D,
 				0.0D,

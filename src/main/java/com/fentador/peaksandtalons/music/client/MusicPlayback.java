@@ -92,7 +92,7 @@ public final class MusicPlayback {
 	public static void blockVanilla(PlaySoundEvent e) {
 		SoundInstance s = e.getOriginalSound();
 		if (suppress
-				&& s.getSource() == net.minecraft.sounds.SoundSource.MUSIC
+				&& s.getSource() == SoundSource.MUSIC
 				&& s.getLocation().getNamespace().equals("minecraft")) {
 			e.setSound(null);
 		}
