@@ -81,9 +81,9 @@ final class FtbCompat {
         if (qf == null) return 0;
         TeamData data = qf.getNullableTeamData(owner);
         if (data == null) return 0;
-        int[] rate = {0};
-        qf.forAllQuests(q -> { if (counts(q) && data.isCompleted(q)) rate[0] += story(q) ? ToolMods.STORY_QUEST : ToolMods.QUEST; });
-        return rate[0];
+        int[] progress = {0};
+        qf.forAllQuests(q -> { if (counts(q) && data.isCompleted(q)) progress[0] += story(q) ? ToolMods.STORY_QUEST : ToolMods.QUEST; });
+        return progress[0];
     }
 
     static void hookTeams() {
