@@ -150,15 +150,15 @@ public class CoachEntity extends PathfinderMob {
     @Override
     protected InteractionResult mobInteract(Player player, InteractionHand hand) {
         if (hand != InteractionHand.MAIN_HAND) return InteractionResult.PASS;
-        if (player instanceof ServerPlayer server && this.farewellTicks == 0) {
-            if (!this.isOwnedBy(server)) {
-                server.displayClientMessage(Component.literal(
+        if (player instanceof ServerPlayer serverPlayer && this.farewellTicks == 0) {
+            if (!this.isOwnedBy(serverPlayer)) {
+                serverPlayer.displayClientMessage(Component.literal(
                         "Coach Mine Craftlin is waiting for someone else. Yours is close by!"), true);
-            } else if (Greeter.greeted(server)) {
+            } else if (Greeter.greeted(serverPlayer)) {
                 // Already greeted: nothing left to say.
                 this.vanish();
             } else {
-                PacketDistributor.sendToPlayer(server, new Greeter.Open(this.getId()));
+                PacketDistributor.sendToPlayer(serverPlayer, new Greeter.Open(this.getId()));
             }
         }
         return InteractionResult.sidedSuccess(this.level().isClientSide);
