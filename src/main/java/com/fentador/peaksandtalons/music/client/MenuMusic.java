@@ -15,7 +15,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.FilePackResources;
 import net.minecraft.server.packs.PackLocationInfo;
 import net.minecraft.server.packs.PackSelectionConfig;
@@ -131,7 +130,7 @@ public final class MenuMusic {
 	public static void blockVanillaMusic(PlaySoundEvent event) {
 		SoundInstance sound = event.getOriginalSound();
 		if (sound != null
-				&& sound.getSource() == net.minecraft.sounds.SoundSource.MUSIC
+				&& sound.getSource() == SoundSource.MUSIC
 				&& "minecraft".equals(sound.getLocation().getNamespace())) {
 			//silences every vanilla music track
 			event.setSound(null);
@@ -170,16 +169,15 @@ public final class MenuMusic {
 			return;
 		}
 
-		ResourceLocation ambient = MusicRegistration.AMBIENT;
 		menuStream = new SimpleSoundInstance(
-				ambient,
-				net.minecraft.sounds.SoundSource.MUSIC,
+				MusicRegistration.AMBIENT,
+				SoundSource.MUSIC,
 				1.0F,
 				1.0F,
 				net.minecraft.util.RandomSource.create(),
 				true,
 				0,
-				net.minecraft.client.resources.sounds.SoundInstance.Attenuation.NONE,
+				SoundInstance.Attenuation.NONE,
 				0.0D,
 				0.0D,
 				0.0D,
