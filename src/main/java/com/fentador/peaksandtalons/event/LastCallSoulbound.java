@@ -28,7 +28,7 @@ public final class LastCallSoulbound {
     @SubscribeEvent(priority = EventPriority.HIGHEST)
     public static void drops(final LivingDropsEvent event) {
         if (!(event.getEntity() instanceof final ServerPlayer player)) return;
-        final ListTag retained = player.getPersistentData().getList(PENDING, 10);
+        final ListTag retained = player.getPersistentData().getList(PENDING, Tag.TAG_COMPOUND);
         final Iterator<ItemEntity> iterator = event.getDrops().iterator();
         while (iterator.hasNext()) {
             final ItemEntity drop = iterator.next();
@@ -46,8 +46,8 @@ public final class LastCallSoulbound {
         if (!event.isWasDeath() || !(event.getEntity() instanceof final ServerPlayer player)
                 || !event.getOriginal().getUUID().equals(player.getUUID())) return;
         final CompoundTag oldData = event.getOriginal().getPersistentData();
-        if (!oldData.contains(PENDING, 9)) return;
-        final ListTag retained = oldData.getList(PENDING, 10).copy();
+        if (!oldData.contains(PENDING, Tag.TAG_LIST)) return;
+        final ListTag retained = oldData.getList(PENDING, Tag.TAG_COMPOUND).copy();
         oldData.remove(PENDING);
         player.getPersistentData().put(PENDING, retained);
         deliver(player);
@@ -56,11 +56,11 @@ public final class LastCallSoulbound {
     @SubscribeEvent
     public static void tick(final PlayerTickEvent.Post event) {
         if (event.getEntity() instanceof final ServerPlayer player && player.isAlive()
-                && player.getPersistentData().contains(PENDING, 9)) deliver(player);
+                && player.getPersistentData().contains(PENDING, Tag.TAG_LIST)) deliver(player);
     }
 
     private static void deliver(final ServerPlayer player) {
-        final ListTag pending = player.getPersistentData().getList(PENDING, 10);
+        final ListTag pending = player.getPersistentData().getList(PENDING, Tag.TAG_COMPOUND);
         final ListTag remaining = new ListTag();
         for (final Tag tag : pending) {
             final ItemStack stack = ItemStack.parseOptional(player.registryAccess(), (CompoundTag) tag);

@@ -35,7 +35,7 @@ public final class HuntSavedData extends SavedData {
 
   public static HuntSavedData load(CompoundTag root, HolderLookup.Provider lookup) {
     HuntSavedData data = new HuntSavedData();
-    ListTag entries = root.getList("hunts", 10);
+    ListTag entries = root.getList("hunts", Tag.TAG_COMPOUND);
     for (int i = 0; i < entries.size(); i++) {
       CompoundTag t = entries.getCompound(i);
       String key = t.getString("key");
