@@ -267,10 +267,10 @@ public class OrdukEntity extends Monster {
         if (!(this.level() instanceof ServerLevel sl) || this.isDeadOrDying()) return;
         tickPuffs(sl);
 
-        LivingEntity target0 = this.getTarget();
+        LivingEntity target = this.getTarget();
         // With a valid target: lock health on first contact, then recount the
         // participants every second.
-        if (validTarget(target0) && (!combat.healthLocked || this.tickCount % 20 == 0)) {
+        if (validTarget(target) && (!combat.healthLocked || this.tickCount % 20 == 0)) {
             int players = 0;
             for (Player p : sl.players()) if (CombatPolicy.eligible(p.isAlive(), p.isCreative(),
                     p.isSpectator(), this.distanceTo(p), this.hasLineOfSight(p))) players++;
@@ -282,7 +282,6 @@ public class OrdukEntity extends Monster {
         }
         this.boss.setProgress(this.getHealth() / this.getMaxHealth());
 
-        LivingEntity target = target0;
         if (!validTarget(target)) {
             // A leap already in the air still lands even if the target is gone.
             if (phase == Phase.ACTION && move == Move.SMASH && airborne) {
