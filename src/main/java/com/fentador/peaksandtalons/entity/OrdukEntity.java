@@ -278,7 +278,7 @@ public class OrdukEntity extends Monster {
             this.getAttribute(Attributes.MAX_HEALTH).setBaseValue(combat.encounterMax);
             this.setHealth(applied);
             combat.setParticipants(players);
-            this.recoverTicks = Math.max(18, 30 - 4 * Math.max(0, players - 1));
+            this.recoverTicks = Math.max(18, RECOVER_TICKS - 4 * Math.max(0, players - 1));
         }
         this.boss.setProgress(this.getHealth() / this.getMaxHealth());
 
@@ -421,7 +421,7 @@ public class OrdukEntity extends Monster {
 
         for (LivingEntity e : this.level().getEntitiesOfClass(LivingEntity.class,
                 this.getBoundingBox().inflate(1.0, 0.5, 1.0), o -> o != this && !o.getTags().contains("orduk_guardian"))) {
-            if (strike(e, 11.0f)) {
+            if (strike(e, DASH_DAMAGE)) {
                 Vec3 k = dashDir.scale(1.6);
                 e.push(k.x, 0.6, k.z); e.hurtMarked = true;
             }
@@ -509,7 +509,7 @@ public class OrdukEntity extends Monster {
 
             // Dissipate past the range or on any solid terrain.
             BlockPos bp = BlockPos.containing(p.pos);
-            if (p.travelled > 16.0 || !this.level().getBlockState(bp).getCollisionShape(this.level(), bp).isEmpty()) {
+            if (p.travelled > BREATH_RANGE || !this.level().getBlockState(bp).getCollisionShape(this.level(), bp).isEmpty()) {
                 sl.sendParticles(STANK_DARK, p.pos.x, p.pos.y, p.pos.z, 8, r * 0.4, r * 0.3, r * 0.4, 0);
                 it.remove();
                 continue;
