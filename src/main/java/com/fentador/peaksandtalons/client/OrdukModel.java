@@ -213,7 +213,7 @@ public class OrdukModel extends HierarchicalModel<OrdukEntity> {
 		this.armR.zRot = 0.06F;
 
 		switch (gordukEntity.movePose()) {
-			case 1 -> {
+			case OrdukEntity.POSE_DASH_WINDUP -> {
 				this.body.xRot = 0.35F;
 				this.head.xRot = -0.25F;
 				this.armL.xRot = 0.7F;
@@ -221,7 +221,7 @@ public class OrdukModel extends HierarchicalModel<OrdukEntity> {
 				this.legL.xRot = -0.35F;
 				this.legR.xRot = 0.35F + Mth.sin(ageInTicks * 0.8F) * 0.35F;
 			}
-			case 2 -> {
+			case OrdukEntity.POSE_DASH -> {
 				this.body.xRot = 0.6F;
 				this.head.xRot = -0.45F;
 				this.armL.xRot = 0.9F;
@@ -230,7 +230,7 @@ public class OrdukModel extends HierarchicalModel<OrdukEntity> {
 				this.legL.xRot = runningStride;
 				this.legR.xRot = -runningStride;
 			}
-			case 3 -> {
+			case OrdukEntity.POSE_SMASH_WINDUP -> {
 				this.body.xRot = -0.15F;
 				this.armL.xRot = -2.8F;
 				this.armL.zRot = -0.2F;
@@ -239,7 +239,7 @@ public class OrdukModel extends HierarchicalModel<OrdukEntity> {
 				this.legR.xRot = -0.25F;
 				this.jaw.xRot += 0.2F;
 			}
-			case 4 -> {
+			case OrdukEntity.POSE_SMASH_AIR -> {
 				this.body.xRot = 0.1F;
 				this.armL.xRot = -3.0F;
 				this.armR.xRot = -2.4F;
@@ -247,21 +247,21 @@ public class OrdukModel extends HierarchicalModel<OrdukEntity> {
 				this.legR.xRot = -0.7F;
 				this.jaw.xRot += 0.3F;
 			}
-			case 5 -> {
+			case OrdukEntity.POSE_BREATH_WINDUP -> {
 				this.body.xRot = -0.2F;
 				this.head.xRot = -0.7F;
 				this.jaw.xRot += 0.6F;
 				this.armL.zRot = -0.5F;
 				this.armR.zRot = 0.5F;
 			}
-			case 6 -> {
+			case OrdukEntity.POSE_BREATH -> {
 				this.body.xRot = 0.25F;
 				this.head.xRot = 0.05F;
 				this.jaw.xRot += 0.75F + Mth.sin(ageInTicks * 0.9F) * 0.05F;
 				this.armL.zRot = -0.3F;
 				this.armR.zRot = 0.3F;
 			}
-			case 7 -> {
+			case OrdukEntity.POSE_RECOVER -> {
 				float exhaustion = Mth.sin(ageInTicks * 0.35F) * 0.06F;
 				this.body.xRot = 0.35F + exhaustion;
 				this.head.xRot = 0.35F;
