@@ -189,7 +189,7 @@ public class OrdukModel extends HierarchicalModel<OrdukEntity> {
 	}
 
 	@Override
-	public void setupAnim(OrdukEntity gordukEntity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
+	public void setupAnim(OrdukEntity orduk, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
 		root.getAllParts().forEach(ModelPart::resetPose);
 
 		this.head.yRot = netHeadYaw * ((float) Math.PI / 180F) * 0.8F;
@@ -212,7 +212,7 @@ public class OrdukModel extends HierarchicalModel<OrdukEntity> {
 		this.armL.zRot = -0.08F + heavyBob * 0.02F;
 		this.armR.zRot = 0.06F;
 
-		switch (gordukEntity.movePose()) {
+		switch (orduk.movePose()) {
 			case OrdukEntity.POSE_DASH_WINDUP -> {
 				this.body.xRot = 0.35F;
 				this.head.xRot = -0.25F;
