@@ -189,7 +189,7 @@ public final class MenuPanorama {
         long now = Util.getMillis();
         float dt = lastMillis == 0 ? 0 : Math.min(0.1f, (now - lastMillis) / 1000f);
         lastMillis = now;
-        float speed = Math.max(0.1f, ((Double) mc.options.panoramaSpeed().get()).floatValue());
+        float speed = Math.max(0.1f, mc.options.panoramaSpeed().get().floatValue());
         clock += dt * speed;
         spin = (spin + dt * speed * SPIN_PER_TICK * 20f) % 360f;
         bob = (bob + dt * speed * 0.05f) % (float) (Math.PI * 2);
