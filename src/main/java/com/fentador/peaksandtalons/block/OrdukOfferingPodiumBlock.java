@@ -77,7 +77,7 @@ public class OrdukOfferingPodiumBlock extends Block {
     boss.getPersistentData().putString("PATEncounter", PodiumClaims.key(server, pos));
     if (server.noCollision(boss) && server.addFreshEntity(boss)) {
       if (player instanceof ServerPlayer sp) PodiumClaims.bind(boss, server, pos, sp);
-      server.setBlock(pos, state.setValue(SPENT, true), 3);
+      server.setBlock(pos, state.setValue(SPENT, true), Block.UPDATE_ALL);
       if (!player.getAbilities().instabuild) stack.shrink(1);
       server.levelEvent(2001, pos, Block.getId(Blocks.CHISELED_DEEPSLATE.defaultBlockState()));
       player.displayClientMessage(Component.literal("The compass sinks into the ancient stone. Orduk wakes..."), true);
