@@ -147,7 +147,7 @@ public class OrdukEntity extends Monster {
         public boolean windingUp() { return pending >= 0; }
     }
     private final CombatPolicy combat = new CombatPolicy();
-    private final ServerBossEvent boss = new ServerBossEvent(
+    private final ServerBossEvent bossEvent = new ServerBossEvent(
             Component.literal("ORDUK, THE CAVE TROLL"), BossEvent.BossBarColor.RED, BossEvent.BossBarOverlay.PROGRESS);
     private boolean stormStarted = false;
 
@@ -209,8 +209,8 @@ public class OrdukEntity extends Monster {
         this.targetSelector.addGoal(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
     }
 
-    @Override public void startSeenByPlayer(ServerPlayer p) { super.startSeenByPlayer(p); boss.addPlayer(p); }
-    @Override public void stopSeenByPlayer(ServerPlayer p) { super.stopSeenByPlayer(p); boss.removePlayer(p); }
+    @Override public void startSeenByPlayer(ServerPlayer p) { super.startSeenByPlayer(p); bossEvent.addPlayer(p); }
+    @Override public void stopSeenByPlayer(ServerPlayer p) { super.stopSeenByPlayer(p); bossEvent.removePlayer(p); }
 
     /** Keeps Orduk walking toward its current prey whenever its move set isn't
      *  actively animating one. */
@@ -280,7 +280,7 @@ public class OrdukEntity extends Monster {
             combat.setParticipants(players);
             this.recoverTicks = Math.max(18, RECOVER_TICKS - 4 * Math.max(0, players - 1));
         }
-        this.boss.setProgress(this.getHealth() / this.getMaxHealth());
+        this.bossEvent.setProgress(this.getHealth() / this.getMaxHealth());
 
         if (!validTarget(target)) {
             // A leap already in the air still lands even if the target is gone.
