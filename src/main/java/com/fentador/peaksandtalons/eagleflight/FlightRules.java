@@ -41,7 +41,7 @@ public final class FlightRules {
     }
 
     /**
-     * True when the Mine Compass should be suppressed (grounded) for this
+     * True when the Explorer's Compass should be suppressed (grounded) for this
      * player: never in creative or spectator, otherwise only while in flight.
      */
     public static boolean compassGrounded(Player player) {
