@@ -147,7 +147,7 @@ public class OrdukEntity extends Monster {
         public boolean windingUp() { return pending >= 0; }
     }
     private final CombatPolicy combat = new CombatPolicy();
-    private final ServerBossEvent boss = new ServerBossEvent(
+    private final ServerBossEvent bossEvent = new ServerBossEvent(
             Component.literal("ORDUK, THE CAVE TROLL"), BossEvent.BossBarColor.RED, BossEvent.BossBarOverlay.PROGRESS);
     private boolean stormStarted = false;
 
@@ -209,8 +209,8 @@ public class OrdukEntity extends Monster {
         this.targetSelector.addGoal(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
     }
 
-    @Override public void startSeenByPlayer(ServerPlayer p) { super.startSeenByPlayer(p); boss.addPlayer(p); }
-    @Override public void stopSeenByPlayer(ServerPlayer p) { super.stopSeenByPlayer(p); boss.removePlayer(p); }
+    @Override public void startSeenByPlayer(ServerPlayer p) { super.startSeenByPlayer(p); bossEvent.addPlayer(p); }
+    @Override public void stopSeenByPlayer(ServerPlayer p) { super.stopSeenByPlayer(p); bossEvent.removePlayer(p); }
 
     /** Keeps Orduk walking toward its current prey whenever its move set isn't
      *  actively animating one. */
@@ -267,10 +267,10 @@ public class OrdukEntity extends Monster {
         if (!(this.level() instanceof ServerLevel sl) || this.isDeadOrDying()) return;
         tickPuffs(sl);
 
-        LivingEntity target0 = this.getTarget();
+        LivingEntity target = this.getTarget();
         // With a valid target: lock health on first contact, then recount the
         // participants every second.
-        if (validTarget(target0) && (!combat.healthLocked || this.tickCount % 20 == 0)) {
+        if (validTarget(target) && (!combat.healthLocked || this.tickCount % 20 == 0)) {
             int players = 0;
             for (Player p : sl.players()) if (CombatPolicy.eligible(p.isAlive(), p.isCreative(),
                     p.isSpectator(), this.distanceTo(p), this.hasLineOfSight(p))) players++;
@@ -278,11 +278,10 @@ public class OrdukEntity extends Monster {
             this.getAttribute(Attributes.MAX_HEALTH).setBaseValue(combat.encounterMax);
             this.setHealth(applied);
             combat.setParticipants(players);
-            this.recoverTicks = Math.max(18, 30 - 4 * Math.max(0, players - 1));
+            this.recoverTicks = Math.max(18, RECOVER_TICKS - 4 * Math.max(0, players - 1));
         }
-        this.boss.setProgress(this.getHealth() / this.getMaxHealth());
+        this.bossEvent.setProgress(this.getHealth() / this.getMaxHealth());
 
-        LivingEntity target = target0;
         if (!validTarget(target)) {
             // A leap already in the air still lands even if the target is gone.
             if (phase == Phase.ACTION && move == Move.SMASH && airborne) {
@@ -422,7 +421,7 @@ public class OrdukEntity extends Monster {
 
         for (LivingEntity e : this.level().getEntitiesOfClass(LivingEntity.class,
                 this.getBoundingBox().inflate(1.0, 0.5, 1.0), o -> o != this && !o.getTags().contains("orduk_guardian"))) {
-            if (strike(e, 11.0f)) {
+            if (strike(e, DASH_DAMAGE)) {
                 Vec3 k = dashDir.scale(1.6);
                 e.push(k.x, 0.6, k.z); e.hurtMarked = true;
             }
@@ -510,7 +509,7 @@ public class OrdukEntity extends Monster {
 
             // Dissipate past the range or on any solid terrain.
             BlockPos bp = BlockPos.containing(p.pos);
-            if (p.travelled > 16.0 || !this.level().getBlockState(bp).getCollisionShape(this.level(), bp).isEmpty()) {
+            if (p.travelled > BREATH_RANGE || !this.level().getBlockState(bp).getCollisionShape(this.level(), bp).isEmpty()) {
                 sl.sendParticles(STANK_DARK, p.pos.x, p.pos.y, p.pos.z, 8, r * 0.4, r * 0.3, r * 0.4, 0);
                 it.remove();
                 continue;
