@@ -8,6 +8,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.saveddata.SavedData;
 
@@ -21,8 +22,8 @@ public final class RpgSavedData extends SavedData {
   public void respecAfter(UUID id, long ticks) { respecAfter.put(id, ticks); setDirty(); }
 
   public static RpgSavedData load(CompoundTag root, HolderLookup.Provider lookup) {
-    RpgSavedData data = new RpgSavedData(); ListTag entries = root.getList("players", 10);
-    for (int i = 0; i < entries.size(); i++) { CompoundTag t = entries.getCompound(i); if (!t.hasUUID("id")) continue; UUID id = t.getUUID("id"); RpgLedger l = data.ledger(id); l.abilityPoints = Math.max(0, t.getInt("ap")); l.skillPoints = Math.max(0, t.getInt("sp")); ListTag ms = t.getList("milestones", 8); for (int j = 0; j < ms.size(); j++) l.milestones.add(ms.getString(j)); CompoundTag purchases = t.getCompound("purchases"); for (String a : RpgLedger.ACTIONS) { int rank = purchases.getInt(a); if (rank > 0) l.purchases.put(a, Math.min(2, rank)); } data.respecAfter.put(id, t.getLong("respec_after")); }
+    RpgSavedData data = new RpgSavedData(); ListTag entries = root.getList("players", Tag.TAG_COMPOUND);
+    for (int i = 0; i < entries.size(); i++) { CompoundTag t = entries.getCompound(i); if (!t.hasUUID("id")) continue; UUID id = t.getUUID("id"); RpgLedger l = data.ledger(id); l.abilityPoints = Math.max(0, t.getInt("ap")); l.skillPoints = Math.max(0, t.getInt("sp")); ListTag ms = t.getList("milestones", Tag.TAG_STRING); for (int j = 0; j < ms.size(); j++) l.milestones.add(ms.getString(j)); CompoundTag purchases = t.getCompound("purchases"); for (String a : RpgLedger.ACTIONS) { int rank = purchases.getInt(a); if (rank > 0) l.purchases.put(a, Math.min(2, rank)); } data.respecAfter.put(id, t.getLong("respec_after")); }
     return data;
   }
 
