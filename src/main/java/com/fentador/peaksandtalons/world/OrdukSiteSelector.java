@@ -246,7 +246,7 @@ public final class OrdukSiteSelector {
                 for (int dz = -rings; dz <= rings; dz++) {
                     double centerX = (cx + dx) * 16 + 8 - p[0];
                     double centerZ = (cz + dz) * 16 + 8 - p[1];
-                    if (centerX * centerX + centerZ * centerZ <= (double) PROTECT_RADIUS * PROTECT_RADIUS) {
+                    if (centerX * centerX + centerZ * centerZ <= PROTECT_RADIUS * PROTECT_RADIUS) {
                         protect.add(ChunkPos.asLong(cx + dx, cz + dz));
                     }
                 }
